@@ -1,0 +1,17 @@
+package com.elrenia.mapper.registrationcheck;
+
+import com.elrenia.bean.registrationcheck.ExamineRegister;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface DiagBeforeReadyMapper {
+    public List<ExamineRegister> findPage(Map<String, Object> pd);
+
+    public Long findPageCount(Map<String, Object> pd);
+
+    public void readyState(Map<String, Object> pd);
+}
