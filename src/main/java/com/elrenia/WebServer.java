@@ -11,7 +11,7 @@ import org.springframework.session.data.redis.config.annotation.web.http.EnableR
  * 程序启动类
  * EnableFeignClients：Spring Cloud Feign(实现像调用本地方法一样调用远程方法)
  */
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = {"com.elrenia", "com.telnono"})
 @EnableDiscoveryClient
 @EnableFeignClients
 @EnableConfigurationProperties

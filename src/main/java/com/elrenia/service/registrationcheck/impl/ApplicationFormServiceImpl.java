@@ -7,7 +7,7 @@ import com.elrenia.bean.systemmanagement.systemsetting.SysDepPara;
 import com.elrenia.bean.systemmanagement.systemsetting.SysUserInfo;
 import com.elrenia.common.base.BaseService;
 import com.elrenia.service.registrationcheck.ApplicationFormService;
-import com.elrenia.support.HttpCode;
+import com.elrenia.support.RestResponse.HttpCode;
 import com.elrenia.support.exception.ControllerException;
 import com.elrenia.util.AesEncryptUtil;
 import com.elrenia.util.Constants;

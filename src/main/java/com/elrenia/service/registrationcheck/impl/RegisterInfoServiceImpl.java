@@ -17,7 +17,7 @@ import com.elrenia.mapper.computerroommanagement.RoomQueueNumManagerMapper;
 import com.elrenia.mapper.registrationcheck.PatientListMapper;
 import com.elrenia.mapper.registrationcheck.RegisterInfoMapper;
 import com.elrenia.service.registrationcheck.RegisterInfoService;
-import com.elrenia.support.HttpCode;
+import com.elrenia.support.RestResponse.HttpCode;
 import com.elrenia.support.exception.ControllerException;
 import com.elrenia.support.exception.ServiceException;
 import com.elrenia.util.AesEncryptUtil;

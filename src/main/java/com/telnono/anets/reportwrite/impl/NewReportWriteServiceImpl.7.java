@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Service
 @Transactional(rollbackFor=Exception.class)
@@ -299,7 +299,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 		moduleInfo.put("SIGNVALUE", signedData);
 		moduleInfo.put("DIGESTALG", "SHA1");
 		try {
-			moduleInfo.put("PLAIN", new BASE64Encoder().encode(signInfo.getBytes("GBK")).replaceAll("\r\n", ""));
+			moduleInfo.put("PLAIN", Base64.getEncoder().encodeToString(signInfo.getBytes("GBK")).replaceAll("\r\n", ""));
 		} catch (UnsupportedEncodingException e) {
 			throw new EncodeException("base64解码错误！");
 		}

@@ -23,7 +23,7 @@ import org.springframework.messaging.simp.SimpMessagingTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Service
 @Transactional(rollbackFor = {Exception.class})
@@ -42,7 +42,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService {
 
     // Manual check of the signature verification service.
     public static void main(String[] args) throws UnsupportedEncodingException {
-        System.out.println(new BASE64Encoder().encode("管理员".getBytes("GBK")));
+        System.out.println(Base64.getEncoder().encodeToString("管理员".getBytes("GBK")));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", "VERIFYSIGN");
         jsonObject.put("version", "1.0");
@@ -50,7 +50,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService {
         dataJson.put("SIGNVALUE",
                 "MEUCIQCxERKx8CRGALXqe9GkxLGgI3CaRLqKXPg+2uv5sMqC4QIgCSlKpau8XvCxuVAoXfYVv5YP5hsyPpX+bB1R7mFetds=");
         dataJson.put("DIGESTALG", "SHA1");
-        dataJson.put("PLAIN", new BASE64Encoder().encode("123".getBytes()));
+        dataJson.put("PLAIN", Base64.getEncoder().encodeToString("123".getBytes()));
         dataJson.put("CERT",
                 "MIIEdjCCBB2gAwIBAgIKGhAAAAAAADu6JDAKBggqgRzPVQGDdTBEMQswCQYDVQQGEwJDTjENMAsGA1UECgwEQkpDQTENMAsGA1UECwwEQkpDQTEXMBUGA1UEAwwOQmVpamluZyBTTTIgQ0EwHhcNMjIwMzExMTYwMDAwWhcNMjIwNjEyMTU1OTU5WjBGMQ8wDQYDVQQDDAblvKDkuIkxFTATBgNVBAsMDOa1i+ivleenkeWupDEPMA0GA1UECAwG5YyX5LqsMQswCQYDVQQGDAJDTjBZMBMGByqGSM49AgEGCCqBHM9VAYItA0IABIHksjXu+9RF39HnUSxkfmApN5TDbPyw883QTFxYInJ419q0wEliKTXNqs9IBfXs7dEbDCZYBqLpVvZynxF6bcqjggLzMIIC7zAfBgNVHSMEGDAWgBQf5s/Uj8UiKpdKKYoV5xbJkjTEtjAdBgNVHQ4EFgQUvLFKqgregZjFSMTX/Gck5/Jiv7AwDgYDVR0PAQH/BAQDAgbAMIGjBgNVHR8EgZswgZgwYKBeoFykWjBYMQswCQYDVQQGEwJDTjENMAsGA1UECgwEQkpDQTENMAsGA1UECwwEQkpDQTEXMBUGA1UEAwwOQmVpamluZyBTTTIgQ0ExEjAQBgNVBAMTCWNhMjFjcmwyOTA0oDKgMIYuaHR0cDovL3Rlc3QuYmpjYS5vcmcuY246ODAwMy9jcmwvY2EyMWNybDI5LmNybDAkBgoqgRyG7zICAQEBBBYMFFNGMzMwNzgxMTk4NTA5MDc4MTE4MGAGCCsGAQUFBwEBBFQwUjAjBggrBgEFBQcwAYYXT0NTUDovL29jc3AuYmpjYS5vcmcuY24wKwYIKwYBBQUHMAKGH2h0dHA6Ly9jcmwuYmpjYS5vcmcuY24vY2Fpc3N1ZXIwQAYDVR0gBDkwNzA1BgkqgRyG7zICAgEwKDAmBggrBgEFBQcCARYaaHR0cDovL3d3dy5iamNhLm9yZy5jbi9jcHMwEQYJYIZIAYb4QgEBBAQDAgD/MCIGCiqBHIbvMgIBAQgEFAwSMzMwNzgxMTk4NTA5MDc4MTE4MCQGCiqBHIbvMgIBAgIEFgwUU0YzMzA3ODExOTg1MDkwNzgxMTgwHwYKKoEchu8yAgEBDgQRDA85OTgwMDAxMDA1NzYyMzAwHQYIKlaGSAGBMAEEEQwPOTk4MDAwMTAwNTc2MjMwMCkGCiqBHIbvMgIBAQQEGzFANTAwOVNGMDMzMDc4MTE5ODUwOTA3ODExODAtBgoqgRyG7zICAQEXBB8MHTFAMjE1MDA5U0YwMzMwNzgxMTk4NTA5MDc4MTE4MCAGCCqBHNAUBAEEBBQMEjMzMDc4MTE5ODUwOTA3ODExODAUBgoqgRyG7zICAQEeBAYMBDEwNTIwCgYIKoEcz1UBg3UDRwAwRAIgUWNg2clQgZLrCp4k89SrbH+Gy6LY5DSgIKADHV/XtYkCIAk+dTUESAlXtQnMDNCUutQmkvGi5/xuCT0ISZcohxbx");
         jsonObject.put("data", dataJson);

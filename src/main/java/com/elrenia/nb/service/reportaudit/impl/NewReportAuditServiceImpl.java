@@ -49,7 +49,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 报告审核service
@@ -968,7 +968,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         dataJson.put("SIGNVALUE", signedData);
         dataJson.put("DIGESTALG", "SHA1");
         try {
-            dataJson.put("PLAIN", new BASE64Encoder().encode(signInfo.getBytes("GBK")).replaceAll("\r\n", ""));
+            dataJson.put("PLAIN", Base64.getEncoder().encodeToString(signInfo.getBytes("GBK")).replaceAll("\r\n", ""));
         } catch (UnsupportedEncodingException e) {
             throw new EncodeException("base64解码错误！");
         }
