@@ -63,6 +63,11 @@ public class StringUtil {
         return list == null ? "" : String.join("^", list);
     }
 
+    /** 同listToString：以^连接 */
+    public static String List2String(List<String> list) {
+        return listToString(list);
+    }
+
     public static String jsonArrayToString(JSONArray array, String separator) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
