@@ -475,3 +475,29 @@ CREATE TABLE IF NOT EXISTS Sys_LocalParam_Ex (
     VideoFlag INT,
     PRIMARY KEY (LocalID)
 );
+
+-- ---------------------------------------------------------------- login: rights and the user-role and role-right links
+CREATE TABLE IF NOT EXISTS Sys_RightInfo (
+    RightID BIGINT NOT NULL,
+    RightName VARCHAR(255),
+    RightDesc VARCHAR(500),
+    RightType INT,
+    ParentRightID BIGINT,
+    State INT,
+    Visiable INT,
+    DeleteFlag INT,
+    Sort BIGINT,
+    PRIMARY KEY (RightID)
+);
+CREATE TABLE IF NOT EXISTS Sys_UserRelatedRole (
+    RelatedID BIGINT NOT NULL,
+    UserInfoID BIGINT,
+    RoleID BIGINT,
+    PRIMARY KEY (RelatedID)
+);
+CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
+    RelatedID BIGINT NOT NULL,
+    RoleID BIGINT,
+    RightID BIGINT,
+    PRIMARY KEY (RelatedID)
+);

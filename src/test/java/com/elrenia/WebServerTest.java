@@ -4,15 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * 程序在MariaDB和Redis上启动：建表脚本、种子数据已执行，Redis可连接
  */
-@SpringBootTest
-class WebServerTest {
+class WebServerTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;

@@ -12,6 +12,7 @@ import com.elrenia.bean.systemmanagement.systemsetting.SysPara;
 import com.elrenia.bean.systemmanagement.systemsetting.SysUserInfo;
 import com.elrenia.common.base.BaseService;
 import com.elrenia.config.BeanDefineAndDataConfig;
+import com.elrenia.WebUISTest;
 import com.elrenia.util.RedisUtil;
 
 import java.util.List;
@@ -19,14 +20,12 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * 基础数据缓存、科室参数与序号
  */
-@SpringBootTest
-class CoreTest {
+class CoreTest extends WebUISTest {
 
     @Autowired
     private BaseService baseService;
