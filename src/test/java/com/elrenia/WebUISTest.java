@@ -16,7 +16,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+
+import javax.servlet.http.Cookie;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -24,13 +29,17 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextImpl;
+import org.springframework.session.Session;
+import org.springframework.session.SessionRepository;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * 测试基类：一个共享的Spring上下文（真实的MariaDB、Redis），stubs/中的外部系统替身在空闲端口启动，
- * 以及登录后的Session（与SysUserLoginController.initSession写入的相同，授权验证之后的状态）
+ * 以及登录后的Session（与SysUserLoginController.initSession写入的相同，授权验证之后的状态）。
+ * 请求经过Spring Session的过滤器，它按Cookie "SESSION" 从Redis取Session：loggedIn()把login()的Session存入Redis并带上Cookie
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -60,6 +69,11 @@ public abstract class WebUISTest {
     private SysDepDataDicService sysDepDataDicService;
     @Autowired
     private SysLocalParamService sysLocalParamService;
+    @Autowired
+    @SuppressWarnings("rawtypes")
+    private SessionRepository sessionRepository;
+
+    private RequestPostProcessor loggedIn;
 
     @DynamicPropertySource
     static void stubs(DynamicPropertyRegistry registry) {
@@ -99,6 +113,26 @@ public abstract class WebUISTest {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** 种子管理员登录后的请求（Session存于Redis，每个测试一个） */
+    @SuppressWarnings("unchecked")
+    protected RequestPostProcessor loggedIn() {
+        if (loggedIn != null) {
+            return loggedIn;
+        }
+        MockHttpSession login = login();
+        Session session = sessionRepository.createSession();
+        for (String name : Collections.list(login.getAttributeNames())) {
+            session.setAttribute(name, login.getAttribute(name));
+        }
+        sessionRepository.save(session);
+        Cookie cookie = new Cookie("SESSION", Base64.getEncoder().encodeToString(session.getId().getBytes(StandardCharsets.UTF_8)));
+        loggedIn = request -> {
+            request.setCookies(cookie);
+            return request;
+        };
+        return loggedIn;
     }
 
     /** 种子管理员在种子院区科室登录后的Session */
