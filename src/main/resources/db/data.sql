@@ -105,3 +105,21 @@ INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
         SELECT 'Page_Size', '10' UNION ALL
         SELECT 'OpenMirth', '0'
     ) v ON v.ParaCode = i.ParaCode;
+
+-- rights the code checks by ID, and the settings menus (the seeded administrator, UserType 0, has all of them)
+INSERT IGNORE INTO Sys_RightInfo (RightID, RightName, RightDesc, RightType, ParentRightID, State, Visiable, DeleteFlag, Sort) VALUES
+    (1, '检查登记', '检查登记与报告书写', 1, 0, 1, 1, 1, 1),
+    (2, '书写医生', '报告书写医生', 1, 0, 1, 1, 1, 2),
+    (3, '报告解锁', '解锁他人书写中的报告', 1, 0, 1, 1, 1, 3),
+    (4, '追加检查', '追加检查', 1, 0, 1, 1, 1, 4),
+    (5, '检查医生', '检查医生、删除检查', 1, 0, 1, 1, 1, 5),
+    (6, '审核医生', '报告审核医生', 1, 0, 1, 1, 1, 6),
+    (7, '审核解锁', '解锁他人审核中的报告', 1, 0, 1, 1, 1, 7);
+INSERT IGNORE INTO Sys_MenuManager (MenuID, MenuName, UrlAdress, MenuClass, Visiable, State, DeleteFlag, ImageSrc, ParentMenuID, MenuSort) VALUES
+    (1, '系统设置', '', 1, 1, 1, 1, '', 0, 1),
+    (2, '用户管理', 'systemmanagement/systemsetting/sysUserInfo.html', 2, 1, 1, 1, '', 1, 1),
+    (3, '角色管理', 'systemmanagement/systemsetting/sysRoleManager.html', 2, 1, 1, 1, '', 1, 2),
+    (4, '插件管理', 'systemmanagement/systemsetting/sysMenuManager.html', 2, 1, 1, 1, '', 1, 3),
+    (5, '院区管理', 'systemmanagement/systemsetting/sysHospitalManager.html', 2, 1, 1, 1, '', 1, 4),
+    (6, '科室管理', 'systemmanagement/systemsetting/sysDepartmentManager.html', 2, 1, 1, 1, '', 1, 5),
+    (7, '系统参数', 'systemmanagement/systemsetting/sysPara.html', 2, 1, 1, 1, '', 1, 6);

@@ -68,6 +68,7 @@ CREATE TABLE IF NOT EXISTS Sys_UserInfo (
     Resume VARCHAR(255),
     SignImage LONGBLOB,
     CANumber VARCHAR(255),
+    DataDicID BIGINT,
     AssistHospitalID BIGINT,
     AssistDepartmentID BIGINT,
     AssistDiagnosisFlag INT,
@@ -499,5 +500,45 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RelatedID BIGINT NOT NULL,
     RoleID BIGINT,
     RightID BIGINT,
+    PRIMARY KEY (RelatedID)
+);
+
+-- ---------------------------------------------------------------- users, roles, menus: roles and their links
+CREATE TABLE IF NOT EXISTS Sys_RoleMananger (
+    RoleID BIGINT NOT NULL,
+    RoleName VARCHAR(255),
+    State INT,
+    RoleDesc VARCHAR(255),
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    PRIMARY KEY (RoleID)
+);
+CREATE TABLE IF NOT EXISTS Sys_MenuManager (
+    MenuID BIGINT NOT NULL,
+    MenuName VARCHAR(255),
+    UrlAdress VARCHAR(255),
+    MenuClass INT,
+    Visiable INT,
+    State INT,
+    DeleteFlag INT,
+    ImageSrc VARCHAR(255),
+    ParentMenuID BIGINT,
+    MenuSort BIGINT,
+    PRIMARY KEY (MenuID)
+);
+CREATE TABLE IF NOT EXISTS Sys_RoleRelatedMenu (
+    RelatedID BIGINT NOT NULL,
+    RoleID BIGINT,
+    MenuID BIGINT,
+    PRIMARY KEY (RelatedID)
+);
+-- the hospitals/departments a role may assist in diagnosis (DiagnosisFlag) or audit (AuditFlag)
+CREATE TABLE IF NOT EXISTS Sys_RoleRelatedHospital (
+    RelatedID BIGINT NOT NULL,
+    RoleID BIGINT,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    DiagnosisFlag INT,
+    AuditFlag INT,
     PRIMARY KEY (RelatedID)
 );
