@@ -501,3 +501,89 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RightID BIGINT,
     PRIMARY KEY (RelatedID)
 );
+
+-- ---------------------------------------------------------------- othersetting: cleaning and disinfection, custom items, endoscopes, sample drawing marks, measure values
+-- (sample drawings themselves: MasterdrawManager, core section)
+CREATE TABLE IF NOT EXISTS CleanSterilize (
+    SterilizeID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    FieldUnit VARCHAR(255),
+    FieldCode VARCHAR(255),
+    FieldName VARCHAR(255),
+    FieldType INT,
+    State INT,
+    DefaultV VARCHAR(255),
+    DateTimeType VARCHAR(255),
+    PRIMARY KEY (SterilizeID)
+);
+CREATE TABLE IF NOT EXISTS CleanSterilize_Value (
+    SterilizeValueID BIGINT NOT NULL,
+    SterilizeID BIGINT,
+    SterilizeValue VARCHAR(255),
+    DefaultValue INT,
+    PRIMARY KEY (SterilizeValueID)
+);
+CREATE TABLE IF NOT EXISTS CustomItem (
+    CustomItemID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    FieldGroup INT,
+    FieldName VARCHAR(255),
+    FieldType INT,
+    OccupyState BIGINT,
+    DefaultV VARCHAR(255),
+    DateTimeType VARCHAR(255),
+    PRIMARY KEY (CustomItemID)
+);
+CREATE TABLE IF NOT EXISTS CustomItem_Value (
+    CustomItemValueID BIGINT NOT NULL,
+    CustomItemID BIGINT,
+    CustomValue VARCHAR(255),
+    DefaultValue INT,
+    PRIMARY KEY (CustomItemValueID)
+);
+CREATE TABLE IF NOT EXISTS EndoscopeInformation (
+    EndoscapicID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    EndoscapicNO VARCHAR(255),
+    EndotencileNO VARCHAR(255),
+    EndoscapicCardNo VARCHAR(255),
+    EndoscapicType VARCHAR(255),
+    EndoscapicName VARCHAR(255),
+    RepairScope VARCHAR(255),
+    State INT,
+    PRIMARY KEY (EndoscapicID)
+);
+CREATE TABLE IF NOT EXISTS MasterdrawMark (
+    RecordID BIGINT NOT NULL,
+    ImageID BIGINT,
+    OrganGroup VARCHAR(255),
+    OrganNumber VARCHAR(255),
+    OrganName VARCHAR(255),
+    Coordinate VARCHAR(2000),
+    State INT,
+    DefaultValue INT,
+    PRIMARY KEY (RecordID)
+);
+CREATE TABLE IF NOT EXISTS MeasureValueManage (
+    MeasureID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    MeasureName VARCHAR(255),
+    MeasureUnit VARCHAR(255),
+    BivariateTable INT,
+    AxialState INT,
+    NormalRange VARCHAR(255),
+    MeasureJS LONGTEXT,
+    MeasureType VARCHAR(255),
+    PRIMARY KEY (MeasureID)
+);
