@@ -501,3 +501,203 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RightID BIGINT,
     PRIMARY KEY (RelatedID)
 );
+
+-- ---------------------------------------------------------------- templatesetting: common signs, key words, template classes, word base, writing templates
+CREATE TABLE IF NOT EXISTS Sys_CommonSign (
+    SignID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    SignName VARCHAR(255),
+    State INT,
+    Sort BIGINT,
+    PRIMARY KEY (SignID)
+);
+CREATE TABLE IF NOT EXISTS Sys_KeyWord (
+    KeyWordID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    KeyWordName VARCHAR(255),
+    ParentKeyWordID BIGINT,
+    State INT,
+    Sort BIGINT,
+    PRIMARY KEY (KeyWordID)
+);
+CREATE TABLE IF NOT EXISTS Sys_TemplateClass (
+    TemplateClassID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    TemplateClassName VARCHAR(255),
+    State INT,
+    ParentID BIGINT,
+    Sort BIGINT,
+    ExaminePart VARCHAR(255),
+    PRIMARY KEY (TemplateClassID)
+);
+CREATE TABLE IF NOT EXISTS Sys_WordBase (
+    WordBaseID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    WordBaseName VARCHAR(2000),
+    ParentID BIGINT,
+    WordBaseGroup VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    ExaminePart VARCHAR(255),
+    State INT,
+    Sort BIGINT,
+    PRIMARY KEY (WordBaseID)
+);
+-- TemplateSource: 0 = ClassRealtedID is an examine body part, 1 = a template class; UserInfoID set = personal template
+CREATE TABLE IF NOT EXISTS Sys_WriteTemplate (
+    WriteTemplateID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    TemplateName VARCHAR(255),
+    Findings LONGTEXT,
+    Diagnosis LONGTEXT,
+    Postoperative LONGTEXT,
+    HintInfo LONGTEXT,
+    Masculine VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    TemplateSource INT,
+    ClassRealtedID BIGINT,
+    UserInfoID BIGINT,
+    DefaultTemplate INT,
+    Sort BIGINT,
+    State INT,
+    PRIMARY KEY (WriteTemplateID)
+);
+
+-- ---------------------------------------------------------------- sys: structured reports, user parameters, table field configuration
+-- a structure is a grid: columns (Sys_Structure_Col) x rows (Sys_Structure_Row), one item per cell (Sys_Structure_Item, ColIndex/RowIndex)
+CREATE TABLE IF NOT EXISTS Sys_Structure (
+    Id VARCHAR(64) NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineTypeID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItemID BIGINT,
+    ExamineItem VARCHAR(255),
+    MeasureTypeID BIGINT,
+    MeasureType VARCHAR(255),
+    MeasureName VARCHAR(255),
+    IsHideCol INT,
+    IsHideRow INT,
+    State INT,
+    Sort INT,
+    PRIMARY KEY (Id)
+);
+CREATE TABLE IF NOT EXISTS Sys_Structure_Col (
+    Id VARCHAR(64) NOT NULL,
+    StructureID VARCHAR(64),
+    ParentID VARCHAR(64),
+    ColName VARCHAR(255),
+    Level INT,
+    ColWidth INT,
+    ColSort INT,
+    ColIndex INT,
+    State INT,
+    ColType INT,
+    FieldType INT,
+    PRIMARY KEY (Id),
+    KEY idx_sys_structure_col (StructureID)
+);
+CREATE TABLE IF NOT EXISTS Sys_Structure_Row (
+    Id VARCHAR(64) NOT NULL,
+    StructureID VARCHAR(64),
+    ParentID VARCHAR(64),
+    RowName VARCHAR(255),
+    Level INT,
+    RowWidth INT,
+    RowSort INT,
+    RowIndex INT,
+    State INT,
+    RowType INT,
+    PRIMARY KEY (Id),
+    KEY idx_sys_structure_row (StructureID)
+);
+CREATE TABLE IF NOT EXISTS Sys_Structure_Item (
+    Id VARCHAR(64) NOT NULL,
+    StructureID VARCHAR(64),
+    ColIndex INT,
+    RowIndex INT,
+    FieldType INT,
+    State INT,
+    DeleteFlag INT,
+    DefaultValue LONGTEXT,
+    PRIMARY KEY (Id),
+    KEY idx_sys_structure_item (StructureID)
+);
+-- option values of a cell; Seq keeps the order they were entered in (the first option is a dropdown's default)
+CREATE TABLE IF NOT EXISTS Sys_Structure_Option_Value (
+    Id VARCHAR(64) NOT NULL,
+    StructureItemID VARCHAR(64),
+    OptionValue VARCHAR(255),
+    DefaultValue INT,
+    Seq BIGINT NOT NULL AUTO_INCREMENT,
+    PRIMARY KEY (Id),
+    UNIQUE KEY uk_sys_structure_option_value_seq (Seq),
+    KEY idx_sys_structure_option_value (StructureItemID)
+);
+-- the values an examination's report filled in, one row per cell
+CREATE TABLE IF NOT EXISTS StudyInfo_Structure (
+    Id VARCHAR(64) NOT NULL,
+    ExamineID BIGINT,
+    StructureID VARCHAR(64),
+    ColIndex INT,
+    RowIndex INT,
+    FieldType INT,
+    ExamineValue LONGTEXT,
+    State INT,
+    PRIMARY KEY (Id),
+    KEY idx_studyinfo_structure (ExamineID)
+);
+CREATE TABLE IF NOT EXISTS StudyInfo_Structure_Option_Value (
+    Id VARCHAR(64) NOT NULL,
+    StructureItemID VARCHAR(64),
+    OptionValue VARCHAR(255),
+    DefaultValue INT,
+    Seq BIGINT NOT NULL AUTO_INCREMENT,
+    PRIMARY KEY (Id),
+    UNIQUE KEY uk_studyinfo_structure_option_value_seq (Seq),
+    KEY idx_studyinfo_structure_option_value (StructureItemID)
+);
+-- user parameters: definitions with their default value, and each user's value
+CREATE TABLE IF NOT EXISTS sys_user_para (
+    Id VARCHAR(64) NOT NULL,
+    ParaCode VARCHAR(100),
+    ParaName VARCHAR(255),
+    ParaValueType INT,
+    ParaOptions VARCHAR(2000),
+    ParaDefaultValue VARCHAR(2000),
+    PRIMARY KEY (Id),
+    UNIQUE KEY uk_sys_user_para_code (ParaCode)
+);
+CREATE TABLE IF NOT EXISTS sys_user_para_value (
+    Id VARCHAR(64) NOT NULL,
+    UserID BIGINT,
+    ParaID VARCHAR(64),
+    ParaValue VARCHAR(2000),
+    PRIMARY KEY (Id),
+    KEY idx_sys_user_para_value (ParaID, UserID)
+);
+-- grid columns of a table (TableName, e.g. PatientList, CasesQuery) per user; UserID 0 = the default set
+CREATE TABLE IF NOT EXISTS Sys_ConfigTable (
+    Id VARCHAR(64) NOT NULL,
+    TableName VARCHAR(100),
+    FieldName VARCHAR(100),
+    DisplayName VARCHAR(255),
+    DisplayWidth INT,
+    FieldVisible INT,
+    DisplayOrder INT,
+    IsFixed INT,
+    SortType INT,
+    AlignType INT,
+    UserID BIGINT,
+    PRIMARY KEY (Id),
+    KEY idx_sys_configtable (TableName, UserID)
+);
