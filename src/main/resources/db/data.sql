@@ -105,3 +105,13 @@ INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
         SELECT 'Page_Size', '10' UNION ALL
         SELECT 'OpenMirth', '0'
     ) v ON v.ParaCode = i.ParaCode;
+
+-- computerroommanagement: the rule classes of the queue-number rules (dictionary RuleID), offered when a rule is added
+INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
+    SELECT 1001, 'RuleID', '排队规则分类', 1001 FROM DUAL
+    WHERE NOT EXISTS (SELECT 1 FROM Sys_DataDic WHERE DataDicCode = 'RuleID');
+INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
+    (10011, 1001, '0', '检查类型', 0, 1),
+    (10012, 1001, '1', '就诊类别', 1, 1),
+    (10013, 1001, '2', '检查项目', 2, 1),
+    (10014, 1001, '3', '检查机房', 3, 1);

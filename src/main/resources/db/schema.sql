@@ -501,3 +501,34 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RightID BIGINT,
     PRIMARY KEY (RelatedID)
 );
+
+-- ---------------------------------------------------------------- computerroommanagement: room arrangement rules, queue-number rules
+-- (RoomValidExaminRoom, the valid rooms, is in the core section above)
+CREATE TABLE IF NOT EXISTS RoomExamineArrangeRule (
+    ArrangeRuleID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(2000),
+    ExaminePart VARCHAR(2000),
+    ExamineRoom VARCHAR(255),
+    AMCount BIGINT,
+    PMCount BIGINT,
+    WaitCount BIGINT,
+    PRIMARY KEY (ArrangeRuleID)
+);
+-- queue-number rules: RuleID 0 exam type, 1 visit class (SickType), 2 exam item, 3 exam room; RuleItem the matching value;
+-- ReserveNo reserved numbers separated by ^; Priority 0 is the highest
+CREATE TABLE IF NOT EXISTS RoomQueueNum (
+    QueueNoManagerID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    RuleID VARCHAR(255),
+    RuleItem VARCHAR(255),
+    PrefixQueueNo VARCHAR(255),
+    ReserveNo VARCHAR(2000),
+    Priority BIGINT,
+    State INT,
+    PRIMARY KEY (QueueNoManagerID)
+);
