@@ -123,3 +123,12 @@ INSERT IGNORE INTO Sys_MenuManager (MenuID, MenuName, UrlAdress, MenuClass, Visi
     (5, '院区管理', 'systemmanagement/systemsetting/sysHospitalManager.html', 2, 1, 1, 1, '', 1, 4),
     (6, '科室管理', 'systemmanagement/systemsetting/sysDepartmentManager.html', 2, 1, 1, 1, '', 1, 5),
     (7, '系统参数', 'systemmanagement/systemsetting/sysPara.html', 2, 1, 1, 1, '', 1, 6);
+-- computerroommanagement: the rule classes of the queue-number rules (dictionary RuleID), offered when a rule is added
+INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
+    SELECT 1001, 'RuleID', '排队规则分类', 1001 FROM DUAL
+    WHERE NOT EXISTS (SELECT 1 FROM Sys_DataDic WHERE DataDicCode = 'RuleID');
+INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
+    (10011, 1001, '0', '检查类型', 0, 1),
+    (10012, 1001, '1', '就诊类别', 1, 1),
+    (10013, 1001, '2', '检查项目', 2, 1),
+    (10014, 1001, '3', '检查机房', 3, 1);
