@@ -541,6 +541,7 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedHospital (
     DiagnosisFlag INT,
     AuditFlag INT,
     PRIMARY KEY (RelatedID)
+);
 -- ---------------------------------------------------------------- othersetting: cleaning and disinfection, custom items, endoscopes, sample drawing marks, measure values
 -- (sample drawings themselves: MasterdrawManager, core section)
 CREATE TABLE IF NOT EXISTS CleanSterilize (
@@ -625,6 +626,7 @@ CREATE TABLE IF NOT EXISTS MeasureValueManage (
     MeasureJS LONGTEXT,
     MeasureType VARCHAR(255),
     PRIMARY KEY (MeasureID)
+);
 -- ---------------------------------------------------------------- templatesetting: common signs, key words, template classes, word base, writing templates
 CREATE TABLE IF NOT EXISTS Sys_CommonSign (
     SignID BIGINT NOT NULL,
@@ -823,6 +825,7 @@ CREATE TABLE IF NOT EXISTS Sys_ConfigTable (
     UserID BIGINT,
     PRIMARY KEY (Id),
     KEY idx_sys_configtable (TableName, UserID)
+);
 -- ---------------------------------------------------------------- computerroommanagement: room arrangement rules, queue-number rules
 -- (RoomValidExaminRoom, the valid rooms, is in the core section above)
 CREATE TABLE IF NOT EXISTS RoomExamineArrangeRule (

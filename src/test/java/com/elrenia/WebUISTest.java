@@ -16,10 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -29,8 +26,6 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextImpl;
-import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -69,9 +64,6 @@ public abstract class WebUISTest {
     private SysDepDataDicService sysDepDataDicService;
     @Autowired
     private SysLocalParamService sysLocalParamService;
-    @Autowired
-    @SuppressWarnings("rawtypes")
-    private SessionRepository sessionRepository;
 
     private RequestPostProcessor loggedIn;
 
@@ -116,22 +108,14 @@ public abstract class WebUISTest {
     }
 
     /** 种子管理员登录后的请求（Session存于Redis，每个测试一个） */
-    @SuppressWarnings("unchecked")
     protected RequestPostProcessor loggedIn() {
-        if (loggedIn != null) {
-            return loggedIn;
+        if (loggedIn == null) {
+            Cookie cookie = SessionCookie.of(login());
+            loggedIn = request -> {
+                request.setCookies(cookie);
+                return request;
+            };
         }
-        MockHttpSession login = login();
-        Session session = sessionRepository.createSession();
-        for (String name : Collections.list(login.getAttributeNames())) {
-            session.setAttribute(name, login.getAttribute(name));
-        }
-        sessionRepository.save(session);
-        Cookie cookie = new Cookie("SESSION", Base64.getEncoder().encodeToString(session.getId().getBytes(StandardCharsets.UTF_8)));
-        loggedIn = request -> {
-            request.setCookies(cookie);
-            return request;
-        };
         return loggedIn;
     }
 

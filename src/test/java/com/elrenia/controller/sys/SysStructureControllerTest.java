@@ -6,10 +6,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 
-import java.util.Base64;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -19,9 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -35,25 +32,11 @@ class SysStructureControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @SuppressWarnings("rawtypes")
-    @Autowired
-    private SessionRepository sessionRepository;
-
     private Cookie session;
-
-    /** login()的Session存入Redis：@EnableRedisHttpSession下请求只认SESSION cookie所指的Session */
-    @SuppressWarnings("unchecked")
-    private Cookie loginCookie() {
-        MockHttpSession mock = login();
-        Session redis = sessionRepository.createSession();
-        Collections.list(mock.getAttributeNames()).forEach(name -> redis.setAttribute(name, mock.getAttribute(name)));
-        sessionRepository.save(redis);
-        return new Cookie("SESSION", Base64.getEncoder().encodeToString(redis.getId().getBytes()));
-    }
 
     @BeforeEach
     void setUp() {
-        session = loginCookie();
+        session = SessionCookie.of(login());
         // 两个结构化报告，S8A有两列（行与单元格由接口添加）
         jdbcTemplate.update("insert into Sys_Structure (Id, HospitalID, DepartmentID, ExamineTypeID, ExamineType, ExamineItemID,"
                 + " ExamineItem, MeasureTypeID, MeasureName, IsHideCol, IsHideRow, State, Sort) values"

@@ -5,10 +5,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 
-import java.util.Base64;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -18,9 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 
 /**
  * 用户参数：默认值、按参数ID或参数代码保存当前用户的值
@@ -30,25 +27,11 @@ class SysUserParaControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @SuppressWarnings("rawtypes")
-    @Autowired
-    private SessionRepository sessionRepository;
-
     private Cookie session;
-
-    /** login()的Session存入Redis：@EnableRedisHttpSession下请求只认SESSION cookie所指的Session */
-    @SuppressWarnings("unchecked")
-    private Cookie loginCookie() {
-        MockHttpSession mock = login();
-        Session redis = sessionRepository.createSession();
-        Collections.list(mock.getAttributeNames()).forEach(name -> redis.setAttribute(name, mock.getAttribute(name)));
-        sessionRepository.save(redis);
-        return new Cookie("SESSION", Base64.getEncoder().encodeToString(redis.getId().getBytes()));
-    }
 
     @BeforeEach
     void setUp() {
-        session = loginCookie();
+        session = SessionCookie.of(login());
         jdbcTemplate.update("insert into sys_user_para (Id, ParaCode, ParaName, ParaValueType, ParaDefaultValue) values"
                 + " ('UP8A', 'TestFontSize8', '字号', 1, '14'), ('UP8B', 'TestAutoSave8', '自动保存', 2, '1')");
     }

@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -16,7 +17,7 @@ import org.springframework.test.web.servlet.ResultActions;
 /**
  * 清洗消毒：消毒项目及其值的维护，内镜最近一次消毒记录（消毒系统：stubs/HisServer）
  */
-class CleanSterilizeControllerTest extends RedisSessionTest {
+class CleanSterilizeControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/cleanSterilize";
 

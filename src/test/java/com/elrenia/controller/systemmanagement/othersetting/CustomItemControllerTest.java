@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -20,7 +21,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * 自定义项：按检查类型、检查项目维护报告的自定义字段及其可选值
  */
-class CustomItemControllerTest extends RedisSessionTest {
+class CustomItemControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/customItem";
     private static final String ITEM = "{\"hospitalID\":1,\"departmentID\":1,\"examineType\":\"T6CI\",\"examineItem\":\"T6I1\","

@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -17,7 +18,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * 内镜信息：按检查类型登记科室的内镜（编号、卡号、型号），可停用
  */
-class EndoscopeInformationControllerTest extends RedisSessionTest {
+class EndoscopeInformationControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/endoscopeInformation";
     private static final String SCOPE = "{\"hospitalID\":1,\"departmentID\":1,\"examineType\":\"T6EI\",\"examineItem\":\"WJ\","

@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -26,7 +27,7 @@ import org.springframework.test.web.servlet.ResultActions;
 /**
  * 样图管理：按检查类型、检查项目上传样图（图片存库并写到 file.path/Masterdraw），同一检查项目只启用一张
  */
-class MasterdrawManagerControllerTest extends RedisSessionTest {
+class MasterdrawManagerControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/masterdrawManager";
 

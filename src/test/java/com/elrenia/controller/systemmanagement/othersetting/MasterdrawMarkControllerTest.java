@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -24,7 +25,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * 样图标记：样图上的部位标记（分类、编号、名称）及其在图上的坐标
  */
-class MasterdrawMarkControllerTest extends RedisSessionTest {
+class MasterdrawMarkControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/masterdrawMark";
     private static final String MARK = "{\"imageID\":9601,\"organGroup\":\"G\",\"organNumber\":\"N\",\"organName\":\"O\"}";

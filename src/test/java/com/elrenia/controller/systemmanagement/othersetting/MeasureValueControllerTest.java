@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import com.elrenia.WebUISTest;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -17,7 +18,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * 测值管理：按检查类型、检查项目维护测量值（名称、单位、正常范围、测值类型）
  */
-class MeasureValueControllerTest extends RedisSessionTest {
+class MeasureValueControllerTest extends WebUISTest {
 
     private static final String URL = "/systemmanagement/othersetting/measureValue";
     private static final String MEASURE = "{\"hospitalID\":1,\"departmentID\":1,\"examineType\":\"T6MV\",\"examineItem\":\"US1\","

@@ -21,8 +21,6 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * 角色管理：角色与菜单、权限、协助院区科室的关联，角色名唯一，有用户的角色不能删除，用户经角色获得权限
@@ -34,16 +32,12 @@ class SysRoleManagerControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @Autowired
-    private WebApplicationContext context;
 
     @Autowired
     private BaseService baseService;
 
     @BeforeEach
     void setUp() {
-        // login()的Session只在不经Spring Session过滤器（Redis中的Session）时生效
-        mockMvc = MockMvcBuilders.webAppContextSetup(context).build();
     }
 
     @AfterEach
@@ -57,7 +51,7 @@ class SysRoleManagerControllerTest extends WebUISTest {
     }
 
     private ResultActions send(MockHttpServletRequestBuilder request, String json) throws Exception {
-        return mockMvc.perform(request.session(login()).contentType(MediaType.APPLICATION_JSON).content(json));
+        return mockMvc.perform(request.with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(json));
     }
 
     private long idOf(String roleName) {
@@ -70,7 +64,7 @@ class SysRoleManagerControllerTest extends WebUISTest {
 
     @Test
     void rolesAreAddedWithTheirLinksChangedStoppedAndDeleted() throws Exception {
-        mockMvc.perform(get(URL + "/insertReady").session(login()).param("hospitalID", "1").param("departmentID", "0"))
+        mockMvc.perform(get(URL + "/insertReady").with(loggedIn()).param("hospitalID", "1").param("departmentID", "0"))
                 .andExpect(jsonPath("$.data.sysMenuTree[0].menuName").value("系统设置"))
                 .andExpect(jsonPath("$.data.authTree[0].childList[*].rightName", hasItems("书写医生", "审核医生")))
                 .andExpect(jsonPath("$.data.assistTree[0].treeName").value("示例医院"));
@@ -82,11 +76,11 @@ class SysRoleManagerControllerTest extends WebUISTest {
         long audit = idOf("t4审核");
         long write = idOf("t4书写");
 
-        mockMvc.perform(get(URL + "/findPage").session(login()).param("hospitalID", "1").param("departmentID", "1").param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("hospitalID", "1").param("departmentID", "1").param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.sysRoleList[*].roleName", hasItems("t4审核", "t4书写")))
                 .andExpect(jsonPath("$.data.sysRoleList[0].departmentName").value("内镜中心"));
         // 诊断与复核为同一院区科室时合为一条关联
-        mockMvc.perform(get(URL + "/updateQuery").session(login()).param("roleID", audit + ""))
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("roleID", audit + ""))
                 .andExpect(jsonPath("$.data.sysRoleManager.rightIDArray").value("2,6"))
                 .andExpect(jsonPath("$.data.sysRoleManager.menuIDArray").value("1,2"))
                 .andExpect(jsonPath("$.data.sysRoleManager.diagnosisIDArray").value("1,9402"))
@@ -102,7 +96,7 @@ class SysRoleManagerControllerTest extends WebUISTest {
         send(put(URL + "/updateState"), "{\"roleID\":" + audit + ",\"state\":0}").andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT State FROM Sys_RoleMananger WHERE RoleID = ?", Integer.class, audit));
 
-        mockMvc.perform(delete(URL + "/delete").session(login()).param("roleID", write + "")).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("roleID", write + "")).andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals(0, count("Sys_RoleMananger", write));
         assertEquals(0, count("Sys_RoleRelatedRight", write));
     }
@@ -120,7 +114,7 @@ class SysRoleManagerControllerTest extends WebUISTest {
         long role = idOf("t4甲");
         jdbcTemplate.update("INSERT INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, UserName, Sex, UserType, State) VALUES (9403, 1, 1, 't4role', 't4role', 1, 2, 1)");
         jdbcTemplate.update("INSERT INTO Sys_UserRelatedRole (RelatedID, UserInfoID, RoleID) VALUES (9403, 9403, ?)", role);
-        mockMvc.perform(delete(URL + "/delete").session(login()).param("roleID", role + ""))
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("roleID", role + ""))
                 .andExpect(jsonPath("$.message").value("此角色下存在用户，不能进行操作!"));
         assertEquals(1, count("Sys_RoleMananger", role));
     }

@@ -10,7 +10,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
+
+import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,10 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * 用户管理：新增、查询、修改、停用、删除，登录名与工号的唯一性，密码的重置与修改
@@ -33,13 +33,9 @@ class SysUserInfoControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @Autowired
-    private WebApplicationContext context;
 
     @BeforeEach
     void setUp() {
-        // login()的Session只在不经Spring Session过滤器（Redis中的Session）时生效
-        mockMvc = MockMvcBuilders.webAppContextSetup(context).build();
         jdbcTemplate.update("INSERT INTO Sys_RoleMananger (RoleID, RoleName, State, HospitalID, DepartmentID) VALUES (9401, 't4医生', 1, 1, 1)");
         jdbcTemplate.update("INSERT INTO Sys_RoleRelatedMenu (RelatedID, RoleID, MenuID) VALUES (9401, 9401, 1), (9402, 9401, 2)");
         jdbcTemplate.update("INSERT INTO Sys_RoleRelatedRight (RelatedID, RoleID, RightID) VALUES (9401, 9401, 2)");
@@ -59,7 +55,7 @@ class SysUserInfoControllerTest extends WebUISTest {
     }
 
     private MockHttpServletRequestBuilder user(MockHttpServletRequestBuilder request, String loginName, String jobNumber, String userName) {
-        return request.session(login()).param("hospitalID", "1").param("departmentID", "1").param("loginName", loginName)
+        return request.with(loggedIn()).param("hospitalID", "1").param("departmentID", "1").param("loginName", loginName)
                 .param("userName", userName).param("jobNumber", jobNumber).param("sex", "1").param("userType", "2")
                 .param("roleIDArray", "9401");
     }
@@ -80,12 +76,12 @@ class SysUserInfoControllerTest extends WebUISTest {
         mockMvc.perform(user(post(URL + "/insert"), "t4b", "T4B")).andExpect(jsonPath("$.httpCode").value("OK"));
         long a = idOf("t4a");
         long b = idOf("t4b");
-        mockMvc.perform(get(URL + "/findPage").session(login()).param("hospitalID", "1").param("departmentID", "1")
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("hospitalID", "1").param("departmentID", "1")
                 .param("loginName", "t4").param("userName", "").param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(2))
                 .andExpect(jsonPath("$.data.sysUserInfoList[0].loginName").value("t4a"))
                 .andExpect(jsonPath("$.data.sysUserInfoList[0].departmentName").value("内镜中心"));
-        mockMvc.perform(get(URL + "/updateQuery").session(login()).param("userInfoID", a + ""))
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("userInfoID", a + ""))
                 .andExpect(jsonPath("$.data.sysUserInfo.roleIDArray").value("9401"))
                 .andExpect(jsonPath("$.data.sysRoleList[*].roleName", hasItem("t4医生")));
 
@@ -96,13 +92,13 @@ class SysUserInfoControllerTest extends WebUISTest {
         loginAnswers("t4a", "123456", "ERR_LICENSE");
 
         // 登录页的用户列表只列启用的用户
-        mockMvc.perform(put(URL + "/updateState").session(login()).contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(put(URL + "/updateState").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"userInfoID\":" + b + ",\"state\":0}")).andExpect(jsonPath("$.httpCode").value("OK"));
         mockMvc.perform(get(URL + "/loadUser").param("hospitalID", "1").param("departmentID", "1"))
                 .andExpect(jsonPath("$.data.sysUserInfoList[*].loginName", hasItem("t4a")))
                 .andExpect(jsonPath("$.data.sysUserInfoList[*].loginName", not(hasItem("t4b"))));
 
-        mockMvc.perform(delete(URL + "/delete").session(login()).param("userInfoID", b + ""))
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("userInfoID", b + ""))
                 .andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM Sys_UserRelatedRole WHERE UserInfoID = ?", Integer.class, b));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM Sys_UserInfo WHERE UserInfoID = ?", Integer.class, b));
@@ -129,40 +125,39 @@ class SysUserInfoControllerTest extends WebUISTest {
         jdbcTemplate.update("INSERT INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, Password, UserName, JobNumber, Sex, UserType, State) "
                 + "VALUES (9401, 1, 1, 't4md5', '149603e6c03516362a8da23f624db945', 't4md5', 'T4M', 1, 2, 1)");
         String body = "{\"userInfoID\":9401,\"oldpassword\":\"%s\",\"password\":\"new1\"}";
-        mockMvc.perform(put(URL + "/updatePassword").session(login()).contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(put(URL + "/updatePassword").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content(String.format(body, "wrong"))).andExpect(jsonPath("$.message").value("原密码输入不正确!"));
-        mockMvc.perform(put(URL + "/updatePassword").session(login()).contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(put(URL + "/updatePassword").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content(String.format(body, "old"))).andExpect(jsonPath("$.httpCode").value("OK"));
         assertTrue(jdbcTemplate.queryForObject("SELECT Password FROM Sys_UserInfo WHERE UserInfoID = 9401", String.class).startsWith("{bcrypt}"));
         loginAnswers("t4md5", "new1", "ERR_LICENSE");
         loginAnswers("t4md5", "old", "ERR_VALIDATE");
 
-        mockMvc.perform(get(URL + "/resetPassword").session(login()).param("userInfoID", "9401"))
+        mockMvc.perform(get(URL + "/resetPassword").with(loggedIn()).param("userInfoID", "9401"))
                 .andExpect(jsonPath("$.httpCode").value("OK"));
         loginAnswers("t4md5", "123456", "ERR_LICENSE");
-        mockMvc.perform(get(URL + "/updatePasswordQuery").session(login(1, 1, 9401)))
+        mockMvc.perform(get(URL + "/updatePasswordQuery").cookie(SessionCookie.of(login(1, 1, 9401))))
                 .andExpect(jsonPath("$.data.loginName").value("t4md5"));
     }
 
     @Test
     void loginMenuFollowsTheUsersRolesAndLogoutEndsTheSession() throws Exception {
-        mockMvc.perform(get(URL + "/loginMenu").session(login()))
+        mockMvc.perform(get(URL + "/loginMenu").with(loggedIn()))
                 .andExpect(jsonPath("$.data.sysMenuList[0].menuName").value("系统设置"))
                 .andExpect(jsonPath("$.data.sysMenuList[0].childList[*].menuName", hasItem("角色管理")));
         mockMvc.perform(user(post(URL + "/insert"), "t4a", "T4A")).andExpect(jsonPath("$.httpCode").value("OK"));
         long a = idOf("t4a");
-        mockMvc.perform(get(URL + "/loginMenu").session(login(1, 1, a)))
+        mockMvc.perform(get(URL + "/loginMenu").cookie(SessionCookie.of(login(1, 1, a))))
                 .andExpect(jsonPath("$.data.sysMenuList[0].childList[*].menuName").value("用户管理"))
                 .andExpect(jsonPath("$.data.sessionUser.sysRightInfoList[*].rightID").value(2));
         jdbcTemplate.update("UPDATE Sys_RoleMananger SET State = 0 WHERE RoleID = 9401");
-        mockMvc.perform(get(URL + "/loginMenu").session(login(1, 1, a)))
+        mockMvc.perform(get(URL + "/loginMenu").cookie(SessionCookie.of(login(1, 1, a))))
                 .andExpect(jsonPath("$.data.sysMenuList").isEmpty())
                 .andExpect(jsonPath("$.data.sessionUser.sysRightInfoList").isEmpty());
 
-        MockHttpSession session = login();
-        mockMvc.perform(get(URL + "/loginout").session(session)).andExpect(jsonPath("$.httpCode").value("OK"));
-        assertTrue(session.isInvalid());
-        mockMvc.perform(get(URL + "/loginMenu").session(new MockHttpSession()))
+        Cookie session = SessionCookie.of(login());
+        mockMvc.perform(get(URL + "/loginout").cookie(session)).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(get(URL + "/loginMenu").cookie(session))
                 .andExpect(jsonPath("$.message").value("用户登录超时，请重新登录!"));
     }
 }

@@ -8,10 +8,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 
-import java.util.Base64;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -21,9 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -39,25 +36,11 @@ class TemplateSettingControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @SuppressWarnings("rawtypes")
-    @Autowired
-    private SessionRepository sessionRepository;
-
     private Cookie session;
-
-    /** login()的Session存入Redis：@EnableRedisHttpSession下请求只认SESSION cookie所指的Session */
-    @SuppressWarnings("unchecked")
-    private Cookie loginCookie() {
-        MockHttpSession mock = login();
-        Session redis = sessionRepository.createSession();
-        Collections.list(mock.getAttributeNames()).forEach(name -> redis.setAttribute(name, mock.getAttribute(name)));
-        sessionRepository.save(redis);
-        return new Cookie("SESSION", Base64.getEncoder().encodeToString(redis.getId().getBytes()));
-    }
 
     @BeforeEach
     void setUp() {
-        session = loginCookie();
+        session = SessionCookie.of(login());
         // 检查类型字典：树的根节点
         jdbcTemplate.update("insert into Sys_DepDataDic (DepTypeID, DepTypeCode, DepTypeName) values (9008, 'ExamineType', '检查类型')");
         jdbcTemplate.update("insert into Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID,"
