@@ -105,3 +105,57 @@ INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
         SELECT 'Page_Size', '10' UNION ALL
         SELECT 'OpenMirth', '0'
     ) v ON v.ParaCode = i.ParaCode;
+
+-- ---- system settings II: system dictionary types and values whose names the settings pages show
+INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort, OperateFlag) VALUES
+    (501, 'HospitalGradeID', '院区等级', 501, 1),
+    (502, 'IsPACS', '是否影像科室', 502, 1),
+    (503, 'State', '启用状态', 503, 1),
+    (504, 'DepTypeGroup', '科室字典分组', 504, 1),
+    (505, 'ParaGroup', '科室参数分组', 505, 1),
+    (506, 'LogType', '日志类型', 506, 1),
+    (507, 'ExamineType', '检查类型', 507, 1);
+INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
+    (5011, 501, '1', '三级甲等', 5011, 1),
+    (5012, 501, '2', '三级乙等', 5012, 1),
+    (5013, 501, '3', '二级甲等', 5013, 1),
+    (5014, 501, '4', '二级乙等', 5014, 1),
+    (5015, 501, '5', '一级', 5015, 1),
+    (5021, 502, '0', '否', 5021, 1),
+    (5022, 502, '1', '是', 5022, 1),
+    (5031, 503, '0', '停用', 5031, 1),
+    (5032, 503, '1', '启用', 5032, 1),
+    (5041, 504, '1', '登记', 5041, 1),
+    (5042, 504, '2', '检查', 5042, 1),
+    (5043, 504, '3', '报告', 5043, 1),
+    (5044, 504, '4', '随访', 5044, 1),
+    (5051, 505, '1', '基本参数', 5051, 1),
+    (5052, 505, '2', '登记参数', 5052, 1),
+    (5053, 505, '3', '报告参数', 5053, 1),
+    (5054, 505, '4', '接口参数', 5054, 1),
+    (5061, 506, '0', '登录', 5061, 1),
+    (5062, 506, '1', '添加', 5062, 1),
+    (5063, 506, '2', '修改', 5063, 1),
+    (5064, 506, '3', '删除', 5064, 1),
+    (5065, 506, '4', '查询', 5065, 1),
+    (5071, 507, 'US', '超声', 5071, 1),
+    (5072, 507, 'ES', '内镜', 5072, 1);
+
+-- ---- system settings II: department dictionary types (the values of a new department come from DepDataDicValueEnum)
+INSERT IGNORE INTO Sys_DepDataDic (DepTypeID, DepTypeGroup, DepTypeBelong, DepTypeCode, DepTypeName, DepTypeParent, Sort) VALUES
+    (501, '1', 1, 'SickType', '病人类型', NULL, 501),
+    (502, '1', 1, 'PatientType', '患者类型', NULL, 502),
+    (503, '1', 1, 'PatientFlag', '病人标识', NULL, 503),
+    (504, '1', 1, 'SourceFlag', '病人来源', NULL, 504),
+    (505, '3', 1, 'CaseType', '病理符合类型', NULL, 505),
+    (506, '1', 1, 'Priority', '优先级', NULL, 506),
+    (507, '3', 1, 'ReportTitle', '报告标题', NULL, 507),
+    (508, '1', 1, 'PatientIdentity', '患者职业', NULL, 508),
+    (509, '1', 1, 'InsuKindItem', '医保类别', NULL, 509),
+    (510, '4', 1, 'TrackingTags', '随访标签', NULL, 510),
+    (511, '4', 1, 'TrackingResult', '随访结果', NULL, 511),
+    (512, '2', 1, 'ExamineType', '检查类型', NULL, 512),
+    (513, '2', 1, 'ExamineItem', '检查项目', 'ExamineType', 513),
+    (514, '2', 1, 'PartsClassification', '部位分类', 'ExamineType', 514),
+    (515, '2', 1, 'ExamineRoom', '检查机房', 'ExamineType', 515),
+    (516, '2', 1, 'ExamineModality', '检查设备', 'ExamineType', 516);

@@ -1,0 +1,54 @@
+package com.elrenia.controller.systemmanagement.systemsetting;
+
+import com.elrenia.WebUISTest;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+
+import javax.servlet.http.Cookie;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.session.Session;
+import org.springframework.session.SessionRepository;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
+
+/**
+ * 系统设置测试：MockMvc的请求经过Spring Session的SessionRepositoryFilter，它只认SESSION cookie，
+ * 不读请求上的MockHttpSession；所以把login()写入的属性存成Redis中的会话，请求带上它的cookie
+ */
+abstract class SystemSettingTest extends WebUISTest {
+
+    @Autowired
+    protected JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    @SuppressWarnings("rawtypes")
+    private SessionRepository sessionRepository;
+
+    /** 种子管理员（院区1、科室1）登录后的会话 */
+    protected RequestPostProcessor loggedIn() {
+        return loggedIn(login());
+    }
+
+    protected RequestPostProcessor loggedIn(long hospitalID, long departmentID, long userInfoID) {
+        return loggedIn(login(hospitalID, departmentID, userInfoID));
+    }
+
+    @SuppressWarnings("unchecked")
+    private RequestPostProcessor loggedIn(MockHttpSession mock) {
+        Session session = sessionRepository.createSession();
+        for (String name : Collections.list(mock.getAttributeNames())) {
+            session.setAttribute(name, mock.getAttribute(name));
+        }
+        sessionRepository.save(session);
+        Cookie cookie = new Cookie("SESSION", Base64.getEncoder().encodeToString(session.getId().getBytes(StandardCharsets.UTF_8)));
+        return request -> {
+            request.setSession(mock);
+            request.setCookies(cookie);
+            return request;
+        };
+    }
+}
