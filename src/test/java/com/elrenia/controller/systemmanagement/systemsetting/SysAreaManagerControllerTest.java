@@ -14,6 +14,7 @@ import com.elrenia.util.RedisUtil;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -26,6 +27,12 @@ class SysAreaManagerControllerTest extends SystemSettingTest {
 
     private static final String BASE = "/systemmanagement/systemsetting/sysAreaManager";
 
+
+    /** 不在树上的占位地区，使新增的地区内码从9011起 */
+    @BeforeEach
+    void placeholder() {
+        jdbcTemplate.update("INSERT INTO Sys_AreaManager (AreaID, AreaCode, AreaName, ParentAreaID) VALUES (9010, 'A9010', '占位', -1)");
+    }
 
     @AfterEach
     void cleanUp() {

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -51,6 +52,12 @@ class SysDepartmentManagerControllerTest extends SystemSettingTest {
     private BeanDefineAndDataConfig beanDefineAndDataConfig;
     @Autowired
     private BaseService baseService;
+
+    /** 已删除的占位科室，使新增的科室内码从9011起 */
+    @BeforeEach
+    void placeholder() {
+        jdbcTemplate.update("INSERT INTO Sys_DepartmentManager (DepID, HospitalID, DepCode, DepName, ParentDepID, DeleteFlag) VALUES (9010, 1, 'D9010', '占位', 0, 0)");
+    }
 
     @AfterEach
     void cleanUp() {

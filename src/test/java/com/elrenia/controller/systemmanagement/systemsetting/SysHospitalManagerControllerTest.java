@@ -15,6 +15,7 @@ import com.elrenia.util.RedisUtil;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -25,6 +26,12 @@ import org.springframework.test.web.servlet.ResultActions;
  */
 class SysHospitalManagerControllerTest extends SystemSettingTest {
 
+
+    /** 已删除的占位院区，使新增的院区内码从9011起 */
+    @BeforeEach
+    void placeholder() {
+        jdbcTemplate.update("INSERT INTO Sys_HospitalManager (HospitalID, HospitalCode, HospitalName, DeleteFlag) VALUES (9010, 'H9010', '占位', 0)");
+    }
 
     @AfterEach
     void cleanUp() {

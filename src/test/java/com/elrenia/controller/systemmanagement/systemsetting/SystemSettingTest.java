@@ -8,7 +8,9 @@ import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.session.Session;
@@ -25,8 +27,19 @@ abstract class SystemSettingTest extends WebUISTest {
     protected JdbcTemplate jdbcTemplate;
 
     @Autowired
+    private StringRedisTemplate redisTemplate;
+
+    @Autowired
     @SuppressWarnings("rawtypes")
     private SessionRepository sessionRepository;
+
+    /** 测试院区、科室（内码90xx）删除后，startUp不会去掉它们的缓存键 */
+    @AfterEach
+    void forgetTestDepartments() {
+        for (String pattern : new String[] {"hospital:90??", "department:90??", "*:*:90??"}) {
+            redisTemplate.delete(redisTemplate.keys("spring:session:" + pattern));
+        }
+    }
 
     /** 种子管理员（院区1、科室1）登录后的会话 */
     protected RequestPostProcessor loggedIn() {
