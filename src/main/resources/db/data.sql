@@ -105,3 +105,26 @@ INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
         SELECT 'Page_Size', '10' UNION ALL
         SELECT 'OpenMirth', '0'
     ) v ON v.ParaCode = i.ParaCode;
+
+-- statistics types (StatParameterServiceImpl.getStateTypeByStateID): the statistics-parameter page lists them
+INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
+    (1, 'DoctorWorkLoad', '医生工作量', 1),
+    (2, 'DateWorkLoad', '日期工作量', 1),
+    (3, 'RoomItemWorkLoad', '机房项目工作量', 1),
+    (4, 'ConsultantWorkLoad', '会诊医生工作量', 1),
+    (5, 'ZeroCostWorkLoad', '零费用工作量', 1),
+    (6, 'OtherWorkLoad', '其他工作量', 1),
+    (7, 'WorkSummary', '工作量汇总', 1),
+    (8, 'CostSummary', '费用汇总', 1),
+    (9, 'OtherCostSummary', '其他费用汇总', 1),
+    (10, 'WorkProgressTotal', '工作进度', 1),
+    (11, 'SeePeople', '就诊人次', 1),
+    (12, 'PatientTag', '病人标记', 1),
+    (13, 'MasculineTotal', '阴阳性统计', 1),
+    (14, 'PatientProfessional', '患者职业', 1),
+    (15, 'PathologicalDiagnosisCoincidenceRate', '病理诊断符合率', 1),
+    (16, 'EndoscopicDisinfectionTotal', '内镜消毒', 1),
+    (17, 'TrackCoincidenceRate', '追踪符合率', 1),
+    (18, 'ExaminePartTotal', '检查部位', 1),
+    (19, 'AuditCount', '重复审核统计', 1),
+    (20, 'ReqDoctorWorkLoad', '申请医生工作量统计', 1);

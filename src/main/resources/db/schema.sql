@@ -501,3 +501,91 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RightID BIGINT,
     PRIMARY KEY (RelatedID)
 );
+
+-- ---------------------------------------------------------------- other settings II: statistics parameters, appointment week schedules, MAC binding, local resources
+-- 统计类型（全院通用），其下的维度、项目、合计字段按院区科室设置
+CREATE TABLE IF NOT EXISTS StatParameter (
+    StateID BIGINT NOT NULL,
+    StatType VARCHAR(255),
+    StatName VARCHAR(255),
+    State INT,
+    PRIMARY KEY (StateID)
+);
+CREATE TABLE IF NOT EXISTS StatDimension (
+    DimensionID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    StatType VARCHAR(255),
+    DimensionName VARCHAR(255),
+    DimensionField VARCHAR(255),
+    State INT,
+    NeedStat INT,
+    PRIMARY KEY (DimensionID)
+);
+CREATE TABLE IF NOT EXISTS StatItem (
+    ItemID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    StatType VARCHAR(255),
+    ItemName VARCHAR(255),
+    ItemField VARCHAR(255),
+    State INT,
+    NeedStat INT,
+    PRIMARY KEY (ItemID)
+);
+CREATE TABLE IF NOT EXISTS StatTotal (
+    TotalID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    StatType VARCHAR(255),
+    TotalName VARCHAR(255),
+    TotalField VARCHAR(255),
+    State INT,
+    NeedStat INT,
+    PRIMARY KEY (TotalID)
+);
+-- 排班表（每个星期一行）与排班细表（按时间间隔切分的时段）
+CREATE TABLE IF NOT EXISTS Sys_ScheduleWeek (
+    ScheduleID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineType VARCHAR(255),
+    ScheduleName VARCHAR(255),
+    ScheduleWeek VARCHAR(20),
+    StartTime VARCHAR(10),
+    EndTime VARCHAR(10),
+    TimeSpace INT,
+    Quantity INT,
+    RuleID VARCHAR(20),
+    RuleItem VARCHAR(255),
+    State INT,
+    PRIMARY KEY (ScheduleID)
+);
+CREATE TABLE IF NOT EXISTS Sys_ScheduleWeekDetail (
+    DetailID BIGINT NOT NULL,
+    ScheduleID BIGINT,
+    StartTime VARCHAR(10),
+    EndTime VARCHAR(10),
+    Quantity INT,
+    DetailSort BIGINT,
+    State INT,
+    PRIMARY KEY (DetailID)
+);
+CREATE TABLE IF NOT EXISTS Sys_MACBind (
+    MACBindID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    MACAddress VARCHAR(255),
+    LocalID BIGINT,
+    PRIMARY KEY (MACBindID)
+);
+-- 工作站的打印机（ResourceType 0）与输入法（1）
+CREATE TABLE IF NOT EXISTS Sys_LocalResource (
+    ResourceID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    MACAddress VARCHAR(255),
+    ResourceName VARCHAR(255),
+    ResourceType VARCHAR(10),
+    PRIMARY KEY (ResourceID)
+);

@@ -95,7 +95,7 @@ public class StatParameterController{
 	 * @param statParameter
 	 * @return
 	 */
-	@GetMapping("/findDimensionPage")
+	@PostMapping("/findDimensionPage")
     public Map<String,Object> findDimensionPage(@RequestBody StatParameter statParameter) {
         Map<String,Object> map = Maps.newHashMap();
         int pageSize = baseService.getPageSize();

@@ -95,11 +95,11 @@ public class SysReportItemController {
 	 */
 	@PostMapping(value = "/insert")
 	public void insert(@RequestBody SysReportItem sysReportItem) {		
+		SysUserInfo sessionUser = baseService.getSessionUser();
+		sysReportItem.setHospitalID(sessionUser.getHospitalID());
+		sysReportItem.setDepartmentID(sessionUser.getDepartmentID());
 		boolean result = sysReportItemService.findIsExisted(sysReportItem);
 		if (!result) {
-			SysUserInfo sessionUser = baseService.getSessionUser();
-			sysReportItem.setHospitalID(sessionUser.getHospitalID());
-			sysReportItem.setDepartmentID(sessionUser.getDepartmentID());
 			sysReportItemService.insert(sysReportItem);
 			String logMsg = this.makeLogUpdate(null, sysReportItem);
 			if (logMsg != null) {

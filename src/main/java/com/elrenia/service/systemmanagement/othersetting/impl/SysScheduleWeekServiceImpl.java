@@ -210,7 +210,7 @@ public class SysScheduleWeekServiceImpl implements SysScheduleWeekService {
 			ends = DateUtil.addMinute(startTime, timeSpace);
 			if (ends.compareTo(endTime) >= 0) {
 				resultList.add(DateUtil.dateToString(startTime, "HH:mm") + "~"
-						+ DateUtil.dateToString(ends, "HH:mm"));
+						+ DateUtil.dateToString(endTime, "HH:mm"));
 				break;
 			} else {
 				resultList.add(DateUtil.dateToString(startTime, "HH:mm") + "~"
