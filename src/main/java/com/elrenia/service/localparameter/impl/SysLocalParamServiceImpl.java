@@ -352,7 +352,7 @@ public class SysLocalParamServiceImpl implements SysLocalParamService {
         List<SysDepartmentManager> selfDepartmentIDList = Lists.newArrayList();
 
         String selfHospitalID = sysLocalParamXML.getSelfHospitalID();
-        if (StringUtils.isNotBlank(selfHospitalID)) {
+        if (StringUtil.isValid(selfHospitalID)) {
             selfDepartmentIDList = sysDepartmentManagerService.findDeptAllByHospitalID(Long.valueOf(selfHospitalID));
         }
         map.put("sysLocalParamList", sysLocalParamList);
