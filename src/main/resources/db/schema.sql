@@ -72,6 +72,7 @@ CREATE TABLE IF NOT EXISTS Sys_UserInfo (
     AssistDepartmentID BIGINT,
     AssistDiagnosisFlag INT,
     AssistAuditFlag INT,
+    Wdid INT,
     PRIMARY KEY (UserInfoID)
 );
 
@@ -336,6 +337,7 @@ CREATE TABLE IF NOT EXISTS ReportInfo (
     AppendExamineEnd DATETIME,
     StructureIDs VARCHAR(255),
     State INT,
+    RoomId BIGINT,
     PRIMARY KEY (ExamineID)
 );
 CREATE TABLE IF NOT EXISTS StudyInfo_Image (

@@ -7,6 +7,8 @@ import com.wd.bean.Room;
 
 import io.swagger.annotations.Api;
 
+import java.util.ArrayList;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
@@ -71,7 +73,7 @@ public class WDController {
                         Integer.parseInt(request.getParameter("objType")),
                         Integer.parseInt(request.getParameter("child")),
                         Long.parseLong(request.getParameter("src")),
-                        null);
+                        new ArrayList<>());
             case "setMeetingRole":
                 return meetingService.setMeetingRole(Long.parseLong(request.getParameter("roomId")),
                         Long.parseLong(request.getParameter("userId")),
