@@ -73,6 +73,7 @@ CREATE TABLE IF NOT EXISTS Sys_UserInfo (
     AssistDepartmentID BIGINT,
     AssistDiagnosisFlag INT,
     AssistAuditFlag INT,
+    Wdid INT,
     PRIMARY KEY (UserInfoID)
 );
 
@@ -337,6 +338,7 @@ CREATE TABLE IF NOT EXISTS ReportInfo (
     AppendExamineEnd DATETIME,
     StructureIDs VARCHAR(255),
     State INT,
+    RoomId BIGINT,
     PRIMARY KEY (ExamineID)
 );
 CREATE TABLE IF NOT EXISTS StudyInfo_Image (
@@ -858,6 +860,7 @@ CREATE TABLE IF NOT EXISTS RoomQueueNum (
 
 -- ---------------------------------------------------------------- other settings II: statistics parameters, appointment week schedules, MAC binding, local resources
 -- 统计类型（全院通用），其下的维度、项目、合计字段按院区科室设置
+);
 CREATE TABLE IF NOT EXISTS StatParameter (
     StateID BIGINT NOT NULL,
     StatType VARCHAR(255),
