@@ -501,3 +501,97 @@ CREATE TABLE IF NOT EXISTS Sys_RoleRelatedRight (
     RightID BIGINT,
     PRIMARY KEY (RelatedID)
 );
+
+-- ---------------------------------------------------------------- statistics: parameters, exam part details and the statistics view
+-- statistics parameters of each department by statistics type (StatType): dimensions, items and totals
+CREATE TABLE IF NOT EXISTS StatDimension (
+    StateID BIGINT,
+    StatType VARCHAR(255),
+    State INT,
+    DimensionID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    DimensionName VARCHAR(255),
+    DimensionField VARCHAR(255),
+    NeedStat INT,
+    PRIMARY KEY (DimensionID)
+);
+CREATE TABLE IF NOT EXISTS StatItem (
+    StateID BIGINT,
+    StatType VARCHAR(255),
+    State INT,
+    ItemID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ItemName VARCHAR(255),
+    ItemField VARCHAR(255),
+    NeedStat INT,
+    PRIMARY KEY (ItemID)
+);
+CREATE TABLE IF NOT EXISTS StatTotal (
+    StateID BIGINT,
+    StatType VARCHAR(255),
+    State INT,
+    TotalID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    TotalName VARCHAR(255),
+    TotalField VARCHAR(255),
+    NeedStat INT,
+    PRIMARY KEY (TotalID)
+);
+-- the parts of an exam with their workload ratios (DeleteFlag 1 = valid, 0 = deleted)
+CREATE TABLE IF NOT EXISTS StudyInfo_PartDetail (
+    StudyPartDetailID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    PartID BIGINT,
+    PartCode VARCHAR(255),
+    PartName VARCHAR(255),
+    ExamineRatio DOUBLE,
+    WriteRatio DOUBLE,
+    AuditRatio DOUBLE,
+    ClassifyPartName VARCHAR(255),
+    ClassifyExamineRatio DOUBLE,
+    ClassifyWriteRatio DOUBLE,
+    ClassifyAuditRatio DOUBLE,
+    DeleteFlag INT,
+    PRIMARY KEY (StudyPartDetailID)
+);
+-- one row per exam for the statistics (bean ViewStatistic): patient, exam, report, and the workload ratios summed
+-- over the exam's valid parts; a part classification counts once per exam (ClassifyPartNameCount, Classify*Ratio)
+CREATE OR REPLACE VIEW V_Statistic AS
+SELECT s.ExamineID, s.HospitalID, s.DepartmentID, s.Puid,
+    p.PatientID, p.HisID, p.PatientName, p.ChineseName, p.PatientSex, p.PatientIdentity,
+    s.Age, s.AgeUnit, s.AccessionNumber, s.OutPatientNo, s.InPatientNo, s.Area, s.BedNo, s.PatientType,
+    s.ExamineType, s.StayInsu, s.ExamineItem, s.ExaminePart, COALESCE(s.ExaminePartCount, 0) AS ExaminePartCount,
+    s.ExamineRoom, s.ExamineDoctor, s.ReqOffice, s.ReqDoctor, COALESCE(s.ExamineFees, 0) AS ExamineFees,
+    s.Modality, s.TraceFlag, s.TraceResult, s.TraceConfirm, s.RegTime, s.ExamineStart, s.ExamineEnd, s.State,
+    e.ExamineDT,
+    r.WriteStart, r.WriteEnd, r.WriteDoctor, r.ConsulDoc, r.AuditStart, r.AuditEnd, r.AuditDoctor, r.ReviseDoctor,
+    r.Diagnosis, r.PathologyNO, r.CaseType, r.CaseResult, r.PatientFlag, r.IsMasculine,
+    COALESCE(d.ExamineRatio, 0) AS ExamineRatio, COALESCE(d.WriteRatio, 0) AS WriteRatio,
+    COALESCE(d.AuditRatio, 0) AS AuditRatio, COALESCE(d.ClassifyPartNameCount, 0) AS ClassifyPartNameCount,
+    COALESCE(d.ClassifyExamineRatio, 0) AS ClassifyExamineRatio, COALESCE(d.ClassifyWriteRatio, 0) AS ClassifyWriteRatio,
+    COALESCE(d.ClassifyAuditRatio, 0) AS ClassifyAuditRatio
+FROM StudyInfo s
+LEFT JOIN PatientInfo p ON p.Puid = s.Puid
+LEFT JOIN StudyInfo_Ex e ON e.ExamineID = s.ExamineID
+LEFT JOIN ReportInfo r ON r.ExamineID = s.ExamineID
+LEFT JOIN (
+    SELECT c.ExamineID, SUM(c.ExamineRatio) AS ExamineRatio, SUM(c.WriteRatio) AS WriteRatio,
+        SUM(c.AuditRatio) AS AuditRatio, COUNT(c.ClassifyPartName) AS ClassifyPartNameCount,
+        SUM(c.ClassifyExamineRatio) AS ClassifyExamineRatio, SUM(c.ClassifyWriteRatio) AS ClassifyWriteRatio,
+        SUM(c.ClassifyAuditRatio) AS ClassifyAuditRatio
+    FROM (
+        SELECT ExamineID, NULLIF(ClassifyPartName, '') AS ClassifyPartName, SUM(ExamineRatio) AS ExamineRatio,
+            SUM(WriteRatio) AS WriteRatio, SUM(AuditRatio) AS AuditRatio,
+            MAX(ClassifyExamineRatio) AS ClassifyExamineRatio, MAX(ClassifyWriteRatio) AS ClassifyWriteRatio,
+            MAX(ClassifyAuditRatio) AS ClassifyAuditRatio
+        FROM StudyInfo_PartDetail
+        WHERE DeleteFlag = 1
+        GROUP BY ExamineID, NULLIF(ClassifyPartName, '')
+    ) c
+    GROUP BY c.ExamineID
+) d ON d.ExamineID = s.ExamineID;
