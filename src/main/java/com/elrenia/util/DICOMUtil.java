@@ -1,5 +1,6 @@
 package com.elrenia.util;
 
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
 import ij.ImageStack;
 import ij.plugin.DICOM;
 import ij.process.ImageProcessor;

@@ -84,6 +84,11 @@ public class StringUtil {
         return list;
     }
 
+    /** 去掉数组中的重复元素（保持原顺序） */
+    public static String[] array_unique(String[] array) {
+        return new LinkedHashSet<>(Arrays.asList(array)).toArray(new String[0]);
+    }
+
     /** 排队号数字部分补零：A1 -> A001 */
     public static String formatQueueNo(String queueNo) {
         if (queueNo == null) {

@@ -27,7 +27,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
@@ -60,7 +59,6 @@ public class MeetingHttpServiceImpl implements MeetingService {
 	private String ip;
 	
 	@Autowired
-	@Lazy
 	private ReportWriteService reportWriteService;
 	
 	@Autowired

@@ -27,7 +27,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
 
@@ -52,7 +51,6 @@ public class MeetingServiceImpl implements MeetingService {
     private String ip;
 
     @Autowired
-    @Lazy
     private ReportWriteService reportWriteService;
     @Autowired
     private ReportWriteMapper reportWriteMapper;
