@@ -1004,3 +1004,30 @@ LEFT JOIN (
     ) c
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
+
+-- ---------------------------------------------------------------- statistics II: report audit history (the audit counts read it; report writing writes it, M_ columns as the SQL spells them)
+CREATE TABLE IF NOT EXISTS ReportInfo_History (
+    HistoryID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineDoctorID VARCHAR(255),
+    ExamineDoctor VARCHAR(255),
+    WriteDoctorID VARCHAR(255),
+    WriteDoctor VARCHAR(255),
+    ExamineStart DATETIME,
+    ExamineEnd DATETIME,
+    WriteStart DATETIME,
+    WriteEnd DATETIME,
+    ModifyDatetime DATETIME,
+    M_ExamineDoctorID VARCHAR(255),
+    M_ExamineDoctor VARCHAR(255),
+    M_WriteDoctorID VARCHAR(255),
+    M_WriteDoctor VARCHAR(255),
+    Findings LONGTEXT,
+    Diagnosis LONGTEXT,
+    DocAdvice LONGTEXT,
+    CaseDiagnosis LONGTEXT,
+    State INT,
+    PRIMARY KEY (HistoryID)
+);

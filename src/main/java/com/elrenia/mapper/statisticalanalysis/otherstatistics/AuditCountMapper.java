@@ -35,7 +35,7 @@ public interface AuditCountMapper {
      * @param examineID
      * @return
      */
-    @Select("SELECT Findings,Diagnosis,convert(varchar(100),ModifyDatetime,20) AS auditEnd, M_ExamineDoctor as auditDoctor " +
+    @Select("SELECT Findings,Diagnosis,convert(ModifyDatetime,char) AS auditEnd, M_ExamineDoctor as auditDoctor " +
             "FROM ReportInfo_History " +
             "where ExamineID=#{examineID} AND state=190 ORDER BY ModifyDatetime")
     List<AuditCount> showAuditDetail(@Param("examineID") String examineID);

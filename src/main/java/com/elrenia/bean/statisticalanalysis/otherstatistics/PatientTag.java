@@ -1,0 +1,27 @@
+package com.elrenia.bean.statisticalanalysis.otherstatistics;
+
+import com.google.common.collect.Lists;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 病人标记统计
+ */
+@Data
+public class PatientTag implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String patientFlag; // 病人标记
+    private String patientFlagName;
+    private String examineType; // 检查类型
+    private String examineTypeName;
+    private String examineItem; // 检查项目
+    private String examineItemName;
+    private Integer examineDoctorTotal; // 检查人次
+    private String percentage; // 占比
+    private List<String> columnList = Lists.newArrayList();
+    private String assembleString;
+}
