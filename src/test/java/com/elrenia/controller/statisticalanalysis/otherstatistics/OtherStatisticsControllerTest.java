@@ -131,6 +131,7 @@ class OtherStatisticsControllerTest extends WebUISTest {
         assertEquals(List.of(9003), detail("patientTag", tags, "patientFlag", "", "ExamineDoctorTotal"));
         assertEquals(1, get("patientTag/findPage", "patientFlag", "VIP").path("totalCount").asInt());
         assertExports("patientTag", "patientTagExcel", "patientTagPDF");
+        assertEquals("暂无数据!", call(mockMvc, session, URL + "patientTag/patientTagPDF", "patientFlag", "无此标记").path("message").asText());
 
         JsonNode identities = get("patientProfessional/findPage").path("patientProfessionalList");
         assertEquals(Map.of("", "1,33.33%", "工人", "2,66.67%"), rows(identities, "patientIdentity", "examineDoctorTotal", "percentage"));
@@ -179,7 +180,7 @@ class OtherStatisticsControllerTest extends WebUISTest {
     void examinePartTotalSumsPartsAndFeesPerPart() throws Exception {
         JsonNode data = get("examinePartTotal/findPage");
         assertEquals(Map.of("肠", "1,0", "胃", "3,150"), rows(data.path("examinePartTotalList"), "examinePart", "examinePartClassTotal",
-                "examineFeesTotal").entrySet().stream().collect(TreeMap::new, (m, e) -> m.put(e.getKey(), e.getValue().replace(".0", "")), Map::putAll));
+                "examineFeesTotal"));
         assertEquals(4, data.path("partTotal").asInt());
         assertEquals(List.of(9001, 9002), detail("examinePartTotal", data.path("examinePartTotalList"), "examinePart", "胃", "ExaminePartCount"));
         assertEquals(1, get("examinePartTotal/findPage", "examinePart", "肠").path("totalCount").asInt());
