@@ -1004,3 +1004,108 @@ LEFT JOIN (
     ) c
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
+
+-- ---------------------------------------------------------------- qc: quality-control scoring, score templates and norms; film: film reading assessment
+-- tk.mybatis entities (bean.qc, bean.film): column names as their @Column spell them, ids are UUID strings
+CREATE TABLE IF NOT EXISTS qc_info (
+    id VARCHAR(64) NOT NULL,
+    name VARCHAR(255),
+    createTime DATETIME,
+    creator VARCHAR(255),
+    creatorName VARCHAR(255),
+    updateTime DATETIME,
+    updater VARCHAR(255),
+    updaterName VARCHAR(255),
+    PRIMARY KEY (id)
+);
+-- the reports scored in a quality control (QCID = qc_info.id)
+CREATE TABLE IF NOT EXISTS ReportInfo_qc (
+    id VARCHAR(64) NOT NULL,
+    QCID VARCHAR(64),
+    ExamineID VARCHAR(255),
+    ChineseName VARCHAR(255),
+    PatientSex VARCHAR(255),
+    Age INT,
+    AgeUnit VARCHAR(255),
+    InPatientNo VARCHAR(255),
+    OutPatientNo VARCHAR(255),
+    ExamineDT DATETIME,
+    ExamineDoctorID VARCHAR(255),
+    ExamineDoctor VARCHAR(255),
+    WriteDoctorID VARCHAR(255),
+    WriteDoctor VARCHAR(255),
+    TextDesc VARCHAR(255),
+    DataError VARCHAR(255),
+    TextError VARCHAR(255),
+    PictureSpec VARCHAR(255),
+    BloodFlowDesc VARCHAR(255),
+    IsMasculineError VARCHAR(255),
+    PRIMARY KEY (id),
+    KEY IX_ReportInfo_qc_QCID (QCID)
+);
+CREATE TABLE IF NOT EXISTS qc_score_template (
+    id VARCHAR(64) NOT NULL,
+    systemId VARCHAR(255),
+    templateName VARCHAR(255),
+    examineType VARCHAR(255),
+    qCScoreType INT,
+    totalScore INT,
+    excellentScope VARCHAR(255),
+    goodScope VARCHAR(255),
+    passScope VARCHAR(255),
+    failScope VARCHAR(255),
+    evaContent LONGTEXT,
+    sort INT,
+    state INT,
+    deleteFlag INT,
+    PRIMARY KEY (id)
+);
+-- the scoring norms of a template (qCTemplateId = qc_score_template.id)
+CREATE TABLE IF NOT EXISTS qc_score_norm (
+    id VARCHAR(64) NOT NULL,
+    qCScoreNormName VARCHAR(255),
+    qCTemplateId VARCHAR(64),
+    normScore INT,
+    remark VARCHAR(255),
+    sort INT,
+    state INT,
+    deleteFlag INT,
+    PRIMARY KEY (id)
+);
+-- film reading: one assessment of an exam's images (assessType 0 first reading, 1 revision) and its norm scores
+CREATE TABLE IF NOT EXISTS film_assess_result (
+    id VARCHAR(64) NOT NULL,
+    examineID VARCHAR(255),
+    hospitalID VARCHAR(255),
+    departmentID VARCHAR(255),
+    assessType INT,
+    assessLevel INT,
+    assessScore INT,
+    excellentQuantity INT,
+    goodQuantity INT,
+    failQuantity INT,
+    wasteQuantity INT,
+    assessorId VARCHAR(255),
+    assessTime DATETIME,
+    assessor VARCHAR(255),
+    evaContent LONGTEXT,
+    partakeAssessorID VARCHAR(255),
+    partakeAssessor VARCHAR(255),
+    isCorrect INT,
+    deleteFlag INT,
+    PRIMARY KEY (id),
+    KEY IX_film_assess_result_examineID (examineID)
+);
+CREATE TABLE IF NOT EXISTS film_assess_detail (
+    id VARCHAR(64) NOT NULL,
+    filmAssessId VARCHAR(64),
+    qCScoreTemplateId VARCHAR(64),
+    qCScoreNormId VARCHAR(64),
+    qCScoreNormName VARCHAR(255),
+    normScore VARCHAR(255),
+    deleteFlag INT,
+    PRIMARY KEY (id),
+    KEY IX_film_assess_detail_filmAssessId (filmAssessId)
+);
+-- an exam's film reading state (1 = assessed), set when its assessment is saved
+ALTER TABLE StudyInfo ADD COLUMN IF NOT EXISTS AssessState INT;
