@@ -119,5 +119,8 @@ class AssessResultControllerTest extends WebUISTest {
         mockMvc.perform(list("loadRandomUnreadList", "type", "0", "examineItem", "", "examineRoom", "", "pageSize", "1"))
                 .andExpect(jsonPath("$.data.total").value(2)).andExpect(jsonPath("$.data.list.length()").value(1));
         mockMvc.perform(list("loadUnreadList", "beginDate", "2011-12-02")).andExpect(jsonPath("$.data.list[*].examineID", contains(901612)));
+        // 未选科室：不取检查类型等数据
+        mockMvc.perform(get("/film/loadExamineTypeList").with(loggedIn()).param("hospitalID", "1").param("departmentID", ""))
+                .andExpect(jsonPath("$.httpCode").value("OK")).andExpect(jsonPath("$.data").isEmpty());
     }
 }
