@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,11 +89,15 @@ class QCInfoControlerTest extends WebUISTest {
         assertEquals("T16 十二月质控", qc.path("name").asText());
         assertEquals(2, qc.path("reportInfoQCList").size());
 
-        // 修改：改名；报告评分无id时按质控与检查内码更新
-        post("updateQCInfo", "{\"id\":\"" + id + "\",\"name\":\"T16 改\",\"reportInfoQCList\":[{\"examineID\":\"901602\",\"dataError\":\"2\"}]}")
+        // 修改：改名；报告评分无id时按质控与检查内码更新，有id时整行更新
+        String first = qc.path("reportInfoQCList").get(0).path("id").asText();
+        post("updateQCInfo", "{\"id\":\"" + id + "\",\"name\":\"T16 改\",\"reportInfoQCList\":[{\"examineID\":\"901602\",\"dataError\":\"2\"},"
+                + "{\"id\":\"" + first + "\",\"qCID\":\"" + id + "\",\"examineID\":\"901601\",\"pictureSpec\":\"1\"}]}")
                 .andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals("2", jdbcTemplate.queryForObject("SELECT DataError FROM ReportInfo_qc WHERE QCID = ? AND ExamineID = '901602'", String.class, id));
-        assertEquals("1", jdbcTemplate.queryForObject("SELECT TextError FROM ReportInfo_qc WHERE QCID = ? AND ExamineID = '901601'", String.class, id));
+        assertEquals("doc2", jdbcTemplate.queryForObject("SELECT WriteDoctor FROM ReportInfo_qc WHERE QCID = ? AND ExamineID = '901602'", String.class, id));
+        assertEquals(Arrays.asList("1", null), jdbcTemplate.queryForObject("SELECT PictureSpec, TextError FROM ReportInfo_qc WHERE id = ?",
+                (rs, n) -> Arrays.asList(rs.getString(1), rs.getString(2)), first));
         assertTrue(jdbcTemplate.queryForObject("SELECT updateTime FROM qc_info WHERE id = ?", java.util.Date.class, id) != null);
 
         byte[] excel = mockMvc.perform(get("/qc/getReportInfoQCExcel").with(loggedIn()).param("qCID", id)).andReturn().getResponse().getContentAsByteArray();
