@@ -1004,3 +1004,7 @@ LEFT JOIN (
     ) c
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
+
+-- ---- SOAP interface service and scheduled jobs: push flags of the fuse and display platforms
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS FuseFlag INT DEFAULT 0;
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS DisplayFlag INT DEFAULT 0;

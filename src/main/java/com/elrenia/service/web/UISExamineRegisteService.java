@@ -207,7 +207,7 @@ private void uploadPrecontractConfirm(ExamineRegister examineRegister) {
 private String generateStringSuccessXML(ExamineRegister examineRegister, String baseDesc){
 	String xml = "";
 	xml = xml+"<ExamRequestInfo>";
-	xml = xml+"<HisID>"+examineRegister.getHisID()+"<HisID>";
+	xml = xml+"<HisID>"+examineRegister.getHisID()+"</HisID>";
 	xml = xml+"<PatientName>"+examineRegister.getPatientName()+"</PatientName>";
 	xml = xml+"<ExaminePart>"+examineRegister.getExaminePart()+"</ExaminePart>";
 	xml = xml+"<SuccessDesc>"+baseDesc+"</SuccessDesc>";
@@ -218,7 +218,7 @@ private String generateStringSuccessXML(ExamineRegister examineRegister, String 
 private String generateStringExistXML(ExamineRegister examineRegister, String baseDesc){
 	String xml = "";
 	xml = xml+"<ExamRequestInfo>";
-	xml = xml+"<HisID>"+examineRegister.getHisID()+"<HisID>";
+	xml = xml+"<HisID>"+examineRegister.getHisID()+"</HisID>";
 	xml = xml+"<PatientName>"+examineRegister.getPatientName()+"</PatientName>";
 	xml = xml+"<ExaminePart>"+examineRegister.getExaminePart()+"</ExaminePart>";
 	xml = xml+"<ExistDesc>"+baseDesc+"</ExistDesc>";
@@ -229,7 +229,7 @@ private String generateStringExistXML(ExamineRegister examineRegister, String ba
 private String generateStringFailXML(ExamineRegister examineRegister, String baseDesc){
 	String xml = "";
 	xml = xml+"<ExamRequestInfo>";
-	xml = xml+"<HisID>"+examineRegister.getHisID()+"<HisID>";
+	xml = xml+"<HisID>"+examineRegister.getHisID()+"</HisID>";
 	xml = xml+"<PatientName>"+examineRegister.getPatientName()+"</PatientName>";
 	xml = xml+"<ExaminePart>"+examineRegister.getExaminePart()+"</ExaminePart>";
 	xml = xml+"<FailDesc>"+baseDesc+"</FailDesc>";
