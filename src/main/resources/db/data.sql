@@ -209,8 +209,3 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
     (18, 'ExaminePartTotal', '检查部位', 1),
     (19, 'AuditCount', '重复审核统计', 1),
     (20, 'ReqDoctorWorkLoad', '申请医生工作量统计', 1);
-
--- ---- SOAP interface service: the HIS upload after a registration is off until MirthWSURL is set
-INSERT IGNORE INTO Sys_Para (SysParaID, ParaCode, ParaName, ParaValue, Sort) VALUES
-    (1700, 'Open_Mirth', 'Mirth接口上传检查信息', '0', 1700),
-    (1701, 'OpenMirth', '自助登记Mirth接口上传检查信息', '0', 1701);
