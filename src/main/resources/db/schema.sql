@@ -1136,3 +1136,7 @@ CREATE TABLE IF NOT EXISTS film_assess_detail (
 );
 -- an exam's film reading state (1 = assessed), set when its assessment is saved
 ALTER TABLE StudyInfo ADD COLUMN IF NOT EXISTS AssessState INT;
+
+-- ---- SOAP interface service and scheduled jobs: push flags of the fuse and display platforms
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS FuseFlag INT DEFAULT 0;
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS DisplayFlag INT DEFAULT 0;
