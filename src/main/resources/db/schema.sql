@@ -1004,3 +1004,170 @@ LEFT JOIN (
     ) c
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
+
+-- ---------------------------------------------------------------- reportwrite: report history, AI assist, measures, biopsy labels, custom items, critical values, CA signing history, call screens
+CREATE TABLE IF NOT EXISTS ReportInfo_History (
+    HistoryID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineDoctorID VARCHAR(255),
+    ExamineDoctor VARCHAR(255),
+    WriteDoctorID VARCHAR(255),
+    WriteDoctor VARCHAR(255),
+    ExamineStart DATETIME,
+    ExamineEnd DATETIME,
+    WriteStart DATETIME,
+    WriteEnd DATETIME,
+    ModifyDatetime DATETIME,
+    MExamineDoctorID VARCHAR(255),
+    MExamineDoctor VARCHAR(255),
+    MWriteDoctorID VARCHAR(255),
+    MWriteDoctor VARCHAR(255),
+    Findings LONGTEXT,
+    Diagnosis LONGTEXT,
+    DocAdvice LONGTEXT,
+    CaseDiagnosis LONGTEXT,
+    State INT,
+    PRIMARY KEY (HistoryID)
+);
+CREATE TABLE IF NOT EXISTS ReportInfo_Assist (
+    ExamineID BIGINT NOT NULL,
+    AssistDiagnosisFlag INT,
+    AssistAuditFlag INT,
+    AssistExamineDoctorID VARCHAR(255),
+    AssistExamineDoctor VARCHAR(255),
+    AssistAuditDoctorID VARCHAR(255),
+    AssistAuditDoctor VARCHAR(255),
+    AssistExamineStart DATETIME,
+    AssistExamineEnd DATETIME,
+    AssistAuditStart DATETIME,
+    AssistAuditEnd DATETIME,
+    AEHospitalID BIGINT,
+    AEDepartmentID BIGINT,
+    AAHospitalID BIGINT,
+    AADepartmentID BIGINT,
+    PRIMARY KEY (ExamineID)
+);
+CREATE TABLE IF NOT EXISTS StudyInfo_Measure (
+    MeasureID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    MeasureName VARCHAR(255),
+    MeasureUnit VARCHAR(255),
+    MeasureValue VARCHAR(255),
+    MeasureFlag VARCHAR(255),
+    NormalRange VARCHAR(255),
+    MeasureType VARCHAR(255),
+    PRIMARY KEY (MeasureID)
+);
+CREATE TABLE IF NOT EXISTS StudyInfo_BiopsylabelInfo (
+    BiopsylabelID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    BiopsylabelName VARCHAR(255),
+    BiopsylabelCount VARCHAR(255),
+    BiopsylabelUnit VARCHAR(255),
+    RecieveTime DATETIME,
+    RecieveDoctor VARCHAR(255),
+    SendTime DATETIME,
+    PRIMARY KEY (BiopsylabelID)
+);
+CREATE TABLE IF NOT EXISTS StudyInfo_CustomItem (
+    CustomItemID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    FieldGroup VARCHAR(255),
+    OccupyState INT,
+    CustomItemName VARCHAR(255),
+    CustomItemValue LONGTEXT,
+    PRIMARY KEY (CustomItemID)
+);
+CREATE TABLE IF NOT EXISTS StudyInfo_SupExceptionalReport (
+    SupExceptionalReportID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    Puid BIGINT,
+    ExamineID BIGINT,
+    HisID VARCHAR(255),
+    PatientID VARCHAR(255),
+    PatientName VARCHAR(255),
+    ExceptionalInfo LONGTEXT,
+    NotifiedDoctor VARCHAR(255),
+    NotifyTel VARCHAR(255),
+    NotifyState INT,
+    DisposeExplain LONGTEXT,
+    RecordPersonID VARCHAR(255),
+    RecordPerson VARCHAR(255),
+    RecordTime DATETIME,
+    PRIMARY KEY (SupExceptionalReportID)
+);
+CREATE TABLE IF NOT EXISTS RisReportCAHistory (
+    ID VARCHAR(255) NOT NULL,
+    ExamineID INT,
+    PUID INT,
+    ChineseName VARCHAR(255),
+    PatientSex VARCHAR(255),
+    Age INT,
+    AgeUnit VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    ExamineType VARCHAR(255),
+    ExaminePart VARCHAR(255),
+    Modality VARCHAR(255),
+    ExamineDoctor VARCHAR(255),
+    WriteDoctor VARCHAR(255),
+    AuditDoctor VARCHAR(255),
+    IsMasculine VARCHAR(255),
+    HPValue VARCHAR(255),
+    MarkupItem VARCHAR(255),
+    WriteTemplateID INT,
+    CaseType VARCHAR(255),
+    ImageList LONGTEXT,
+    ReportTitle VARCHAR(255),
+    EndoscapicNO VARCHAR(255),
+    RecordId VARCHAR(255),
+    MasterdrawManagerID INT,
+    OperaNurses VARCHAR(255),
+    FindingsFontSize INT,
+    DiagnosisFontSize INT,
+    Salt LONGTEXT,
+    DoctorCertId VARCHAR(255),
+    DoctorCaNumber VARCHAR(255),
+    SignedData LONGTEXT,
+    ProcessTime DATETIME,
+    Findings LONGTEXT,
+    EditFindings LONGTEXT,
+    Diagnosis LONGTEXT,
+    EditDiagnosis LONGTEXT,
+    DocAdvice LONGTEXT,
+    CaseDiagnosis LONGTEXT,
+    EditDocAdvice LONGTEXT,
+    DoctorSignKey VARCHAR(255),
+    SignInfo LONGTEXT,
+    TssData LONGTEXT,
+    DoctorSignImage LONGTEXT,
+    PRIMARY KEY (ID)
+);
+CREATE TABLE IF NOT EXISTS sys_screen_info (
+    ScreenNo VARCHAR(255) NOT NULL,
+    ScreeenParam LONGTEXT,
+    DeviceID VARCHAR(255),
+    DeleteFlag INT DEFAULT 0,
+    PRIMARY KEY (ScreenNo)
+);
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS ExaminePayOrderID VARCHAR(255);
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS WritePayOrderID VARCHAR(255);
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS WriteHospitalID INT;
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS WriteHospitalName VARCHAR(255);
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS AuditPayOrderID VARCHAR(255);
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS AuditHospitalID INT;
+ALTER TABLE ReportInfo_Assist ADD COLUMN IF NOT EXISTS AuditHospitalName VARCHAR(255);

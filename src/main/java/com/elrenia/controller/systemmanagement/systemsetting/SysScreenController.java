@@ -156,8 +156,8 @@ public class SysScreenController {
 
                     int mergeFlag = map.get("mergeFlag") == null ? 0 : (int) map.get("mergeFlag");
                     int ignoreHaveCall = map.get("ignoreHaveCall") == null ? 1 : (int) map.get("ignoreHaveCall");
-                    long startTime = (long) map.get("startTime");
-                    long endTime = (long) map.get("endTime");
+                    long startTime = ((Number) map.get("startTime")).longValue();
+                    long endTime = ((Number) map.get("endTime")).longValue();
 
                     int page = map.get("page") == null ? 0 : (int) map.get("page");
                     int pageSize = map.get("pageSize") == null ? 100 : (int) map.get("pageSize");

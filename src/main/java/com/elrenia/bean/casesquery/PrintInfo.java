@@ -1,0 +1,55 @@
+package com.elrenia.bean.casesquery;
+
+import java.io.Serializable;
+
+/**
+ * 打印信息：pdf路径、打印机名称、份数、检查流水号
+ */
+public class PrintInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** pdf文件路径 */
+    private String path;
+
+    /** 打印机名称 */
+    private String name;
+
+    /** 打印份数 */
+    private String count;
+
+    /** 检查流水号 */
+    private Long iD;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public Long getiD() {
+        return iD;
+    }
+
+    public void setiD(Long iD) {
+        this.iD = iD;
+    }
+}
