@@ -33,6 +33,7 @@ import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageHandler;
 import org.springframework.messaging.SubscribableChannel;
 import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
+import org.springframework.messaging.simp.SimpMessageType;
 import org.springframework.messaging.simp.stomp.StompCommand;
 import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
 import org.springframework.messaging.support.MessageBuilder;
@@ -76,12 +77,16 @@ class WebSocketConfigTest extends WebUISTest {
         jdbcTemplate.update("insert into ReportInfo (ExamineID, HospitalID, DepartmentID, Findings) values (91211, 1, 1, '旧')");
         BlockingQueue<Message<?>> received = new LinkedBlockingQueue<>();
         MessageHandler subscriber = m -> {
-            if ("s9121".equals(SimpMessageHeaderAccessor.getSessionId(m.getHeaders()))) {
+            if ("s9121".equals(SimpMessageHeaderAccessor.getSessionId(m.getHeaders()))
+                    && SimpMessageType.MESSAGE == SimpMessageHeaderAccessor.getMessageType(m.getHeaders())) {
                 received.add(m);
             }
         };
         clientOutboundChannel.subscribe(subscriber);
         try {
+            StompHeaderAccessor connect = StompHeaderAccessor.create(StompCommand.CONNECT);
+            connect.setSessionId("s9121");
+            clientInboundChannel.send(MessageBuilder.createMessage(new byte[0], connect.getMessageHeaders()));
             StompHeaderAccessor subscribe = StompHeaderAccessor.create(StompCommand.SUBSCRIBE);
             subscribe.setSessionId("s9121");
             subscribe.setSubscriptionId("sub-0");
