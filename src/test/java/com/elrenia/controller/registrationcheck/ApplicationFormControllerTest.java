@@ -52,7 +52,9 @@ class ApplicationFormControllerTest extends WebUISTest {
 
     private void set(String code, String value) {
         String old = RegistrationTestData.setDepPara(jdbcTemplate, config, code, value);
-        saved.putIfAbsent(code, old);
+        if (!saved.containsKey(code)) {
+            saved.put(code, old);
+        }
     }
 
     @Test
