@@ -1,0 +1,89 @@
+package com.elrenia.controller.registrationcheck;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.elrenia.WebUISTest;
+
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * 预约检查、下午检查、诊前准备、工作进度：当天检查的各个列表及其状态操作
+ */
+class ExamListsControllerTest extends WebUISTest {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @BeforeEach
+    void seed() {
+        RegistrationTestData.clean(jdbcTemplate);
+        RegistrationTestData.exam(jdbcTemplate, 9911, 9911, "测九丙", "预约", 0, 1, 1, "T9WJ", "T9R1");
+        RegistrationTestData.exam(jdbcTemplate, 9912, 9911, "测九丙", "检查", 50, 0, 2, "T9WJ", "T9R1");
+        RegistrationTestData.exam(jdbcTemplate, 9913, 9913, "测九丁", "检查", 100, 0, 3, "T9CJ", "T9R2");
+    }
+
+    @AfterEach
+    void cleanUp() {
+        RegistrationTestData.clean(jdbcTemplate);
+    }
+
+    @Test
+    void appointmentsAreSignedIn() throws Exception {
+        String today = LocalDate.now().toString();
+        String url = "/registrationcheck/applicationExamine";
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九")
+                        .param("startTime", today).param("endTime", today))
+                .andExpect(jsonPath("$.data.totalCount").value(1))
+                .andExpect(jsonPath("$.data.applicationExamineList[0].examineID").value(9911));
+        mockMvc.perform(get(url + "/appointmentSign").with(loggedIn()).param("examineID", "9911"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九")
+                        .param("startTime", today).param("endTime", today))
+                .andExpect(jsonPath("$.data.totalCount").value(0));
+        mockMvc.perform(get(url + "/appointmentSign").with(loggedIn())).andExpect(jsonPath("$.message").value("暂无数据!"));
+    }
+
+    @Test
+    void afternoonExamsGoBackToNormal() throws Exception {
+        String url = "/registrationcheck/afternoonExamine";
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九"))
+                .andExpect(jsonPath("$.data.totalCount").value(1))
+                .andExpect(jsonPath("$.data.afternoonExamineList[0].examineID").value(9911));
+        mockMvc.perform(get(url + "/normalExam").with(loggedIn()).param("examineID", "9911"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九"))
+                .andExpect(jsonPath("$.data.totalCount").value(0));
+    }
+
+    @Test
+    void examsNotReadyAreMadeReady() throws Exception {
+        String url = "/registrationcheck/diagBeforeReady";
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九"))
+                .andExpect(jsonPath("$.data.totalCount").value(1))
+                .andExpect(jsonPath("$.data.diagBeforeReadyList[0].examineID").value(9911));
+        mockMvc.perform(get(url + "/readyState").with(loggedIn()).param("examineID", "9911"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals(20, jdbcTemplate.queryForObject("select State from StudyInfo where ExamineID = 9911", Integer.class));
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九"))
+                .andExpect(jsonPath("$.data.totalCount").value(0));
+    }
+
+    @Test
+    void progressIsCountedPerItemAndRoom() throws Exception {
+        String url = "/registrationcheck/workProgress";
+        mockMvc.perform(get(url + "/findExamineItemPage").with(loggedIn()).param("pageStart", "0"))
+                .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].total").value(2))
+                .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].wjcrsTotal").value(1))
+                .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].zzjcrsTotal").value(1));
+        mockMvc.perform(get(url + "/findExamineRoomPage").with(loggedIn()).param("pageStart", "0"))
+                .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'T9R2')].wcjcrsTotal").value(1));
+    }
+}
