@@ -5,8 +5,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.elrenia.WebUISTest;
+import com.elrenia.util.DateUtil;
 
 import java.time.LocalDate;
+import java.util.Date;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -33,6 +35,8 @@ class ExamListsControllerTest extends WebUISTest {
     @AfterEach
     void cleanUp() {
         RegistrationTestData.clean(jdbcTemplate);
+        jdbcTemplate.update("delete from Sys_ScheduleWeekDetail where ScheduleID = 9921");
+        jdbcTemplate.update("delete from Sys_ScheduleWeek where ScheduleID = 9921");
     }
 
     @Test
@@ -85,5 +89,20 @@ class ExamListsControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].zzjcrsTotal").value(1));
         mockMvc.perform(get(url + "/findExamineRoomPage").with(loggedIn()).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'T9R2')].wcjcrsTotal").value(1));
+    }
+
+    @Test
+    void scheduleOfTheWeekShowsTheRegisteredExams() throws Exception {
+        // 今天（星期几）T9WJ 08:00~10:00 排4个号，按检查项目排号（PrecontractRuleClass 默认2）
+        String week = DateUtil.getWeekOfDate(new Date());
+        jdbcTemplate.update("insert into Sys_ScheduleWeek (ScheduleID, HospitalID, DepartmentID, ExamineType, ScheduleName, ScheduleWeek,"
+                + " StartTime, EndTime, Quantity, RuleID, RuleItem, State) values (9921, 1, 1, 'T9', '测九', ?, '08:00', '10:00', 4, '2', 'T9WJ', 1)", week);
+        jdbcTemplate.update("insert into Sys_ScheduleWeekDetail (DetailID, ScheduleID, StartTime, EndTime, Quantity, DetailSort, State)"
+                + " values (9921, 9921, '08:00', '10:00', 4, 1, 1)");
+        mockMvc.perform(get("/registrationcheck/scheduleQueue/findScheduleQueue").with(loggedIn()))
+                .andExpect(jsonPath("$.data[0].examineStart").value(LocalDate.now().toString()))
+                .andExpect(jsonPath("$.data[0].ruleItemList[?(@.ruleItem == 'T9WJ')].ruleItemTotal").value("2"))
+                .andExpect(jsonPath("$.data[0].ruleItemList[0].sysScheduleWeekList[0].scheduleQueueList.length()").value(4))
+                .andExpect(jsonPath("$.data[0].ruleItemList[0].sysScheduleWeekList[0].scheduleQueueList[1].examineRegister.examineID").value(9912));
     }
 }

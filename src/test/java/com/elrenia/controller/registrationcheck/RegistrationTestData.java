@@ -19,8 +19,8 @@ final class RegistrationTestData {
         jdbc.update("insert ignore into PatientInfo (Puid, HisID, PatientID, ChineseName, PatientSex) values (?, ?, ?, ?, '男')",
                 puid, "T9" + puid, "T9" + puid, name);
         jdbc.update("insert into StudyInfo (ExamineID, HospitalID, DepartmentID, Puid, AccessionNumber, ExamineType, StayInsu,"
-                + " ExamineItem, ExaminePart, ExamineRoom, State, Priority, HisExamineID, RegisterSource) values"
-                + " (?, 1, 1, ?, ?, 'T9', '0', ?, '胃', ?, ?, 97, ?, '1')",
+                + " ExamineItem, ExaminePart, ExamineRoom, State, Priority, HisExamineID, RegisterSource, ExamineStart) values"
+                + " (?, 1, 1, ?, ?, 'T9', '0', ?, '胃', ?, ?, 97, ?, '1', now())",
                 examineID, puid, "T9" + examineID, item, room, state, "TA" + examineID);
         jdbc.update("insert into StudyInfo_Ex (StudyExID, HospitalID, DepartmentID, ExamineID, ExamineDT, Precontract, PrefixQueueNo,"
                 + " QueueNo, AfternoonExam) values (?, 1, 1, ?, now(), ?, 'T9', ?, ?)", examineID, examineID, precontract, queueNo, afternoon);
