@@ -1004,3 +1004,57 @@ LEFT JOIN (
     ) c
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
+
+-- ---------------------------------------------------------------- casesquery: biopsy labels, call records, scan sheets
+CREATE TABLE IF NOT EXISTS StudyInfo_BiopsylabelInfo (
+    BiopsylabelID BIGINT NOT NULL,
+    HospitalID BIGINT,
+    DepartmentID BIGINT,
+    ExamineID BIGINT,
+    ExamineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    BiopsylabelName VARCHAR(255),
+    BiopsylabelCount VARCHAR(255),
+    BiopsylabelUnit VARCHAR(255),
+    RecieveTime DATETIME,
+    RecieveDoctor VARCHAR(255),
+    SendTime DATETIME,
+    PRIMARY KEY (BiopsylabelID)
+);
+CREATE TABLE IF NOT EXISTS studyinfo_call (
+    ExamineID VARCHAR(64) NOT NULL,
+    AccessionNumber VARCHAR(255),
+    PatientID VARCHAR(255),
+    PatientSex INT,
+    Age INT,
+    AgeUnit VARCHAR(255),
+    WorkState INT,
+    AfternoonExam TINYINT,
+    ExmaineType VARCHAR(255),
+    ExamineItem VARCHAR(255),
+    ExamineRoom VARCHAR(255),
+    ExaminePart VARCHAR(255),
+    StayInsu VARCHAR(255),
+    QueueNo VARCHAR(255),
+    PrefixQueueNo VARCHAR(255),
+    ChineseName VARCHAR(255),
+    HaveCall TINYINT,
+    CallTime DATETIME,
+    CallMessage VARCHAR(1000),
+    Remark VARCHAR(255),
+    CreateUser VARCHAR(255),
+    UpdateTime DATETIME,
+    DeleteFlag INT DEFAULT 0,
+    PRIMARY KEY (ExamineID)
+);
+CREATE TABLE IF NOT EXISTS scan_info (
+    ID VARCHAR(64) NOT NULL,
+    ExamineID VARCHAR(64),
+    RBType INT,
+    SavePath VARCHAR(255),
+    RBFileName VARCHAR(255),
+    CreateDate VARCHAR(64),
+    FileUrl LONGTEXT,
+    DeleteFlag INT DEFAULT 0,
+    PRIMARY KEY (ID)
+);
