@@ -209,3 +209,7 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
     (18, 'ExaminePartTotal', '检查部位', 1),
     (19, 'AuditCount', '重复审核统计', 1),
     (20, 'ReqDoctorWorkLoad', '申请医生工作量统计', 1);
+
+-- ---- casesquery: the image server replacement (stubs/FileServer.java) that report printing downloads images from
+INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
+    SELECT 1100, 1, 1, i.ParaID, 'http://localhost:8190' FROM Sys_DepParaInfo i WHERE i.ParaCode = 'SharedDirectory';
