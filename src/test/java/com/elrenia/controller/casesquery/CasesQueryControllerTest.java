@@ -10,8 +10,10 @@ import com.elrenia.WebUISTest;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -126,6 +128,17 @@ class CasesQueryControllerTest extends WebUISTest {
         String path = printed.path("printInfoList").get(0).path("path").asText();
         byte[] pdf = Files.readAllBytes(new File(path).toPath());
         assertTrue(new String(pdf, 0, 5).startsWith("%PDF"), path);
+    }
+
+    @Test
+    void theExamListIsExportedToExcelFromTheTemplateColumns() throws Exception {
+        JsonNode exported = call(get(URL + "/exportTrackingRecord").param("examineID", "9111,9113").param("printAll", "1")
+                .param("exportType", "1")).path("data");
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(exported.path("filenameTemp").asText()))) {
+            assertEquals("姓名", wb.getSheetAt(0).getRow(0).getCell(2).getStringCellValue());
+            assertEquals("病例十一", wb.getSheetAt(0).getRow(1).getCell(2).getStringCellValue());
+            assertEquals("慢性胃炎9113", wb.getSheetAt(0).getRow(2).getCell(11).getStringCellValue());
+        }
     }
 
     @Test
