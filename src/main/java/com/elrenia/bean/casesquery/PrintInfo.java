@@ -1,15 +1,28 @@
 package com.elrenia.bean.casesquery;
 
 import java.io.Serializable;
+<<<<<<< HEAD
 
 /**
  * 打印信息：pdf路径、打印机名称、份数、检查流水号
  */
+=======
+import lombok.Data;
+
+/**
+ * 打印信息（打印文件路径、打印机名称、份数、检查流水号）
+ */
+@Data
+>>>>>>> i11
 public class PrintInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+<<<<<<< HEAD
     /** pdf文件路径 */
+=======
+    /** 打印文件路径 */
+>>>>>>> i11
     private String path;
 
     /** 打印机名称 */
@@ -21,6 +34,7 @@ public class PrintInfo implements Serializable {
     /** 检查流水号 */
     private Long iD;
 
+<<<<<<< HEAD
     public String getPath() {
         return path;
     }
@@ -45,6 +59,8 @@ public class PrintInfo implements Serializable {
         this.count = count;
     }
 
+=======
+>>>>>>> i11
     public Long getiD() {
         return iD;
     }
