@@ -444,7 +444,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         String biopsylabelList = reportWriteService.findStudyInfoBiopsylabelString(examineID);//组合病理号
         examineRegister.setBiopsylabelList(biopsylabelList);
         // 图像
-        List<Map<String, Object>> imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
+        String imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
         examineRegister.setImageList(imageList);
         /*是否有病理*/
         String isHasPathology = baseService.getIsHasPathology();
@@ -1278,7 +1278,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         String biopsylabelList = reportWriteService.findStudyInfoBiopsylabelString(examineRegister.getExamineID());
         examineRegister.setBiopsylabelList(biopsylabelList);
         // 图像
-        List<Map<String, Object>> imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
+        String imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
         examineRegister.setImageList(imageList);
         /*是否有病理*/
         String isHasPathology = baseService.getIsHasPathology();
@@ -1439,7 +1439,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         String biopsylabelList = reportWriteService.findStudyInfoBiopsylabelString(examineRegister.getExamineID());
         examineRegister.setBiopsylabelList(biopsylabelList);
         // 图像
-        List<Map<String, Object>> imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
+        String imageList = reportWriteService.getImageList(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), examineRegister.getExamineID());
         examineRegister.setImageList(imageList);
         /*是否有病理*/
         String isHasPathology = baseService.getIsHasPathology();
