@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.nb.service.reportaudit.NewReportAuditService;
@@ -13,6 +14,8 @@ import com.elrenia.util.DJPayUtil;
 
 import java.net.URL;
 import java.time.LocalDate;
+
+import javax.servlet.http.Cookie;
 
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.jupiter.api.AfterEach;
@@ -28,7 +31,8 @@ import org.springframework.test.web.servlet.ResultActions;
 /**
  * 报告审核：审核列表、保存、签名（CA关、CA开对BJCA替身）、退回重写、远程审核付费（支付替身：未付）。
  * 检查（院区1科室1，今日登记，ID 901301起，HIS关：Session中OpenMirth为0）：
- * 901301 W 已写170；901302 W 审核中180；901303 W 书写中150；901304 W 已审190
+ * 901301 W 已写170；901302 W 审核中180；901303 W 书写中150；901304 W 已审190。
+ * 审核医生：本科用户901301（协助医院科室即本院本科，种子管理员未设协助医院科室）
  */
 class ReportAuditControllerTest extends WebUISTest {
 
@@ -44,9 +48,15 @@ class ReportAuditControllerTest extends WebUISTest {
     @Autowired
     private NewReportAuditService newReportAuditService;
 
+    private Cookie auditor;
+
     @BeforeEach
     void createExams() {
         deleteExams();
+        jdbcTemplate.update("INSERT INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, Password, UserName, JobNumber, Sex,"
+                + " UserType, ForeverState, State, AssistHospitalID, AssistDepartmentID) VALUES (901301, 1, 1, 'audit901301',"
+                + " 'b3b7c0be7c207bf41ae083678a789ab0', '审核医生', '901301', 1, 0, 1, 1, 1, 1)");
+        auditor = SessionCookie.of(login(1, 1, 901301));
         String today = LocalDate.now() + " 08:00:00";
         jdbcTemplate.update("INSERT INTO PatientInfo (Puid, PatientID, PatientName, ChineseName, PatientSex) VALUES (901301, 'P901301', 'SHENHE', ?, '男')", NAME);
         String study = "INSERT INTO StudyInfo (ExamineID, HospitalID, DepartmentID, Puid, Age, ExamineType, ExamineItem, State, RegTime) VALUES ";
@@ -62,6 +72,7 @@ class ReportAuditControllerTest extends WebUISTest {
 
     @AfterEach
     void deleteExams() {
+        jdbcTemplate.update("DELETE FROM Sys_UserInfo WHERE UserInfoID = 901301");
         jdbcTemplate.update("DELETE FROM PatientInfo WHERE Puid BETWEEN 901301 AND 901399");
         for (String table : new String[] {"StudyInfo", "StudyInfo_Ex", "ReportInfo"}) {
             jdbcTemplate.update("DELETE FROM " + table + " WHERE ExamineID BETWEEN 901301 AND 901399");
@@ -69,7 +80,7 @@ class ReportAuditControllerTest extends WebUISTest {
     }
 
     private ResultActions postJson(String path, String body) throws Exception {
-        return mockMvc.perform(post(URL + path).with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(body));
+        return mockMvc.perform(post(URL + path).cookie(auditor).contentType(MediaType.APPLICATION_JSON).content(body));
     }
 
     private int state(long examineID) {
@@ -125,9 +136,9 @@ class ReportAuditControllerTest extends WebUISTest {
     @Test
     void signAndRules() throws Exception {
         assumeReportWrite();
-        mockMvc.perform(get(URL + "/reportAudit").with(loggedIn()).param("examineID", "901303"))
+        mockMvc.perform(get(URL + "/reportAudit").cookie(auditor).param("examineID", "901303"))
                 .andExpect(jsonPath("$.message").value("该患者报告正在书写中，不能进行操作!"));
-        String sign = "{\"examineID\":901301,\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+        String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
         postJson("/reportSigna", sign.replace("胃黏膜光滑", "")).andExpect(jsonPath("$.message").value("检查所见不允许为空!"));
         assertEquals(170, state(901301));
         postJson("/reportSigna", sign).andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
@@ -141,7 +152,7 @@ class ReportAuditControllerTest extends WebUISTest {
     @Test
     void saveAndRollBack() throws Exception {
         assumeReportWrite();
-        String body = "{\"examineID\":901302,\"findings\":\"所见2\",\"diagnosis\":\"诊断2\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+        String body = "{\"examineID\":901302,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见2\",\"diagnosis\":\"诊断2\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
         postJson("/saveReport", body).andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT ReportLockFlag FROM ReportInfo WHERE ExamineID = 901302", Integer.class));
         assertEquals("所见2", jdbcTemplate.queryForObject("SELECT Findings FROM ReportInfo WHERE ExamineID = 901302", String.class));
@@ -155,7 +166,6 @@ class ReportAuditControllerTest extends WebUISTest {
     @Test
     void signWithCa() throws Exception {
         assumeReportWrite();
-        assumeStatements("com.elrenia.mapper.reportwrite.ReportWriteMapper.insertRisReportCAHistory");
         int port = startStub("BJCAServer");
         String[] codes = {"CaFlag", "BJCaSignVerifyUrl", "BJCaWebServiceEndpoint", "BJCaWebServiceAppName"};
         String[] values = {"1", "http://localhost:" + port + "/verify", "http://localhost:" + port + "/TSService", "TSSSM2"};
@@ -165,13 +175,15 @@ class ReportAuditControllerTest extends WebUISTest {
         }
         try {
             String signInfo = "{\\\"examineID\\\":901301,\\\"puid\\\":901301,\\\"chineseName\\\":\\\"" + NAME + "\\\",\\\"diagnosis\\\":\\\"慢性浅表性胃炎\\\"}";
-            String body = "{\"examineID\":901301,\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"userID\":\"1\",\"regTime\":\""
+            String body = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"userID\":\"1\",\"regTime\":\""
                     + LocalDate.now() + " 08:00:00\",\"signInfo\":\"" + signInfo + "\",\"signedData\":\"SIGNED\",\"doctorSignKey\":\"CERT\",\"doctorCertId\":\"C1\"}";
             postJson("/reportSigna", body.replace("\"CERT\"", "\"\"")).andExpect(jsonPath("$.httpCode").value("ERR_UNKNOWN"));
             assertEquals(170, state(901301));
             postJson("/reportSigna", body).andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
             assertEquals(190, state(901301));
+            assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM ris_report_ca_history WHERE ExamineID = 901301 AND TssData LIKE 'TS:%'", Integer.class));
         } finally {
+            jdbcTemplate.update("DELETE FROM ris_report_ca_history WHERE ExamineID = 901301");
             for (int i = 0; i < codes.length; i++) {
                 setDepPara(codes[i], old[i]);
             }
@@ -193,7 +205,7 @@ class ReportAuditControllerTest extends WebUISTest {
         payUtil.setPayState(true);
         payUtil.setPayIP("http://localhost:" + port);
         try {
-            String body = "{\"examineID\":901301,\"findings\":\"所见\",\"diagnosis\":\"诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+            String body = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见\",\"diagnosis\":\"诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
             postJson("/reportSigna", body).andExpect(jsonPath("$.message").value("支付失败原因：未支付"));
             assertEquals(170, state(901301));
             new URL("http://localhost:" + port + "/test/setPaid?examineID=901301").openStream().close();
