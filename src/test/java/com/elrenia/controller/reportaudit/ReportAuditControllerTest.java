@@ -114,9 +114,12 @@ class ReportAuditControllerTest extends WebUISTest {
         return old;
     }
 
-    /** 审核列表：本科今日的检查按 180、170、190、其余 排列；按状态筛选；未选患者进入审核被拒绝 */
+    /** 审核页加载与审核列表：本科今日的检查按 180、170、190、其余 排列；按状态筛选；未选患者进入审核被拒绝 */
     @Test
     void auditList() throws Exception {
+        mockMvc.perform(get(URL + "/loadReady").with(loggedIn()))
+                .andExpect(jsonPath("$.data.allowRepeatAudit").value("0"))
+                .andExpect(jsonPath("$.data.hospitalID").value(1));
         mockMvc.perform(get(URL + "/patientList").with(loggedIn()).param("patientName", NAME))
                 .andExpect(jsonPath("$.data.totalCount").value(4))
                 .andExpect(jsonPath("$.data.patientList[0].examineID").value(901302))
