@@ -1,32 +1,19 @@
 package com.elrenia.bean.casesquery;
 
 import java.io.Serializable;
-<<<<<<< HEAD
-
-import lombok.Data;
-
-/**
- * 打印信息：pdf路径、打印机名称、份数、检查流水号
-=======
 import java.util.List;
 import lombok.Data;
 
 /**
  * 打印信息（报告图片路径列表、打印机名称、份数、检查流水号）
->>>>>>> i11
  */
 @Data
 public class PrintInfoVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-<<<<<<< HEAD
-    /** pdf文件路径 */
-    private String path;
-=======
     /** 打印文件路径 */
     private List<String> path;
->>>>>>> i11
 
     /** 打印机名称 */
     private String name;

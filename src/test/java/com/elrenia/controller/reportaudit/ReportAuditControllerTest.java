@@ -184,9 +184,9 @@ class ReportAuditControllerTest extends WebUISTest {
             assertEquals(170, state(901301));
             postJson("/reportSigna", body).andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
             assertEquals(190, state(901301));
-            assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM ris_report_ca_history WHERE ExamineID = 901301 AND TssData LIKE 'TS:%'", Integer.class));
+            assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM RisReportCAHistory WHERE ExamineID = 901301 AND TssData LIKE 'TS:%'", Integer.class));
         } finally {
-            jdbcTemplate.update("DELETE FROM ris_report_ca_history WHERE ExamineID = 901301");
+            jdbcTemplate.update("DELETE FROM RisReportCAHistory WHERE ExamineID = 901301");
             for (int i = 0; i < codes.length; i++) {
                 setDepPara(codes[i], old[i]);
             }
