@@ -90,7 +90,12 @@ class QCInfoControlerTest extends WebUISTest {
         assertEquals(2, qc.path("reportInfoQCList").size());
 
         // 修改：改名；报告评分无id时按质控与检查内码更新，有id时整行更新
-        String first = qc.path("reportInfoQCList").get(0).path("id").asText();
+        String first = null;
+        for (JsonNode report : qc.path("reportInfoQCList")) {
+            if ("901601".equals(report.path("examineID").asText())) {
+                first = report.path("id").asText();
+            }
+        }
         post("updateQCInfo", "{\"id\":\"" + id + "\",\"name\":\"T16 改\",\"reportInfoQCList\":[{\"examineID\":\"901602\",\"dataError\":\"2\"},"
                 + "{\"id\":\"" + first + "\",\"qCID\":\"" + id + "\",\"examineID\":\"901601\",\"pictureSpec\":\"1\"}]}")
                 .andExpect(jsonPath("$.httpCode").value("OK"));

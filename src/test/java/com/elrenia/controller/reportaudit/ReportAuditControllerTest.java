@@ -203,7 +203,8 @@ class ReportAuditControllerTest extends WebUISTest {
         DJPayUtil payUtil = new DJPayUtil();
         String oldIp = payUtil.getPayIP();
         jdbcTemplate.update("DELETE FROM ReportInfo_Assist WHERE ExamineID = 901301");
-        jdbcTemplate.update("INSERT INTO ReportInfo_Assist (ExamineID, AssistAuditReqFlag, AuditHospitalID) VALUES (901301, 1, 2)");
+        jdbcTemplate.update("INSERT INTO ReportInfo_Assist (ExamineID, AuditHospitalID) VALUES (901301, 2)");
+        jdbcTemplate.update("UPDATE ReportInfo SET AssistAuditReqFlag = 1 WHERE ExamineID = 901301");
         ReflectionTestUtils.setField(service, "payState", true);
         payUtil.setPayState(true);
         payUtil.setPayIP("http://localhost:" + port);
