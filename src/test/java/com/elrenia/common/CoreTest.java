@@ -57,7 +57,7 @@ class CoreTest extends WebUISTest {
         assertEquals("EIS", systemID.getParaValue());
         assertEquals("内镜中心", systemID.getDepartmentName());
         assertNull(baseService.findSysDepPara(1L, 1L, "NoSuchPara"));
-        assertNull(baseService.findSysDepPara(1L, 2L, "SystemID"));
+        assertNull(baseService.findSysDepPara(1L, 8999L, "SystemID"));
     }
 
     @Test

@@ -10,17 +10,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
 
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
-import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -72,20 +67,6 @@ public final class StatisticsExams {
         String name = table.substring(4);
         jdbc.update("INSERT INTO " + table + " (" + name + "ID, HospitalID, DepartmentID, StatType, State, " + name + "Name, " + name
                 + "Field, NeedStat) VALUES (?, 1, 1, ?, 1, ?, ?, 1)", id, statType, field, field);
-    }
-
-    /**
-     * 浏览器的会话Cookie：程序的会话在Redis中（@EnableRedisHttpSession），把登录后的Session写入Redis会话，
-     * 如同initSession写入的一样，浏览器以SESSION Cookie带上它
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Cookie browser(SessionRepository repository, MockHttpSession login) {
-        Session session = repository.createSession();
-        for (String name : Collections.list(login.getAttributeNames())) {
-            session.setAttribute(name, login.getAttribute(name));
-        }
-        repository.save(session);
-        return new Cookie("SESSION", Base64.getEncoder().encodeToString(session.getId().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** 以浏览器的方式（GET，2011年11月，按检查时间）请求统计接口，返回应答JSON */

@@ -1,11 +1,11 @@
 package com.elrenia.controller.statisticalanalysis.coststatistics;
 
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.assertExported;
-import static com.elrenia.controller.statisticalanalysis.StatisticsExams.browser;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.call;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.statParameter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.controller.statisticalanalysis.StatisticsExams;
@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.session.SessionRepository;
 
 /**
  * 费用统计：费用汇总（按月、检查类型）与其他费用统计（按申请医生），合计对照测试所建的检查
@@ -36,11 +35,9 @@ class CostStatisticsControllerTest extends WebUISTest {
     private JdbcTemplate jdbcTemplate;
     @Autowired
     private BeanDefineAndDataConfig beanDefineAndDataConfig;
-    @Autowired
-    private SessionRepository<?> sessionRepository;
 
     private Cookie session() {
-        return browser(sessionRepository, login());
+        return SessionCookie.of(login());
     }
 
     @BeforeAll

@@ -1,11 +1,11 @@
 package com.elrenia.controller.statisticalanalysis.otherstatistics;
 
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.assertExported;
-import static com.elrenia.controller.statisticalanalysis.StatisticsExams.browser;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.call;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.statParameter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.controller.statisticalanalysis.StatisticsExams;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,7 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.session.SessionRepository;
 
 /**
  * 其他统计：各统计的合计对照测试所建的检查（见StatisticsExams，另加病人标记、身份、追踪结果、审核历史、所用内镜），
@@ -36,8 +35,6 @@ class OtherStatisticsControllerTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
-    @Autowired
-    private SessionRepository<?> sessionRepository;
 
     private Cookie session;
 
@@ -68,7 +65,7 @@ class OtherStatisticsControllerTest extends WebUISTest {
         statParameter(jdbcTemplate, "StatItem", 91501, "ExaminePartTotal", "ExaminePart");
         statParameter(jdbcTemplate, "StatTotal", 91506, "ExaminePartTotal", "ExamineFees");
         statParameter(jdbcTemplate, "StatDimension", 91503, "AuditCount", "yyyy-MM-dd");
-        session = browser(sessionRepository, login());
+        session = SessionCookie.of(login());
     }
 
     @AfterAll

@@ -1,11 +1,11 @@
 package com.elrenia.controller.statisticalanalysis.workloadstatistics;
 
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.assertExported;
-import static com.elrenia.controller.statisticalanalysis.StatisticsExams.browser;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.call;
 import static com.elrenia.controller.statisticalanalysis.StatisticsExams.statParameter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.controller.statisticalanalysis.StatisticsExams;
@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.session.SessionRepository;
 
 /**
  * 工作量统计：各统计的合计对照测试所建的检查（见StatisticsExams），明细下钻，PDF与Excel导出
@@ -36,8 +35,6 @@ class WorkLoadStatisticsControllerTest extends WebUISTest {
     private JdbcTemplate jdbcTemplate;
     @Autowired
     private BeanDefineAndDataConfig beanDefineAndDataConfig;
-    @Autowired
-    private SessionRepository<?> sessionRepository;
 
     private Cookie session;
 
@@ -58,7 +55,7 @@ class WorkLoadStatisticsControllerTest extends WebUISTest {
         jdbcTemplate.update("INSERT INTO Sys_ExamineBodyPart (PartID, HospitalID, DepartmentID, ExamineType, PartName, ClassifyPartName,"
                 + " PartSort, DeleteFlag, State) VALUES (9001, 1, 1, 'W', '胃', 'A类', 9001, 1, 1)");
         beanDefineAndDataConfig.startUp();
-        session = browser(sessionRepository, login());
+        session = SessionCookie.of(login());
     }
 
     @AfterAll

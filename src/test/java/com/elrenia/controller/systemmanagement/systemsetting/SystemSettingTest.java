@@ -1,10 +1,7 @@
 package com.elrenia.controller.systemmanagement.systemsetting;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.Collections;
 
 import javax.servlet.http.Cookie;
 
@@ -13,8 +10,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.session.Session;
-import org.springframework.session.SessionRepository;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
@@ -28,10 +23,6 @@ abstract class SystemSettingTest extends WebUISTest {
 
     @Autowired
     private StringRedisTemplate redisTemplate;
-
-    @Autowired
-    @SuppressWarnings("rawtypes")
-    private SessionRepository sessionRepository;
 
     /** 测试院区、科室（内码90xx）删除后，startUp不会去掉它们的缓存键 */
     @AfterEach
@@ -50,14 +41,8 @@ abstract class SystemSettingTest extends WebUISTest {
         return loggedIn(login(hospitalID, departmentID, userInfoID));
     }
 
-    @SuppressWarnings("unchecked")
     private RequestPostProcessor loggedIn(MockHttpSession mock) {
-        Session session = sessionRepository.createSession();
-        for (String name : Collections.list(mock.getAttributeNames())) {
-            session.setAttribute(name, mock.getAttribute(name));
-        }
-        sessionRepository.save(session);
-        Cookie cookie = new Cookie("SESSION", Base64.getEncoder().encodeToString(session.getId().getBytes(StandardCharsets.UTF_8)));
+        Cookie cookie = SessionCookie.of(mock);
         return request -> {
             request.setSession(mock);
             request.setCookies(cookie);
