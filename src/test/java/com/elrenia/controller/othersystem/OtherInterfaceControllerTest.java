@@ -3,18 +3,15 @@ package com.elrenia.controller.othersystem;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.bean.systemmanagement.systemsetting.SysUserInfo;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * 其他系统地址：科室参数中的地址（未设或为空时用默认地址），本机视频地址
@@ -23,16 +20,6 @@ class OtherInterfaceControllerTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
-    @Autowired
-    private WebApplicationContext context;
-
-    /** 共享的 mockMvc 经过 spring-session 的过滤器，登录后的 MockHttpSession 到不了程序：这里不加过滤器 */
-    private MockMvc mvc;
-
-    @BeforeEach
-    void withLoginSession() {
-        mvc = MockMvcBuilders.webAppContextSetup(context).build();
-    }
 
     @AfterEach
     void cleanUp() {
@@ -47,15 +34,15 @@ class OtherInterfaceControllerTest extends WebUISTest {
                 + " 'http://localhost:8099/image' from Sys_DepParaInfo where ParaCode = 'ImageCenterURL'");
         jdbcTemplate.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue) select 9019, 1, 1, ParaID,"
                 + " '' from Sys_DepParaInfo where ParaCode = 'ElectronicMedicalRecordsURL'");
-        mvc.perform(get("/othersystem/otherInterface/loadOtherSystem").session(login()))
+        mockMvc.perform(get("/othersystem/otherInterface/loadOtherSystem").with(loggedIn()))
                 .andExpect(jsonPath("$.data.imageCenterURL").value("http://localhost:8099/image"))
                 .andExpect(jsonPath("$.data.electronicMedicalRecordsURL")
                         .value("http://127.0.0.1:8080/ZyGy/BingRenBlj.aspx?BingAnHao=?PID&JieRuXk=?JRXKZ"));
-        mvc.perform(get("/othersystem/otherInterface/loadImageCenter").session(login()))
+        mockMvc.perform(get("/othersystem/otherInterface/loadImageCenter").with(loggedIn()))
                 .andExpect(jsonPath("$.data.imageCenterURL").value("http://localhost:8099/image"));
-        mvc.perform(get("/othersystem/otherInterface/loadElectMedRecord").session(login()))
+        mockMvc.perform(get("/othersystem/otherInterface/loadElectMedRecord").with(loggedIn()))
                 .andExpect(jsonPath("$.data.electronicMedicalRecordsURL").value(org.hamcrest.Matchers.startsWith("http://127.0.0.1:8080/ZyGy")));
-        mvc.perform(get("/othersystem/otherInterface/loadPrecontract").session(login()))
+        mockMvc.perform(get("/othersystem/otherInterface/loadPrecontract").with(loggedIn()))
                 .andExpect(jsonPath("$.data.DJCOPPrecontractURL").value(org.hamcrest.Matchers.startsWith("http://127.0.0.1:8080/DJCOP")));
     }
 
@@ -66,13 +53,13 @@ class OtherInterfaceControllerTest extends WebUISTest {
         jdbcTemplate.update("insert into Sys_LocalParam_Ex (LocalID, VideoName, VideoUrl) values (9018, '胃镜一室', 'rtsp://localhost/9018')");
         MockHttpSession session = login();
         ((SysUserInfo) session.getAttribute("sessionUser_WebUIS_")).setMacAddress("AA-BB-CC-00-90-18, AA-BB-CC-00-90-19");
-        mvc.perform(get("/othersystem/otherInterface/getVideoUrl").session(session))
+        mockMvc.perform(get("/othersystem/otherInterface/getVideoUrl").cookie(SessionCookie.of(session)))
                 .andExpect(jsonPath("$.data.videoUrl").value("http://localhost:8096/video?userID=1&userType=2"
                         + "&macAddress=AA-BB-CC-00-90-18, AA-BB-CC-00-90-19&hospitalID=1&departmentID=1"
                         + "&videoUrl=rtsp://localhost/9018&videoName=胃镜一室"));
         // 本机没有本地参数：地址中视频为空
         ((SysUserInfo) session.getAttribute("sessionUser_WebUIS_")).setMacAddress("AA-BB-CC-00-90-19");
-        mvc.perform(get("/othersystem/otherInterface/getVideoUrl").session(session))
+        mockMvc.perform(get("/othersystem/otherInterface/getVideoUrl").cookie(SessionCookie.of(session)))
                 .andExpect(jsonPath("$.data.videoUrl").value(org.hamcrest.Matchers.endsWith("&videoUrl=null&videoName=null")));
     }
 }

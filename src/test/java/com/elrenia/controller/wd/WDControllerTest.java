@@ -12,15 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * 网动视频（wd.http.enabled=false：SOAP）：科室、用户同步到网动替身，会议室查询、呼叫
@@ -35,16 +31,6 @@ class WDControllerTest extends WebUISTest {
     private MeetingService meetingService;
     @Autowired
     private JdbcTemplate jdbcTemplate;
-    @Autowired
-    private WebApplicationContext context;
-
-    /** 共享的 mockMvc 经过 spring-session 的过滤器，登录后的 MockHttpSession 到不了程序：这里不加过滤器 */
-    private MockMvc mvc;
-
-    @BeforeEach
-    void withLoginSession() {
-        mvc = MockMvcBuilders.webAppContextSetup(context).build();
-    }
 
     private final Map<Object, Map<String, Object>> saved = new HashMap<>();
 
@@ -82,22 +68,22 @@ class WDControllerTest extends WebUISTest {
                 + " values (9018, 1, 'D9018', '会诊室', 1, 1)");
         jdbcTemplate.update("insert into Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, UserName, State)"
                 + " values (9018, 1, 9018, 'wd9018', '网动医生', 1)");
-        mvc.perform(get("/wd/initDepartmentInfo").session(login())).andExpect(jsonPath("$.httpCode").value("OK"));
-        mvc.perform(get("/wd/getDepartmentInfo").session(login()))
+        mockMvc.perform(get("/wd/initDepartmentInfo").with(loggedIn())).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(get("/wd/getDepartmentInfo").with(loggedIn()))
                 .andExpect(jsonPath("$.data.arr_mould[?(@.IA_DEPT_SERIAL == 'uis_1_1')].IA_DEPTNAME").value("示例医院内镜中心"))
                 .andExpect(jsonPath("$.data.arr_mould[?(@.IA_DEPT_SERIAL == 'uis_1_9018')].IA_D_GRADE").value(2));
-        mvc.perform(get("/wd/initUserInfo").session(login())).andExpect(jsonPath("$.httpCode").value("OK"));
-        mvc.perform(get("/wd/getUserInfo").param("loginName", "wd9018").session(login()))
+        mockMvc.perform(get("/wd/initUserInfo").with(loggedIn())).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(get("/wd/getUserInfo").param("loginName", "wd9018").with(loggedIn()))
                 .andExpect(jsonPath("$.data.arr_mould.length()").value(1))
                 .andExpect(jsonPath("$.data.arr_mould[0].IA_USER_SERIAL").value("uis_1_9018_9018"))
                 .andExpect(jsonPath("$.data.arr_mould[0].IA_DEPT_SERIAL").value("uis_1_9018"));
-        mvc.perform(get("/wd/getUserInfo").param("loginName", "nobody9018").session(login()))
+        mockMvc.perform(get("/wd/getUserInfo").param("loginName", "nobody9018").with(loggedIn()))
                 .andExpect(jsonPath("$.data.arr_mould").isEmpty());
 
         // 科室删除（DeleteFlag=0）后再同步，网动中随之删除
         jdbcTemplate.update("update Sys_DepartmentManager set DeleteFlag = 0 where DepID = 9018");
-        mvc.perform(get("/wd/initDepartmentInfo").session(login()));
-        mvc.perform(get("/wd/getDepartmentInfo").session(login()))
+        mockMvc.perform(get("/wd/initDepartmentInfo").with(loggedIn()));
+        mockMvc.perform(get("/wd/getDepartmentInfo").with(loggedIn()))
                 .andExpect(jsonPath("$.data.arr_mould[?(@.IA_DEPT_SERIAL == 'uis_1_9018')]").isEmpty())
                 .andExpect(jsonPath("$.data.arr_mould[?(@.IA_DEPT_SERIAL == 'uis_1_1')]").isNotEmpty());
     }
@@ -115,27 +101,27 @@ class WDControllerTest extends WebUISTest {
         jdbcTemplate.update("insert into StudyInfo (ExamineID, State) values (9018, 5)");
         jdbcTemplate.update("insert into ReportInfo (ExamineID, RoomId) values (9018, ?)", roomId);
 
-        mvc.perform(get("/wd/listPermRoom").param("userId", "uis_1_1_1").session(login()))
+        mockMvc.perform(get("/wd/listPermRoom").param("userId", "uis_1_1_1").with(loggedIn()))
                 .andExpect(jsonPath("$.data[?(@.IA_ROOMID == " + roomId + ")].examineID").value(9018))
                 .andExpect(jsonPath("$.data[?(@.IA_ROOMID == " + roomId + ")].state").value(5))
                 .andExpect(jsonPath("$.data[?(@.IA_ROOMID == " + roomId + ")].ip").value("127.0.0.1"));
-        mvc.perform(get("/wd/getRoomLiveState").param("roomId", roomId.toString()).session(login()))
+        mockMvc.perform(get("/wd/getRoomLiveState").param("roomId", roomId.toString()).with(loggedIn()))
                 .andExpect(jsonPath("$.message").value("无配置信息"));
-        mvc.perform(get("/wd/submitRoomLiveCtrl").param("roomId", roomId.toString()).param("localLiveCtrl", "1")
-                .param("thirdLiveCtrl", "0").param("recordCtrl", "1").session(login()));
-        mvc.perform(get("/wd/getRoomLiveState").param("roomId", roomId.toString()).session(login()))
+        mockMvc.perform(get("/wd/submitRoomLiveCtrl").param("roomId", roomId.toString()).param("localLiveCtrl", "1")
+                .param("thirdLiveCtrl", "0").param("recordCtrl", "1").with(loggedIn()));
+        mockMvc.perform(get("/wd/getRoomLiveState").param("roomId", roomId.toString()).with(loggedIn()))
                 .andExpect(jsonPath("$.data.recordCtrl").value(1));
-        String callId = com.jayway.jsonpath.JsonPath.read(mvc.perform(get("/wd/callDev").param("type", "1")
-                .param("userId", "uis_1_1_1").param("nickname", "管理员").param("roomId", roomId.toString()).session(login()))
+        String callId = com.jayway.jsonpath.JsonPath.read(mockMvc.perform(get("/wd/callDev").param("type", "1")
+                .param("userId", "uis_1_1_1").param("nickname", "管理员").param("roomId", roomId.toString()).with(loggedIn()))
                 .andReturn().getResponse().getContentAsString(), "$.data[0].call_id");
-        mvc.perform(get("/wd/getCallDevInfo").param("callId", callId).param("username", "uis_1_1_1").session(login()))
+        mockMvc.perform(get("/wd/getCallDevInfo").param("callId", callId).param("username", "uis_1_1_1").with(loggedIn()))
                 .andExpect(jsonPath("$.data[0].room_id").value(roomId));
 
         // 控制器的 roomOperate 只带会议号、不带操作方法：网动答参数错误；用户日志必须给开始时间
-        mvc.perform(get("/wd/roomOperate").param("roomId", roomId.toString()).session(login()))
+        mockMvc.perform(get("/wd/roomOperate").param("roomId", roomId.toString()).with(loggedIn()))
                 .andExpect(jsonPath("$.httpCode").value("ERR_UNKNOWN")).andExpect(jsonPath("$.message").value("参数错误"));
-        mvc.perform(get("/wd/listMeetingUserLog").param("roomId", roomId.toString()).param("username", "uis_1_1_1")
-                .param("startTime", "").param("endTime", "2099-01-01 00:00:00").session(login()))
+        mockMvc.perform(get("/wd/listMeetingUserLog").param("roomId", roomId.toString()).param("username", "uis_1_1_1")
+                .param("startTime", "").param("endTime", "2099-01-01 00:00:00").with(loggedIn()))
                 .andExpect(jsonPath("$.message").value("开始时间不能为空！"));
     }
 }
