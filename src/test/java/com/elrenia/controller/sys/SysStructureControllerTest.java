@@ -6,11 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-
-
-import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.session.Session;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -32,11 +27,8 @@ class SysStructureControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private Cookie session;
-
     @BeforeEach
     void setUp() {
-        session = SessionCookie.of(login());
         // 两个结构化报告，S8A有两列（行与单元格由接口添加）
         jdbcTemplate.update("insert into Sys_Structure (Id, HospitalID, DepartmentID, ExamineTypeID, ExamineType, ExamineItemID,"
                 + " ExamineItem, MeasureTypeID, MeasureName, IsHideCol, IsHideRow, State, Sort) values"
@@ -63,7 +55,7 @@ class SysStructureControllerTest extends WebUISTest {
     }
 
     private ResultActions send(MockHttpServletRequestBuilder request, String json) throws Exception {
-        return mockMvc.perform(request.cookie(session).contentType(MediaType.APPLICATION_JSON).content(json == null ? "" : json))
+        return mockMvc.perform(request.with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(json == null ? "" : json))
                 .andExpect(status().isOk());
     }
 

@@ -6,10 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-
-import javax.servlet.http.Cookie;
 
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.AfterEach;
@@ -30,11 +27,8 @@ class SysExamineBodyPartControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private Cookie session;
-
     @BeforeEach
     void setUp() {
-        session = SessionCookie.of(login());
         // 科室字典：检查类型 T7W
         jdbcTemplate.update("insert into Sys_DepDataDic (DepTypeID, DepTypeCode, DepTypeName) values (9701, 'ExamineType', '检查类型')");
         jdbcTemplate.update("insert into Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID, DepDataDicValueCode,"
@@ -50,7 +44,7 @@ class SysExamineBodyPartControllerTest extends WebUISTest {
 
     private ResultActions send(boolean insert, String fields) throws Exception {
         String json = "{\"hospitalID\":1,\"departmentID\":1,\"examineType\":\"T7W\"," + fields + "}";
-        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).cookie(session)
+        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).with(loggedIn())
                 .contentType(MediaType.APPLICATION_JSON).content(json));
     }
 
@@ -62,17 +56,17 @@ class SysExamineBodyPartControllerTest extends WebUISTest {
     void partsFormATreeUnderTheirExamineType() throws Exception {
         send(true, "\"partCode\":\"P7A\",\"partName\":\"胃窦\",\"parentPartID\":0,\"spell\":\"weidou\"").andExpect(jsonPath("$.httpCode").value("OK"));
         send(true, "\"partCode\":\"P7B\",\"partName\":\"胃窦前壁\",\"parentPartID\":" + partID("P7A")).andExpect(jsonPath("$.httpCode").value("OK"));
-        mockMvc.perform(get(URL + "/findTree").cookie(session))
+        mockMvc.perform(get(URL + "/findTree").with(loggedIn()))
                 .andExpect(jsonPath("$.data[?(@.examineType == 'T7W')].childList[0].treeName").value("胃窦"))
                 .andExpect(jsonPath("$.data[?(@.examineType == 'T7W')].childList[0].childList[0].treeName").value("胃窦前壁"));
-        mockMvc.perform(get(URL + "/findPage").cookie(session).param("parentPartID", "0").param("examineType", "T7W").param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("parentPartID", "0").param("examineType", "T7W").param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(1))
                 .andExpect(jsonPath("$.data.sysExamineBodyPartList[0].checkFee").value("0"));
-        mockMvc.perform(get(URL + "/updateQuery").cookie(session).param("partID", partID("P7B").toString()))
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("partID", partID("P7B").toString()))
                 .andExpect(jsonPath("$.data.sysExamineBodyPart.parentPartName").value("胃窦"))
                 .andExpect(jsonPath("$.data.spellArray[0]").value("weidouqianbi"));
         // 多音字给出全部读音
-        mockMvc.perform(get(URL + "/loadPingYin").cookie(session).param("partName", "重"))
+        mockMvc.perform(get(URL + "/loadPingYin").with(loggedIn()).param("partName", "重"))
                 .andExpect(jsonPath("$.data.spellArray", Matchers.hasItems("zhong", "chong")));
     }
 
@@ -89,10 +83,10 @@ class SysExamineBodyPartControllerTest extends WebUISTest {
         send(false, "\"partID\":999999,\"partCode\":\"P7E\",\"partName\":\"胃窦部\"").andExpect(jsonPath("$.message").value("原记录不存在!"));
 
         send(true, "\"partCode\":\"P7B\",\"partName\":\"胃窦前壁\",\"parentPartID\":" + antrum);
-        mockMvc.perform(delete(URL + "/delete").cookie(session).param("partID", antrum.toString()))
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("partID", antrum.toString()))
                 .andExpect(jsonPath("$.message").value("此部位下存在其他子部位，不能进行操作!"));
-        mockMvc.perform(delete(URL + "/delete").cookie(session).param("partID", partID("P7B").toString()));
-        mockMvc.perform(delete(URL + "/delete").cookie(session).param("partID", antrum.toString())).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("partID", partID("P7B").toString()));
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("partID", antrum.toString())).andExpect(jsonPath("$.httpCode").value("OK"));
         // 删除后代码可以再用
         send(true, "\"partCode\":\"P7E\",\"partName\":\"胃窦部\",\"parentPartID\":0").andExpect(jsonPath("$.httpCode").value("OK"));
     }

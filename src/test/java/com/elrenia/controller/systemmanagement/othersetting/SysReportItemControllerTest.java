@@ -6,14 +6,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.common.base.BaseService;
 
-import javax.servlet.http.Cookie;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -33,20 +29,13 @@ class SysReportItemControllerTest extends WebUISTest {
     @Autowired
     private BaseService baseService;
 
-    private Cookie session;
-
-    @BeforeEach
-    void logIn() {
-        session = SessionCookie.of(login());
-    }
-
     @AfterEach
     void cleanUp() {
         jdbcTemplate.update("delete from Sys_ReportItem where ExamineType = 'T7W'");
     }
 
     private ResultActions send(boolean insert, String fields) throws Exception {
-        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).cookie(session)
+        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).with(loggedIn())
                 .contentType(MediaType.APPLICATION_JSON).content("{\"examineType\":\"T7W\"," + fields + "}"));
     }
 
@@ -58,12 +47,12 @@ class SysReportItemControllerTest extends WebUISTest {
     void reportWritingShowsTheItemsSetForTheExamine() throws Exception {
         send(true, "\"examineItem\":\"I1\",\"contentItem\":\"检查所见,检查诊断,活检部位\"").andExpect(jsonPath("$.httpCode").value("OK"));
         send(true, "\"examineItem\":\"I2\",\"contentItem\":\"检查诊断\"");
-        mockMvc.perform(get(URL + "/findPage").cookie(session).param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(2))
                 .andExpect(jsonPath("$.data.sysReportItemList[0].hospitalID").value(1));
         assertArrayEquals(new String[] {"检查所见", "检查诊断", "活检部位"}, baseService.getReportItem(1L, 1L, "T7W", "I1"));
         // 停用后回到同检查类型的其他设置
-        mockMvc.perform(put(URL + "/updateState").cookie(session).contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(put(URL + "/updateState").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"reportItemID\":" + id("I1") + ",\"state\":0}"));
         assertArrayEquals(new String[] {"检查诊断"}, baseService.getReportItem(1L, 1L, "T7W", "I1"));
     }
@@ -77,7 +66,7 @@ class SysReportItemControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.message").value("已存在一条相应记录!"));
         send(false, "\"reportItemID\":" + id("I2") + ",\"examineItem\":\"I2\",\"contentItem\":\"检查所见\"").andExpect(jsonPath("$.httpCode").value("OK"));
         send(false, "\"reportItemID\":999999,\"examineItem\":\"I3\"").andExpect(jsonPath("$.message").value("原记录不存在!"));
-        mockMvc.perform(get(URL + "/updateQuery").cookie(session).param("reportItemID", id("I2").toString()))
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("reportItemID", id("I2").toString()))
                 .andExpect(jsonPath("$.data.sysReportItem.contentItem").value("检查所见"));
     }
 }

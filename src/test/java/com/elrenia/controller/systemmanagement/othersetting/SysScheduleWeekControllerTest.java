@@ -7,13 +7,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 
-import javax.servlet.http.Cookie;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -30,13 +26,6 @@ class SysScheduleWeekControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private Cookie session;
-
-    @BeforeEach
-    void logIn() {
-        session = SessionCookie.of(login());
-    }
-
     @AfterEach
     void cleanUp() {
         jdbcTemplate.update("delete d from Sys_ScheduleWeekDetail d join Sys_ScheduleWeek w on w.ScheduleID = d.ScheduleID where w.ExamineType = 'T7W'");
@@ -44,7 +33,7 @@ class SysScheduleWeekControllerTest extends WebUISTest {
     }
 
     private ResultActions send(String method, String path, String json) throws Exception {
-        return mockMvc.perform((method.equals("POST") ? post(URL + path) : put(URL + path)).cookie(session)
+        return mockMvc.perform((method.equals("POST") ? post(URL + path) : put(URL + path)).with(loggedIn())
                 .contentType(MediaType.APPLICATION_JSON).content(json));
     }
 
@@ -60,14 +49,14 @@ class SysScheduleWeekControllerTest extends WebUISTest {
     @Test
     void aWeekScheduleIsCutIntoTimeSlotsForEachWeekday() throws Exception {
         send("POST", "/insertWeek", week("T7上午", "1,3", "08:00", "09:00", 25)).andExpect(jsonPath("$.httpCode").value("OK"));
-        mockMvc.perform(get(URL + "/findWeekPage").cookie(session).param("examineType", "T7W").param("ruleItem", "T7I").param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findWeekPage").with(loggedIn()).param("examineType", "T7W").param("ruleItem", "T7I").param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(2))
                 .andExpect(jsonPath("$.data.ruleID").value("2"));
-        mockMvc.perform(get(URL + "/findWeekPage").cookie(session).param("examineType", "T7W").param("ruleItem", "T7I")
+        mockMvc.perform(get(URL + "/findWeekPage").with(loggedIn()).param("examineType", "T7W").param("ruleItem", "T7I")
                 .param("scheduleWeek", "3").param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(1));
         // 25分钟一段，最后一段截到结束时间，放号量按时长折算
-        mockMvc.perform(get(URL + "/findWeekDetailPage").cookie(session).param("scheduleID", scheduleID("3").toString()).param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findWeekDetailPage").with(loggedIn()).param("scheduleID", scheduleID("3").toString()).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(3))
                 .andExpect(jsonPath("$.data.sysScheduleWeekList[1].startTime").value("08:25"))
                 .andExpect(jsonPath("$.data.sysScheduleWeekList[1].quantity").value(5))
@@ -96,9 +85,9 @@ class SysScheduleWeekControllerTest extends WebUISTest {
         send("PUT", "/updateWeek", "{\"scheduleID\":999999," + week("T7上午", "1", "08:00", "08:40", 20).substring(1))
                 .andExpect(jsonPath("$.message").value("原记录不存在!"));
 
-        mockMvc.perform(delete(URL + "/deleteWeek").cookie(session).param("scheduleID", monday.toString()));
+        mockMvc.perform(delete(URL + "/deleteWeek").with(loggedIn()).param("scheduleID", monday.toString()));
         assertEquals(0, jdbcTemplate.queryForObject("select count(*) from Sys_ScheduleWeekDetail where ScheduleID = ?", Integer.class, monday));
-        mockMvc.perform(get(URL + "/updateWeekQuery").cookie(session).param("scheduleID", monday.toString()))
+        mockMvc.perform(get(URL + "/updateWeekQuery").with(loggedIn()).param("scheduleID", monday.toString()))
                 .andExpect(jsonPath("$.message").value("原记录不存在或数据异常，请联系管理员!"));
     }
 }

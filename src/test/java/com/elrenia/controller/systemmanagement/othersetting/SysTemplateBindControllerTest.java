@@ -7,16 +7,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
 import com.elrenia.common.base.BaseService;
 
 import java.io.File;
 
-import javax.servlet.http.Cookie;
-
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -40,13 +36,6 @@ class SysTemplateBindControllerTest extends WebUISTest {
     @Autowired
     private BaseService baseService;
 
-    private Cookie session;
-
-    @BeforeEach
-    void logIn() {
-        session = SessionCookie.of(login());
-    }
-
     @AfterEach
     void cleanUp() {
         jdbcTemplate.update("delete from Sys_TemplateBind where ExamineType = 'T7W'");
@@ -54,7 +43,7 @@ class SysTemplateBindControllerTest extends WebUISTest {
     }
 
     private ResultActions send(boolean insert, String fields) throws Exception {
-        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).cookie(session).contentType(MediaType.APPLICATION_JSON)
+        return mockMvc.perform((insert ? post(URL + "/insert") : put(URL + "/update")).with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"templateType\":\"2\",\"examineType\":\"T7W\",\"examineItem\":\"I1\"," + fields + "}"));
     }
 
@@ -66,17 +55,17 @@ class SysTemplateBindControllerTest extends WebUISTest {
     void printingPicksTheTemplateBoundForThePictureCount() throws Exception {
         TEMPLATE.getParentFile().mkdirs();
         TEMPLATE.createNewFile();
-        mockMvc.perform(get(URL + "/loadTemplate").cookie(session).param("templateType", "2"))
+        mockMvc.perform(get(URL + "/loadTemplate").with(loggedIn()).param("templateType", "2"))
                 .andExpect(jsonPath("$.data[0]").value("T7图文4"));
         send(true, "\"templateName\":\"T7图文2\",\"defaultTemplate\":1,\"imageCount\":2").andExpect(jsonPath("$.httpCode").value("OK"));
         send(true, "\"templateName\":\"T7图文4\",\"defaultTemplate\":0,\"imageCount\":4");
-        mockMvc.perform(get(URL + "/findPage").cookie(session).param("pageStart", "0"))
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(2));
         assertEquals(PATH + "T7图文4", baseService.getTemplateName(1L, 1L, "T7W", "2", "I1", 4, null));
         assertEquals(PATH + "T7图文2", baseService.getTemplateName(1L, 1L, "T7W", "2", "I1", 6, null));
         assertEquals("T7图文4", baseService.getTemplateNameById(id("T7图文4")));
         // 停用的绑定不再使用
-        mockMvc.perform(put(URL + "/updateState").cookie(session).contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(put(URL + "/updateState").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"templateBindID\":" + id("T7图文4") + ",\"state\":0}"));
         assertEquals(PATH + "T7图文2", baseService.getTemplateName(1L, 1L, "T7W", "2", "I1", 4, null));
     }
@@ -91,8 +80,8 @@ class SysTemplateBindControllerTest extends WebUISTest {
         send(false, "\"templateBindID\":" + id("T7图文4") + ",\"templateName\":\"T7图文6\",\"defaultTemplate\":0,\"imageCount\":6")
                 .andExpect(jsonPath("$.httpCode").value("OK"));
         send(false, "\"templateBindID\":999999,\"templateName\":\"T7x\"").andExpect(jsonPath("$.message").value("原记录不存在!"));
-        mockMvc.perform(delete(URL + "/delete").cookie(session).param("templateBindID", id("T7图文6").toString()));
-        mockMvc.perform(get(URL + "/updateQuery").cookie(session).param("templateBindID", "999999"))
+        mockMvc.perform(delete(URL + "/delete").with(loggedIn()).param("templateBindID", id("T7图文6").toString()));
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("templateBindID", "999999"))
                 .andExpect(jsonPath("$.message").value("原记录不存在或数据异常，请联系管理员!"));
         assertEquals(1, jdbcTemplate.queryForObject("select count(*) from Sys_TemplateBind where ExamineType = 'T7W'", Integer.class));
     }

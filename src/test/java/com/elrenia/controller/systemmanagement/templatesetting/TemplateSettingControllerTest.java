@@ -8,11 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-
-
-import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.session.Session;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -36,11 +31,8 @@ class TemplateSettingControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private Cookie session;
-
     @BeforeEach
     void setUp() {
-        session = SessionCookie.of(login());
         // 检查类型字典：树的根节点
         jdbcTemplate.update("insert into Sys_DepDataDic (DepTypeID, DepTypeCode, DepTypeName) values (9008, 'ExamineType', '检查类型')");
         jdbcTemplate.update("insert into Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID,"
@@ -58,7 +50,7 @@ class TemplateSettingControllerTest extends WebUISTest {
     }
 
     private ResultActions send(MockHttpServletRequestBuilder request, String json) throws Exception {
-        return mockMvc.perform(request.cookie(session).contentType(MediaType.APPLICATION_JSON).content(json == null ? "" : json))
+        return mockMvc.perform(request.with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(json == null ? "" : json))
                 .andExpect(status().isOk());
     }
 
