@@ -1,5 +1,6 @@
 package com.elrenia.controller.registrationcheck;
 
+import static org.hamcrest.Matchers.greaterThanOrEqualTo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -14,6 +15,7 @@ import com.elrenia.config.BeanDefineAndDataConfig;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +68,12 @@ class RegisterInfoControllerTest extends WebUISTest {
         saved.forEach((code, value) -> RegistrationTestData.setDepPara(jdbcTemplate, config, code, value));
         saved.clear();
         RegistrationTestData.clean(jdbcTemplate);
+        jdbcTemplate.update("delete from Sys_ExamineBodyPart where PartID between 90900 and 90999");
+    }
+
+    private void bodyPart(long id, long parent, String type, String name, String item) {
+        jdbcTemplate.update("insert into Sys_ExamineBodyPart (PartID, HospitalID, DepartmentID, ExamineType, PartName, ParentPartID,"
+                + " ExamineItem, CheckFee, PartSort, DeleteFlag, State) values (?, 1, 1, ?, ?, ?, ?, '120', ?, 1, 1)", id, type, name, parent, item, id);
     }
 
     private void set(String code, String value) {
@@ -159,5 +167,89 @@ class RegisterInfoControllerTest extends WebUISTest {
         set("MirthWSURL", "http://localhost:1/services/Mirth?wsdl");
         mockMvc.perform(get(URL + "/getPaymentFlag").cookie(mirth).param("hisExamineID", "A900001"))
                 .andExpect(jsonPath("$.message").value("调用webservice异常"));
+    }
+
+    @Test
+    void formIsPreparedWithTodaysTimesPartsAndRooms() throws Exception {
+        RegistrationTestData.exam(jdbcTemplate, 90901, 90901, "测九戊", "预约", 0, 0, 1, "WJ", "R1");
+        RegistrationTestData.exam(jdbcTemplate, 90902, 90901, "测九戊", "检查", 50, 0, 2, "CJ", "R1");
+        jdbcTemplate.update("update StudyInfo_Ex set ExamineDT = concat(curdate(), if(ExamineID = 90901, ' 09:10:00', ' 08:20:00'))"
+                + " where ExamineID in (90901, 90902)");
+        bodyPart(90901, 0, "T9", "胃镜", "WJ");
+        bodyPart(90902, 90901, "T9", "胃窦", "WJ");
+        mockMvc.perform(get(URL + "/insertReady").cookie(mirth))
+                .andExpect(jsonPath("$.data.patientListCount", greaterThanOrEqualTo(2)))
+                .andExpect(jsonPath("$.data.middleDate").value("12:00"));
+        // 下一个预约时间：当天最晚的检查时间加预约间隔（30分钟）；当天无检查从每天开始时间（08:00）起
+        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", LocalDate.now().toString()))
+                .andExpect(jsonPath("$.data.examineDT").value("09:10:00"))
+                .andExpect(jsonPath("$.data.precontractDT").value("09:40:00"));
+        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", "2001-01-01"))
+                .andExpect(jsonPath("$.data.examineDT").value("08:00:00"))
+                .andExpect(jsonPath("$.data.precontractDT").value("08:30:00"));
+        mockMvc.perform(get(URL + "/loadExaminePart").cookie(mirth).param("examineType", "T9"))
+                .andExpect(jsonPath("$.data.examinePartTree.length()").value(1))
+                .andExpect(jsonPath("$.data.examinePartTree[0].childList[0].treeName").value("胃窦"))
+                .andExpect(jsonPath("$.data.childParts.length()").value(2));
+        mockMvc.perform(get(URL + "/loadExamineRoom").cookie(mirth).param("examineType", "T9").param("examineItem", "WJ"))
+                .andExpect(jsonPath("$.data.examineRoomObj.total").value(2))
+                .andExpect(jsonPath("$.data.examineRoomObj.zzjcrsTotal").value(1))
+                .andExpect(jsonPath("$.data.examineItemObj.total").value(1))
+                .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'R1')].total").value(2));
+    }
+
+    @Test
+    void chosenHisRequestsFillTheForm() throws Exception {
+        bodyPart(90903, 0, "ES", "胃镜", "T9WJ");
+        mockMvc.perform(get(URL + "/patientHisQuery").cookie(mirth).param("queryName", "H900001"))
+                .andExpect(jsonPath("$.data.examineRegisterList.length()").value(2));
+        // 一条申请：检查项目取部位所属项目
+        mockMvc.perform(get(URL + "/formHisQuery").cookie(mirth).param("hisID", "H900001").param("hisExamineID", "A900001")
+                        .param("selectHisExamineID", "A900001"))
+                .andExpect(jsonPath("$.data.examineRegister.examinePart").value("胃镜"))
+                .andExpect(jsonPath("$.data.examineRegister.examineItem").value("T9WJ"))
+                .andExpect(jsonPath("$.data.examineRegister.examineFees").value(300.0));
+        // 多条申请合并：部位、费用合在一起
+        mockMvc.perform(get(URL + "/formHisQuery").cookie(mirth).param("hisID", "H900001").param("hisExamineID", "A900001")
+                        .param("selectHisExamineID", "A900001;A900002"))
+                .andExpect(jsonPath("$.data.examineRegister.mergerExaminePart").value("胃镜^肠镜"))
+                .andExpect(jsonPath("$.data.examineRegister.mergerExamineFees").value(750.0));
+    }
+
+    @Test
+    void registeredPatientsAreFoundByNamePuidAndHisID() throws Exception {
+        RegistrationTestData.exam(jdbcTemplate, 90901, 90901, "测九戊", "检查", 0, 0, 1, "WJ", "R1");
+        RegistrationTestData.exam(jdbcTemplate, 90903, 90903, "测九己", "检查", 0, 0, 2, "WJ", "R1");
+        mockMvc.perform(get(URL + "/patientNameQuery").cookie(mirth).param("queryName", "测九"))
+                .andExpect(jsonPath("$.data.patientInfoList.length()").value(2));
+        mockMvc.perform(get(URL + "/patientInfoQuery").cookie(mirth).param("puid", "90903"))
+                .andExpect(jsonPath("$.data.patientInfo.chineseName").value("测九己"));
+        mockMvc.perform(get(URL + "/patientHisIDQuery").cookie(mirth).param("hisID", "T990901"))
+                .andExpect(jsonPath("$.data.patientInfo.puid").value(90901));
+        mockMvc.perform(get(URL + "/patientHisIDQuery").cookie(mirth).param("hisID", "T9-none"))
+                .andExpect(jsonPath("$.data.patientInfo").isEmpty());
+    }
+
+    @Test
+    void printQueryAndAppointmentSignIn() throws Exception {
+        RegistrationTestData.exam(jdbcTemplate, 90901, 90901, "测九戊", "预约", 0, 0, 1, "WJ", "R1");
+        RegistrationTestData.exam(jdbcTemplate, 90902, 90901, "测九戊", "检查", 0, 0, 2, "CJ", "R1");
+        // 数字按流水号（或HIS号、住院号、申请单号）查，其他按HIS号等查
+        mockMvc.perform(get(URL + "/printQuery").cookie(mirth).param("number", "90902"))
+                .andExpect(jsonPath("$.data.examineRegisterList.length()").value(1))
+                .andExpect(jsonPath("$.data.examineRegisterList[0].examineItem").value("CJ"));
+        mockMvc.perform(get(URL + "/printQuery").cookie(mirth).param("number", "T990901"))
+                .andExpect(jsonPath("$.data.examineRegisterList.length()").value(2));
+        mockMvc.perform(get(URL + "/printQuery").cookie(mirth).param("number", ""))
+                .andExpect(jsonPath("$.data.examineRegisterList.length()").value(0));
+        // 签到：只签预约的那条
+        mockMvc.perform(get(URL + "/appointmentSign").cookie(mirth).param("examineID", "T990901"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals(2, jdbcTemplate.queryForObject("select count(*) from StudyInfo_Ex where ExamineID in (90901, 90902) and Precontract = '检查'",
+                Integer.class));
+        mockMvc.perform(get(URL + "/appointmentSign").cookie(mirth).param("examineID", "T990901"))
+                .andExpect(jsonPath("$.message").value("暂无可签到信息"));
+        mockMvc.perform(get(URL + "/appointmentSign").cookie(mirth).param("examineID", ""))
+                .andExpect(jsonPath("$.message").value("暂无数据!"));
     }
 }
