@@ -5,14 +5,15 @@ INSERT IGNORE INTO Sys_Para (SysParaID, ParaCode, ParaName, ParaValue, Sort) VAL
     (1, 'Open_Log', '日志开关', '1', 1),
     (2, 'Open_ConverUTF8', 'HQMS转UTF-8', '0', 2);
 
--- one hospital, one department (endoscopy), one administrator (login admin / webuis, MD5 without prefix)
+-- one hospital, one department (endoscopy), one administrator (login admin / webuis, MD5 without prefix;
+-- its assist hospital / department, where it audits and writes, is its own)
 INSERT IGNORE INTO Sys_HospitalManager (HospitalID, HospitalCode, HospitalName, DeleteFlag) VALUES
     (1, 'H001', '示例医院', 1);
 INSERT IGNORE INTO Sys_DepartmentManager (DepID, HospitalID, DepCode, DepName, ParentDepID, IsPACS, DeleteFlag) VALUES
     (1, 1, 'D001', '内镜中心', 0, 1, 1);
 INSERT IGNORE INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, Password, UserName, JobNumber, Sex,
-    UserType, ForeverState, State) VALUES
-    (1, 1, 1, 'admin', 'b3b7c0be7c207bf41ae083678a789ab0', '管理员', '0001', 1, 0, 1, 1);
+    UserType, ForeverState, State, AssistHospitalID, AssistDepartmentID) VALUES
+    (1, 1, 1, 'admin', 'b3b7c0be7c207bf41ae083678a789ab0', '管理员', '0001', 1, 0, 1, 1, 1, 1);
 
 -- department parameters the code reads (definitions), and the values of the seeded department
 INSERT IGNORE INTO Sys_DepParaInfo (ParaID, ParaCode, ParaName, Sort) VALUES
@@ -213,3 +214,7 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
 -- ---- casesquery: the image server replacement (stubs/FileServer.java) that report printing downloads images from
 INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
     SELECT 1100, 1, 1, i.ParaID, 'http://localhost:8190' FROM Sys_DepParaInfo i WHERE i.ParaCode = 'SharedDirectory';
+
+-- ---- report audit: the administrator seeded before its assist hospital / department were set (own ones)
+UPDATE Sys_UserInfo SET AssistHospitalID = 1, AssistDepartmentID = 1
+    WHERE UserInfoID = 1 AND AssistHospitalID IS NULL AND AssistDepartmentID IS NULL;

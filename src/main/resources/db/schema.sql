@@ -1337,3 +1337,11 @@ CREATE TABLE IF NOT EXISTS scan_info (
     PRIMARY KEY (ID)
 );
 
+
+-- ---- reportaudit: the latest-cases report view the audit page reads (queryStudyReportView); the same definition as the
+-- scheduled job's createStudyReportView (TaskScheduledMapper.xml), exams of the last year
+CREATE OR REPLACE VIEW V_ExamReportInfo AS
+SELECT s.ExamineID, s.HospitalID, s.DepartmentID, p.HisID, p.ChineseName, p.PatientSex, s.Age, s.AgeUnit, s.ExamineType,
+       s.ExamineItem, s.ExaminePart, s.ExamineStart, s.RegTime, s.State, r.WriteDoctor, r.AuditDoctor, r.Findings, r.Diagnosis
+FROM StudyInfo s JOIN PatientInfo p ON p.Puid = s.Puid LEFT JOIN ReportInfo r ON r.ExamineID = s.ExamineID
+WHERE s.RegTime >= DATE_SUB(NOW(), INTERVAL 1 YEAR);

@@ -1,6 +1,7 @@
 package com.elrenia.controller.reportaudit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -12,7 +13,9 @@ import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.nb.service.reportaudit.NewReportAuditService;
 import com.elrenia.util.DJPayUtil;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import javax.servlet.http.Cookie;
@@ -23,16 +26,18 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * 报告审核：审核列表、保存、签名（CA关、CA开对BJCA替身）、退回重写、远程审核付费（支付替身：未付）。
+ * 报告审核：审核列表、确认锁定、保存、预览保存、签名（CA关、CA开对BJCA替身、HIS状态回传）、退回重写、下一个检查、
+ * 远程审核付费（支付替身：未付）、选择项与最新病例视图。
  * 检查（院区1科室1，今日登记，ID 901301起，HIS关：Session中OpenMirth为0）：
  * 901301 W 已写170；901302 W 审核中180；901303 W 书写中150；901304 W 已审190。
- * 审核医生：本科用户901301（协助医院科室即本院本科，种子管理员未设协助医院科室）
+ * 审核医生：种子管理员（协助医院科室即本院本科）
  */
 class ReportAuditControllerTest extends WebUISTest {
 
@@ -48,15 +53,9 @@ class ReportAuditControllerTest extends WebUISTest {
     @Autowired
     private NewReportAuditService newReportAuditService;
 
-    private Cookie auditor;
-
     @BeforeEach
     void createExams() {
         deleteExams();
-        jdbcTemplate.update("INSERT INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, Password, UserName, JobNumber, Sex,"
-                + " UserType, ForeverState, State, AssistHospitalID, AssistDepartmentID) VALUES (901301, 1, 1, 'audit901301',"
-                + " 'b3b7c0be7c207bf41ae083678a789ab0', '审核医生', '901301', 1, 0, 1, 1, 1, 1)");
-        auditor = SessionCookie.of(login(1, 1, 901301));
         String today = LocalDate.now() + " 08:00:00";
         jdbcTemplate.update("INSERT INTO PatientInfo (Puid, PatientID, PatientName, ChineseName, PatientSex) VALUES (901301, 'P901301', 'SHENHE', ?, '男')", NAME);
         String study = "INSERT INTO StudyInfo (ExamineID, HospitalID, DepartmentID, Puid, Age, ExamineType, ExamineItem, State, RegTime) VALUES ";
@@ -72,7 +71,7 @@ class ReportAuditControllerTest extends WebUISTest {
 
     @AfterEach
     void deleteExams() {
-        jdbcTemplate.update("DELETE FROM Sys_UserInfo WHERE UserInfoID = 901301");
+        jdbcTemplate.update("DELETE FROM Sys_DepDataDicValue WHERE DepDataDicValueID BETWEEN 901301 AND 901399");
         jdbcTemplate.update("DELETE FROM PatientInfo WHERE Puid BETWEEN 901301 AND 901399");
         for (String table : new String[] {"StudyInfo", "StudyInfo_Ex", "ReportInfo"}) {
             jdbcTemplate.update("DELETE FROM " + table + " WHERE ExamineID BETWEEN 901301 AND 901399");
@@ -80,7 +79,7 @@ class ReportAuditControllerTest extends WebUISTest {
     }
 
     private ResultActions postJson(String path, String body) throws Exception {
-        return mockMvc.perform(post(URL + path).cookie(auditor).contentType(MediaType.APPLICATION_JSON).content(body));
+        return mockMvc.perform(post(URL + path).with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(body));
     }
 
     private int state(long examineID) {
@@ -139,7 +138,7 @@ class ReportAuditControllerTest extends WebUISTest {
     @Test
     void signAndRules() throws Exception {
         assumeReportWrite();
-        mockMvc.perform(get(URL + "/reportAudit").cookie(auditor).param("examineID", "901303"))
+        mockMvc.perform(get(URL + "/reportAudit").with(loggedIn()).param("examineID", "901303"))
                 .andExpect(jsonPath("$.message").value("该患者报告正在书写中，不能进行操作!"));
         String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
         postJson("/reportSigna", sign.replace("胃黏膜光滑", "")).andExpect(jsonPath("$.message").value("检查所见不允许为空!"));
@@ -220,6 +219,111 @@ class ReportAuditControllerTest extends WebUISTest {
             payUtil.setPayState(false);
             payUtil.setPayIP(oldIp);
             jdbcTemplate.update("DELETE FROM ReportInfo_Assist WHERE ExamineID = 901301");
+        }
+    }
+
+    private String report(long examineID) {
+        return jdbcTemplate.queryForObject("SELECT CONCAT_WS(':', Findings, ReportLockFlag, IFNULL(AuditDoctor, '-')) FROM ReportInfo WHERE ExamineID = ?",
+                String.class, examineID);
+    }
+
+    /** 种子管理员进入审核并确认：审核中180锁定并记为审核医生；已写170只锁定，审核医生不变；状态都不变 */
+    @Test
+    void auditAndConfirm() throws Exception {
+        mockMvc.perform(get(URL + "/reportAudit").with(loggedIn()).param("examineID", "901302"))
+                .andExpect(jsonPath("$.data.examineRegister.examineID").value(901302))
+                .andExpect(jsonPath("$.data.isConfirmWindow").value("0"));
+        for (String id : new String[] {"901302", "901301"}) {
+            mockMvc.perform(get(URL + "/confirmOK").with(loggedIn()).param("examineID", id)).andExpect(jsonPath("$.httpCode").value("OK"));
+        }
+        assertEquals("所见:1:管理员", report(901302));
+        assertEquals("所见:1:-", report(901301));
+        assertEquals(180, state(901302));
+        assertEquals(170, state(901301));
+    }
+
+    /** 预览保存：保存报告并锁定，状态不变；未选检查、已审核、内镜检查（ES）HP值为空被拒绝 */
+    @Test
+    void previewSave() throws Exception {
+        assumeReportWrite();
+        String body = "{\"examineID\":901302,\"chineseName\":\"" + NAME + "\",\"findings\":\"预览所见\",\"diagnosis\":\"预览诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+        postJson("/previewSaveReport", body).andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals("预览所见:1:管理员", report(901302));
+        assertEquals(180, state(901302));
+        postJson("/previewSaveReport", body.replace("\"examineID\":901302,", "")).andExpect(jsonPath("$.message").value("请选择需要操作的患者!"));
+        postJson("/previewSaveReport", body.replace("901302", "901304")).andExpect(jsonPath("$.message").value("该患者报告已审核，请勿重复审核!"));
+        jdbcTemplate.update("UPDATE StudyInfo SET ExamineType = 'ES' WHERE ExamineID = 901302");
+        postJson("/previewSaveReport", body.replace("预览所见", "ES所见")).andExpect(jsonPath("$.message").value("HP值不能为空!"));
+        postJson("/previewSaveReport", body.replace("{", "{\"hpvalue\":\"阳性\",")).andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals("阳性", jdbcTemplate.queryForObject("SELECT HPValue FROM ReportInfo WHERE ExamineID = 901302", String.class));
+    }
+
+    /** 下一个检查：今日按姓名筛选，第一个已写（170/175）的检查；没有时提示；按检查号进入，书写中被拒绝 */
+    @Test
+    void nextExamine() throws Exception {
+        jdbcTemplate.update("UPDATE StudyInfo SET State = 175 WHERE ExamineID = 901303");
+        mockMvc.perform(get(URL + "/nextExamine").with(loggedIn()).param("patientName", NAME))
+                .andExpect(jsonPath("$.data.examineRegister.examineID").value(901301));
+        mockMvc.perform(get(URL + "/nextExamine").with(loggedIn()).param("patientName", NAME).param("hospitalIDArr", "1").param("state", "175"))
+                .andExpect(jsonPath("$.data.examineRegister.examineID").value(901303));
+        mockMvc.perform(get(URL + "/nextExamine").with(loggedIn()).param("patientName", NAME).param("state", "150"))
+                .andExpect(jsonPath("$.message").value("暂无下一个患者!"));
+        mockMvc.perform(get(URL + "/nextExamineByExamineID").with(loggedIn()).param("examineID", "901302"))
+                .andExpect(jsonPath("$.data.examineRegister.examineID").value(901302));
+        jdbcTemplate.update("UPDATE StudyInfo SET State = 150 WHERE ExamineID = 901303");
+        mockMvc.perform(get(URL + "/nextExamineByExamineID").with(loggedIn()).param("examineID", "901303"))
+                .andExpect(jsonPath("$.message").value("该患者报告正在书写中，不能进行操作!"));
+    }
+
+    /** HIS开（Session中OpenMirth为1，MirthWSURL指向HIS替身）：签名已写的报告，审核开始（3070）与审核完成（3080）依次回传HIS */
+    @Test
+    void signTellsHis() throws Exception {
+        assumeReportWrite();
+        int port = startStub("HisServer");
+        String old = setDepPara("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
+        jdbcTemplate.update("UPDATE StudyInfo SET HisExamineID = 'TA901301' WHERE ExamineID = 901301");
+        MockHttpSession session = login();
+        session.setAttribute("sessionOpenMIRTH_WebUIS_admin", "1");
+        Cookie mirth = SessionCookie.of(session);
+        try {
+            String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见\",\"diagnosis\":\"诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+            mockMvc.perform(post(URL + "/reportSigna").cookie(mirth).contentType(MediaType.APPLICATION_JSON).content(sign))
+                    .andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
+            String status;
+            try (InputStream in = new URL("http://localhost:" + port + "/services/Mirth/status?HisExamineID=TA901301").openStream()) {
+                status = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            int auditing = status.indexOf("<ExamStatus>3070</ExamStatus>");
+            assertTrue(auditing >= 0 && status.indexOf("<ExamStatus>3080</ExamStatus>") > auditing, status);
+            assertTrue(status.contains("<UserName>管理员</UserName>"), status);
+        } finally {
+            setDepPara("MirthWSURL", old);
+        }
+    }
+
+    /** 选择项：院区下的科室，科室的检查类型，检查类型下的检查室与检查项目（缺类型时为空），退回模板；最新病例视图 */
+    @Test
+    void selectionsAndLatestCases() throws Exception {
+        jdbcTemplate.update("INSERT INTO Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID, DepDataDicValueCode,"
+                + " DepDataDicValueName, DepDataDicParent, Sort, State) VALUES (901301, 512, 1, 1, 'W', '审核类型', '', 1, 1),"
+                + " (901302, 513, 1, 1, 'W1', '胃镜', 'W', 1, 1), (901303, 513, 1, 1, 'W2', '肠镜', 'W', 2, 1), (901304, 515, 1, 1, 'R1', '一室', 'W', 1, 1)");
+        beanDefineAndDataConfig.startUp();
+        try {
+            mockMvc.perform(get(URL + "/loadDepartment").with(loggedIn()).param("hospitalID", "1"))
+                    .andExpect(jsonPath("$.data.sysDepartmentManagerList[0].depID").value(1));
+            mockMvc.perform(get(URL + "/loadDeptOtherItem").with(loggedIn()).param("hospitalID", "1").param("departmentID", "1"))
+                    .andExpect(jsonPath("$.data.examineTypeList[?(@.depDataDicValueCode == 'W')]").exists());
+            mockMvc.perform(get(URL + "/loadOtherItem").with(loggedIn()).param("hospitalID", "1").param("departmetID", "1").param("examineType", "W"))
+                    .andExpect(jsonPath("$.data.examineItemList.length()").value(2))
+                    .andExpect(jsonPath("$.data.examineRoomList[0].depDataDicValueName").value("一室"));
+            mockMvc.perform(get(URL + "/loadOtherItem").with(loggedIn()).param("hospitalID", "1").param("departmetID", "1").param("examineType", ""))
+                    .andExpect(jsonPath("$.data.examineItemList.length()").value(0));
+            mockMvc.perform(get(URL + "/retrunWriteLoad").with(loggedIn())).andExpect(jsonPath("$.data.retrunWriteTemplateList").isArray());
+            mockMvc.perform(get(URL + "/queryStudyReportView").with(loggedIn()))
+                    .andExpect(jsonPath("$.data[?(@.ExamineID == 901302)].ChineseName").value(NAME));
+        } finally {
+            jdbcTemplate.update("DELETE FROM Sys_DepDataDicValue WHERE DepDataDicValueID BETWEEN 901301 AND 901399");
+            beanDefineAndDataConfig.startUp();
         }
     }
 }

@@ -693,7 +693,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         } else if ("ES".equals(oldExamineRegister.getExamineType())) {
             if (examineRegister.getHPValue() == null || "".equals(examineRegister.getHPValue())){
                 if(masculinehp.equals("0")){
-                    new ControllerException("HP值不能为空!");
+                    throw new ControllerException("HP值不能为空!");
                 }
 
             }
@@ -1075,7 +1075,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
         /*清理富文本格式*/
         this.ObjectToUTF8(examineRegister);
         if (examineRegister.getExamineID() == null || examineRegister.getExamineID() == 0L)
-            new ControllerException("请选择需要操作的患者!");
+            throw new ControllerException("请选择需要操作的患者!");
         ExamineRegister oldExamineRegister = reportWriteService.findByExamineID(examineRegister.getExamineID());
         if (oldExamineRegister.getState() >= 190)
             throw new ControllerException("报告已签名，请勿重复操作!");
