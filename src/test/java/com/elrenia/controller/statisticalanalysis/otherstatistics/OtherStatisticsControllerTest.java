@@ -55,6 +55,8 @@ class OtherStatisticsControllerTest extends WebUISTest {
                 + " (91504, 1, 1, 9002, '2011-11-02 13:00:00', 'docA', '所见', '诊断', 190)");
         jdbcTemplate.update("INSERT INTO StudyInfo_ListerizeRecord (ListerizeRecordID, HospitalID, DepartmentID, ExamineID, EndoscapicNO)"
                 + " VALUES (91501, 1, 1, 9001, 'E01'), (91502, 1, 1, 9003, 'E02')");
+        jdbcTemplate.update("INSERT INTO EndoscopeInformation (EndoscapicID, HospitalID, DepartmentID, ExamineType, EndoscapicNO, State)"
+                + " VALUES (91501, 1, 1, 'T15', 'E01', 1), (91502, 1, 1, 'T15C', 'E02', 1)");
         statParameter(jdbcTemplate, "StatDimension", 91501, "SeePeople", "yyyy-MM-dd");
         statParameter(jdbcTemplate, "StatTotal", 91501, "SeePeople", "PatientSexNan");
         statParameter(jdbcTemplate, "StatTotal", 91502, "SeePeople", "PatientSexNv");
@@ -75,7 +77,7 @@ class OtherStatisticsControllerTest extends WebUISTest {
     }
 
     private void deleteOwn() {
-        for (String table : new String[] {"ReportInfo_History:HistoryID", "StudyInfo_ListerizeRecord:ListerizeRecordID",
+        for (String table : new String[] {"ReportInfo_History:HistoryID", "StudyInfo_ListerizeRecord:ListerizeRecordID", "EndoscopeInformation:EndoscapicID",
                 "StatDimension:DimensionID", "StatItem:ItemID", "StatTotal:TotalID"}) {
             String[] t = table.split(":");
             jdbcTemplate.update("DELETE FROM " + t[0] + " WHERE " + t[1] + " BETWEEN 91501 AND 91599");
@@ -191,6 +193,10 @@ class OtherStatisticsControllerTest extends WebUISTest {
                 rows(rows, "endoscapicNO", "dateTime", "examineStart"));
         assertEquals(1, get("endoscopicDisinfectionTotal/findPage", "endoscapicNO", "E02").path("totalCount").asInt());
         assertExports("endoscopicDisinfectionTotal", "endoscopicDisinfectionTotalExcel", "endoscopicDisinfectionTotalPDF");
+        // 镜身编号：所选检查类型的内镜，不选时科室全部
+        assertEquals("[E01]", get("endoscopicDisinfectionTotal/loadExamineItem", "examineType", "T15")
+                .path("endoscopeInformationList").findValuesAsText("endoscapicNO").toString());
+        assertEquals(2, get("endoscopicDisinfectionTotal/loadExamineItem").path("endoscopeInformationList").size());
     }
 
     @Test
