@@ -213,3 +213,19 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
 -- ---- casesquery: the image server replacement (stubs/FileServer.java) that report printing downloads images from
 INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
     SELECT 1100, 1, 1, i.ParaID, 'http://localhost:8190' FROM Sys_DepParaInfo i WHERE i.ParaCode = 'SharedDirectory';
+
+-- ---- SOAP interface service: the workflow-state names (dictionary WorkState) the queue-information service reads without a session
+INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
+    SELECT 1700, 'WorkState', '工作流状态', 1700 FROM DUAL
+    WHERE NOT EXISTS (SELECT 1 FROM Sys_DataDic WHERE DataDicCode = 'WorkState');
+INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
+    (1701, 1700, '-1', '已删除', 1, 1),
+    (1702, 1700, '0', '已预约', 2, 1),
+    (1703, 1700, '20', '已签到', 3, 1),
+    (1704, 1700, '50', '检查中', 4, 1),
+    (1705, 1700, '80', '已检查', 5, 1),
+    (1706, 1700, '160', '书写中', 6, 1),
+    (1707, 1700, '165', '追加检查', 7, 1),
+    (1708, 1700, '170', '待审核', 8, 1),
+    (1709, 1700, '175', '追加待审核', 9, 1),
+    (1710, 1700, '190', '审核完成', 10, 1);

@@ -1337,3 +1337,6 @@ CREATE TABLE IF NOT EXISTS scan_info (
     PRIMARY KEY (ID)
 );
 
+
+-- ---- SOAP interface service and scheduled jobs II: the report file the new-report job publishes
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS ReportPath VARCHAR(1000);

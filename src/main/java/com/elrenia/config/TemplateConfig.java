@@ -21,7 +21,7 @@ import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 /**
  * 随程序发布的模板：启动时把 classpath:template/** 复制到 文件根目录/template/ 下（已有的不覆盖，管理员导入的模板优先），
- * 并把其中的 .jrxml 编译为同名的 .jasper（已有的不覆盖）
+ * 并把其中的 .jrxml 编译为同名的 .jasper（已有的不覆盖）；报告用的图片（医院logo、标记点）classpath:common/* 同样复制到 文件根目录/common/ 下
  */
 @Configuration
 public class TemplateConfig implements ApplicationRunner {
@@ -29,6 +29,8 @@ public class TemplateConfig implements ApplicationRunner {
     private static final Log logger = LogFactory.getLog(TemplateConfig.class);
 
     private static final String TEMPLATE = "/template/";
+
+    private static final String COMMON = "/common/";
 
     @Autowired
     private FileProperties fileProperties;
@@ -53,6 +55,16 @@ public class TemplateConfig implements ApplicationRunner {
                     JasperCompileManager.compileReportToFile(target.getPath(), jasper.getPath());
                     logger.info("编译模板 " + jasper);
                 }
+            }
+        }
+        for (Resource resource : new PathMatchingResourcePatternResolver().getResources("classpath:common/*.*")) {
+            File target = new File(fileProperties.getPath() + COMMON + resource.getFilename());
+            if (!target.exists()) {
+                target.getParentFile().mkdirs();
+                try (InputStream in = resource.getInputStream()) {
+                    Files.copy(in, target.toPath());
+                }
+                logger.info("复制图片 " + target);
             }
         }
     }

@@ -174,8 +174,6 @@ public class GeneratePDFListService extends BaseService {
 			sb.append("<ResultCode>success</ResultCode>");//请求结果
 			sb.append("<ResultDesc>生成成功!</ResultDesc>");//请求结果描述
 			sb.append("</BaseResult>");//结束请求结果集合
-			sb.append("</GenerateFile>");//结束返回文件list集合
-			sb.append("</GenerateFile>");//结束返回文件list集合
 			sb.append("<ReturnFileList>");//返回文件list集合
 			
 			for (int j = 0; j < examineRegisterList.size(); j++) {//循环遍历报告登记表
@@ -183,7 +181,7 @@ public class GeneratePDFListService extends BaseService {
 				Long examineID = examineRegister.getExamineID();
 				
 				//已审核才能生成报告
-				if(examineRegister.getState()>=160){
+				if(examineRegister.getState()<160){
 					throw new ServiceException("该患者检查报告未完成!");
 				}
 				
@@ -389,14 +387,14 @@ public class GeneratePDFListService extends BaseService {
 						//图片路径保存
 						sb.append("<Path>").append(jpgPath).append("</Path>");
 						
-						sb.append("<JPGPath>");
+						sb.append("</JPGPath>");
 					}
 				}
-				sb.append("<JPGPathList>");
-				sb.append("<JPGPathList>");
-				sb.append("<JPGPathList>");
+				sb.append("</JPGPathList>");
+				sb.append("</ReturnFile>");
 			}
 			sb.append("</ReturnFileList>");//返回文件list集合
+			sb.append("</GenerateFile>");//结束返回文件list集合
 			return sb.toString();
 		}catch (ServiceException e) {
 			throw e;

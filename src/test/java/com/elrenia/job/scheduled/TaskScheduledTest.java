@@ -11,6 +11,7 @@ import com.elrenia.configuration.FileProperties;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalTime;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -18,9 +19,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.util.FileSystemUtils;
 
 /**
- * 定时任务：下午接诊状态、预约确认、清理文件、机房有效状态、清理日志、推送融合/展示平台
+ * 定时任务：下午接诊状态、预约确认、清理文件、机房有效状态、清理日志、推送融合/展示平台、发布新报告、自动签发、清理呼叫信息
  */
 class TaskScheduledTest extends WebUISTest {
 
@@ -53,6 +55,8 @@ class TaskScheduledTest extends WebUISTest {
         jdbcTemplate.update("delete from Sys_DepPara where ID = 917101");
         jdbcTemplate.update("delete from RoomValidExaminRoom where ValidID = 917101");
         jdbcTemplate.update("delete from Sys_ServerLog where LogID in (917101, 917102)");
+        jdbcTemplate.update("delete from studyinfo_call where ExamineID in ('917141', '917142')");
+        FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/917121"));
     }
 
     /** 预约确认（科室设为就诊当天确认）：今天的确认，明天的不确认；中午后今天待接诊的标为下午 */
@@ -120,5 +124,45 @@ class TaskScheduledTest extends WebUISTest {
         assertEquals(1, column("select DisplayFlag from ReportInfo", 917111));
         assertEquals(0, column("select DisplayFlag from ReportInfo", 917112));
         assertEquals(0, column("select FuseFlag from ReportInfo", 917112));
+    }
+
+    /** 发布新报告：7天内审核的检查生成报告文件、记下路径并标为已发布，10天前审核的不处理 */
+    @Test
+    void newlyAuditedReportsArePublished() {
+        exam(917121, "now()", 190, 190);
+        exam(917122, "now()", 190, 190);
+        jdbcTemplate.update("update StudyInfo set Age = 40 where ExamineID in (917121, 917122)");
+        jdbcTemplate.update("update ReportInfo set Findings = '胃窦黏膜光滑', Diagnosis = '未见异常', AuditEnd = now() where ExamineID = 917121");
+        jdbcTemplate.update("update ReportInfo set AuditEnd = date_sub(now(), interval 10 day) where ExamineID = 917122");
+        ReflectionTestUtils.invokeMethod((Object) AopTestUtils.getTargetObject(taskScheduled), "newCasesReport");
+        assertEquals(1, column("select PublishFlag from StudyInfo", 917121));
+        assertTrue(((String) column("select ReportPath from ReportInfo", 917121)).endsWith("/pdf/917121/917121.pdf"));
+        assertTrue(new File(fileProperties.getPath() + "/pdf/917121/917121.pdf").length() > 0);
+        assertNull(column("select PublishFlag from StudyInfo", 917122));
+    }
+
+    /** 自动签发：2小时前开始书写的报告签发（书写中→已写，追加检查→追加已写），刚开始书写的不签发 */
+    @Test
+    void reportsWrittenTwoHoursAgoAreSigned() {
+        exam(917131, "now()", 160, 160);
+        exam(917132, "now()", 165, 165);
+        exam(917133, "now()", 160, 160);
+        jdbcTemplate.update("update ReportInfo set WriteStart = if(ExamineID = 917133, now(), date_sub(now(), interval 3 hour))"
+                + " where ExamineID between 917131 and 917133");
+        taskScheduled.autoSignReport();
+        assertEquals(170, column("select State from StudyInfo", 917131));
+        assertTrue(column("select WriteEnd from ReportInfo", 917131) != null);
+        assertEquals(175, column("select State from StudyInfo", 917132));
+        assertTrue(column("select AppendExamineEnd from ReportInfo", 917132) != null);
+        assertEquals(160, column("select State from StudyInfo", 917133));
+    }
+
+    /** 清理呼叫信息：今天以前的删除，今天的保留 */
+    @Test
+    void callInfoBeforeTodayIsDeleted() {
+        jdbcTemplate.update("insert into studyinfo_call (ExamineID, ChineseName, UpdateTime) values ('917141', '甲', date_sub(now(), interval 1 day)),"
+                + " ('917142', '乙', now())");
+        taskScheduled.deleteCallInfo();
+        assertEquals(List.of("917142"), jdbcTemplate.queryForList("select ExamineID from studyinfo_call where ExamineID in ('917141', '917142')", String.class));
     }
 }

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elrenia.WebUISTest;
+import com.elrenia.configuration.FileProperties;
+
+import java.io.File;
+
+import org.springframework.util.FileSystemUtils;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,6 +27,8 @@ class InterfaceServiceTest extends WebUISTest {
     private InterfaceService interfaceService;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private FileProperties fileProperties;
 
     /** HIS 接口上传（Mirth）关闭：登记后不回写 HIS */
     @BeforeEach
@@ -39,6 +46,8 @@ class InterfaceServiceTest extends WebUISTest {
         }
         jdbcTemplate.update("delete from StudyInfo where HisExamineID like 'T917%'");
         jdbcTemplate.update("delete from PatientInfo where HisID like 'T917%'");
+        FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/917201"));
+        FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/917202"));
     }
 
     private static String request(String hisID, String hisExamineID, String hospital) {
@@ -107,5 +116,43 @@ class InterfaceServiceTest extends WebUISTest {
         assertTrue(interfaceService.generatePDF("<Command><ParamInput><HisID>T917020</HisID><HisExamineID>T917020</HisExamineID></ParamInput></Command>")
                 .contains("该患者检查报告未完成!"));
         assertTrue(interfaceService.generatePDFList("<Command><ParamInput><Code></Code></ParamInput></Command>").contains("号码不能为空!"));
+    }
+
+    /** 生成报告文件：已审核的检查按默认图文报告模板生成 PDF 及每页的 JPG；按病历号生成该病人的全部检查，未审核的拒绝 */
+    @Test
+    void generatePdfMakesTheReportFiles() throws Exception {
+        for (long id : new long[] {917201, 917202}) {
+            jdbcTemplate.update("insert into PatientInfo (Puid, HisID, ChineseName, PatientSex) values (?, 'T917201', '王五', '男')", id);
+            jdbcTemplate.update("insert into StudyInfo (ExamineID, HospitalID, DepartmentID, Puid, HisExamineID, Age, AgeUnit, ExamineType, State, RegTime)"
+                    + " values (?, 1, 1, ?, ?, 50, '岁', 'ES', 190, now())", id, id, "T" + id);
+            jdbcTemplate.update("insert into ReportInfo (ExamineID, HospitalID, DepartmentID, Puid, Findings, Diagnosis, State)"
+                    + " values (?, 1, 1, ?, '胃窦黏膜充血水肿', '慢性非萎缩性胃炎', 190)", id, id);
+        }
+        String result = interfaceService.generatePDF("<Command><ParamInput><ExamineID>917201</ExamineID></ParamInput></Command>");
+        assertTrue(result.contains("<ResultCode>success</ResultCode>") && result.contains("/pdf/917201/917201.pdf</pdfPath>")
+                && result.contains("917201_0.jpg</Path>"), result);
+        assertTrue(new File(fileProperties.getPath() + "/pdf/917201/917201.pdf").length() > 0);
+
+        result = interfaceService.generatePDFList("<Command><ParamInput><Code>T917201</Code><CodeType>2</CodeType></ParamInput></Command>");
+        assertEquals(2, result.split("<ReturnFile>").length - 1, result);
+        assertTrue(new File(fileProperties.getPath() + "/pdf/917202/917202_0.jpg").exists());
+        jdbcTemplate.update("update StudyInfo set State = 150 where ExamineID = 917202");
+        assertTrue(interfaceService.generatePDFList("<Command><ParamInput><Code>917202</Code><CodeType>0</CodeType></ParamInput></Command>")
+                .contains("该患者检查报告未完成!"));
+        assertTrue(interfaceService.generatePDFList("<Command><ParamInput><Code>917202</Code><CodeType>9</CodeType></ParamInput></Command>")
+                .contains("号码类型不合法!"));
+    }
+
+    /** 排队信息：两个门诊号当天的检查各一条排队号和前面等候人数 */
+    @Test
+    void queueInfoOfTwoOutpatients() throws Exception {
+        for (String no : new String[] {"T917030", "T917031"}) {
+            interfaceService.uisAutoRegiste("<Command><ParamInput>" + HOSPITAL + "<HisID>" + no + "</HisID><HisExamineID>" + no + "</HisExamineID>"
+                    + "<ExaminePart>胃</ExaminePart><PatientName>赵六</PatientName><ExamineType>ES</ExamineType><OutPatientNo>" + no + "</OutPatientNo>"
+                    + "</ParamInput></Command>");
+        }
+        String result = interfaceService.GetQueueInfo("{\"HospId\":\"1\",\"OutpatientIds\":[\"T917030\",\"T917031\",\"T917039\"]}");
+        assertTrue(result.contains("\"Code\":0") && result.contains("\"TotalCnt\":3"), result);
+        assertEquals(2, result.split("\"QueNo\"").length - 1, result);
     }
 }
