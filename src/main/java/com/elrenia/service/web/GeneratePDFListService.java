@@ -460,7 +460,7 @@ public class GeneratePDFListService extends BaseService {
 		for (int i = 0; i < studyInfoImageList.size(); i++) {
 			//遍历集合获取图像信息
 			StudyInfoImage studyInfoImage = studyInfoImageList.get(i);
-			if(masterdrawManagerID==0)
+			if(masterdrawManagerID==0 && studyInfoImage.getMasterdrawManagerID()!=null)
 				masterdrawManagerID = studyInfoImage.getMasterdrawManagerID();
 			if(studyInfoImage.getOrganNumber()!=null &&!studyInfoImage.getOrganNumber().equals("")
 					&& studyInfoImage.getCoordinate()!=null&&!studyInfoImage.getCoordinate().equals("")){

@@ -55,7 +55,7 @@ public String uisExamineRegiste(String xml) throws Exception{
 	logger.info("请求插入WEBUIS检查信息操作开始,请求xml文件为："+xml);
 	String result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 	try{
-	int errorNum = 1;
+	int errorNum = 0;
 	List<ExamineRegister> examineRegisterList = parsingStringXMLElement(xml);
 	logUtil.writeSelfTxtFile(logName,"此次请求操作数据数量为："+examineRegisterList.size());
 	logger.info("此次请求操作数据数量为："+examineRegisterList.size());
@@ -114,7 +114,7 @@ public String uisExamineRegiste(String xml) throws Exception{
 			logger.info("操作第"+(i+1)+"条数据结束，操作结果为：登记成功.");
 		}catch(Exception e){
 			fail = fail+generateStringFailXML(examineRegister, "数据异常，请仔细核查!");
-			errorNum += i;
+			errorNum++;
 			logUtil.writeSelfTxtFile(logName,"异常信息："+getException(e));
 			logger.info("异常信息："+getException(e));
 			logUtil.writeSelfTxtFile(logName,"操作第"+(i+1)+"条数据结束，操作结果为：数据异常，请仔细核查.");

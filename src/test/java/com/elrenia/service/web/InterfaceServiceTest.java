@@ -112,7 +112,8 @@ class InterfaceServiceTest extends WebUISTest {
     void generatePdfAnswersWhyNoFileIsMade() throws Exception {
         assertTrue(interfaceService.generatePDF("<Command><ParamInput><ExamineID>abc</ExamineID></ParamInput></Command>").contains("请输入正确的检查流水号!"));
         assertTrue(interfaceService.generatePDF("<Command><ParamInput><ExamineID>917999999</ExamineID></ParamInput></Command>").contains("该记录不存在!"));
-        interfaceService.uisExamineRegiste("<Command><ExamRequestInfoList>" + request("T917020", "T917020", HOSPITAL) + "</ExamRequestInfoList></Command>");
+        assertTrue(interfaceService.uisExamineRegiste("<Command><ExamRequestInfoList>" + request("T917020", "T917020", HOSPITAL)
+                + "</ExamRequestInfoList></Command>").contains("<ResultCode>success</ResultCode>"));
         assertTrue(interfaceService.generatePDF("<Command><ParamInput><HisID>T917020</HisID><HisExamineID>T917020</HisExamineID></ParamInput></Command>")
                 .contains("该患者检查报告未完成!"));
         assertTrue(interfaceService.generatePDFList("<Command><ParamInput><Code></Code></ParamInput></Command>").contains("号码不能为空!"));
