@@ -1345,3 +1345,5 @@ SELECT s.ExamineID, s.HospitalID, s.DepartmentID, p.HisID, p.ChineseName, p.Pati
        s.ExamineItem, s.ExaminePart, s.ExamineStart, s.RegTime, s.State, r.WriteDoctor, r.AuditDoctor, r.Findings, r.Diagnosis
 FROM StudyInfo s JOIN PatientInfo p ON p.Puid = s.Puid LEFT JOIN ReportInfo r ON r.ExamineID = s.ExamineID
 WHERE s.RegTime >= DATE_SUB(NOW(), INTERVAL 1 YEAR);
+-- ---- SOAP interface service and scheduled jobs II: the report file the new-report job publishes
+ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS ReportPath VARCHAR(1000);
