@@ -1,9 +1,11 @@
 -- The least seed a fresh start needs; idempotent (INSERT IGNORE), run at every start.
 
--- system parameters read at login
+-- system parameters read at login, and the HIS upload switches of the SOAP registration (off, as the department's OpenMirth)
 INSERT IGNORE INTO Sys_Para (SysParaID, ParaCode, ParaName, ParaValue, Sort) VALUES
     (1, 'Open_Log', '日志开关', '1', 1),
-    (2, 'Open_ConverUTF8', 'HQMS转UTF-8', '0', 2);
+    (2, 'Open_ConverUTF8', 'HQMS转UTF-8', '0', 2),
+    (3, 'Open_Mirth', 'HIS接口上传', '0', 3),
+    (4, 'OpenMirth', 'HIS接口上传（自助机）', '0', 4);
 
 -- one hospital, one department (endoscopy), one administrator (login admin / webuis, MD5 without prefix;
 -- its assist hospital / department, where it audits and writes, is its own)
@@ -215,11 +217,9 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
 INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
     SELECT 1100, 1, 1, i.ParaID, 'http://localhost:8190' FROM Sys_DepParaInfo i WHERE i.ParaCode = 'SharedDirectory';
 
-<<<<<<< HEAD
 -- ---- report audit: the administrator seeded before its assist hospital / department were set (own ones)
 UPDATE Sys_UserInfo SET AssistHospitalID = 1, AssistDepartmentID = 1
     WHERE UserInfoID = 1 AND AssistHospitalID IS NULL AND AssistDepartmentID IS NULL;
-=======
 -- ---- SOAP interface service: the workflow-state names (dictionary WorkState) the queue-information service reads without a session
 INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
     SELECT 1700, 'WorkState', '工作流状态', 1700 FROM DUAL
@@ -235,4 +235,3 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (1708, 1700, '170', '待审核', 8, 1),
     (1709, 1700, '175', '追加待审核', 9, 1),
     (1710, 1700, '190', '审核完成', 10, 1);
->>>>>>> i17

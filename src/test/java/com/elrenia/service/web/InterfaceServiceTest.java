@@ -11,7 +11,6 @@ import java.io.File;
 import org.springframework.util.FileSystemUtils;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -30,16 +29,8 @@ class InterfaceServiceTest extends WebUISTest {
     @Autowired
     private FileProperties fileProperties;
 
-    /** HIS 接口上传（Mirth）关闭：登记后不回写 HIS */
-    @BeforeEach
-    void mirthOff() {
-        jdbcTemplate.update("insert into Sys_Para (SysParaID, ParaCode, ParaName, ParaValue) values (917001, 'Open_Mirth', 'Open_Mirth', '0'),"
-                + " (917002, 'OpenMirth', 'OpenMirth', '0')");
-    }
-
     @AfterEach
     void cleanUp() {
-        jdbcTemplate.update("delete from Sys_Para where SysParaID in (917001, 917002)");
         String ids = "(select ExamineID from StudyInfo where HisExamineID like 'T917%')";
         for (String table : new String[] {"StudyInfo_PartDetail", "StudyInfo_Ex", "ReportInfo"}) {
             jdbcTemplate.update("delete from " + table + " where ExamineID in " + ids);

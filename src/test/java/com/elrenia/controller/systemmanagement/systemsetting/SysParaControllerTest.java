@@ -41,7 +41,7 @@ class SysParaControllerTest extends SystemSettingTest {
         RequestPostProcessor session = loggedIn();
         mockMvc.perform(get(BASE + "/findAll").with(session)).andExpect(jsonPath("$.data.Open_Log").value("1"));
         mockMvc.perform(get(BASE + "/findPage").with(session).param("paraCode", "Open_").param("paraName", "").param("pageStart", "0"))
-                .andExpect(jsonPath("$.data.totalCount").value(2));
+                .andExpect(jsonPath("$.data.totalCount").value(4));
         mockMvc.perform(get(BASE + "/updateQuery").with(session).param("sysParaID", "1"))
                 .andExpect(jsonPath("$.data.paraValueType").value(0))
                 .andExpect(jsonPath("$.data.sysPara.paraCode").value("Open_Log"));
