@@ -213,3 +213,11 @@ INSERT IGNORE INTO StatParameter (StateID, StatType, StatName, State) VALUES
 -- ---- casesquery: the image server replacement (stubs/FileServer.java) that report printing downloads images from
 INSERT IGNORE INTO Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)
     SELECT 1100, 1, 1, i.ParaID, 'http://localhost:8190' FROM Sys_DepParaInfo i WHERE i.ParaCode = 'SharedDirectory';
+
+-- ---- casesquery: default templates for batch printing (templates shipped in template/示例医院/内镜中心/<类型>/):
+-- 3 知情同意书, 4 活检标签, 5 病理申请单 (BaseService.getTemplateName: hospital, department, template type, DefaultTemplate 1)
+INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
+    TemplateName, DefaultTemplate, ImageCount, State) VALUES
+    (1101, 1, 1, '3', '', '', '知情同意书', 1, 0, 1),
+    (1102, 1, 1, '4', '', '', '活检标签', 1, 0, 1),
+    (1103, 1, 1, '5', '', '', '病理申请单', 1, 0, 1);

@@ -17,7 +17,7 @@ public class DateUtil {
     /** 日期戳格式 */
     public static final String PATTERN_DATE_STAMP = "yyyyMMdd";
     /** 时间戳格式 */
-    public static final String PATTERN_TIME_STAMP = "yyyyMMddHHmmss";
+    public static final String PATTERN_TIME_STAMP = "yyyyMMddHHmmssSSS";
 
     private static final String[] WEEK_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 

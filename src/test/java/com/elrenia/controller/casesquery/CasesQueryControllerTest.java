@@ -6,24 +6,35 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
+import com.elrenia.config.BeanDefineAndDataConfig;
+import com.lowagie.text.pdf.PdfReader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
+import javax.imageio.ImageIO;
+import javax.servlet.http.Cookie;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * 病例查询：病例诊断、历史检查、删除与恢复、打印标志、病例列表打印（PDF），收费操作的校验
+ * 病例查询：病例列表与详情（测值）、病例诊断、历史检查、删除与恢复、打印标志、报告打印与预览（PNG）、批量打印（知情同意书、活检标签、
+ * 病理申请单、列表PDF、提取报告zip）、经HIS（stubs/HisServer）确认收费与强制退费
  */
 class CasesQueryControllerTest extends WebUISTest {
 
@@ -31,6 +42,12 @@ class CasesQueryControllerTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private BeanDefineAndDataConfig config;
+
+    private static int fileServerPort;
+    private static int hisPort;
 
     /** 同一病人（HIS号 T11-HIS）的三次检查：9111 已审核(180)，9112 检查中(40)，9113 已审核 */
     @BeforeEach
@@ -57,6 +74,28 @@ class CasesQueryControllerTest extends WebUISTest {
         }
         jdbcTemplate.update("delete from PatientInfo where Puid = 9111");
         jdbcTemplate.update("delete from Sys_ServerLog where ExamineID between 9111 and 9119");
+        jdbcTemplate.update("delete from StudyInfo_BiopsylabelInfo where ExamineID between 9111 and 9119");
+        jdbcTemplate.update("delete from StudyInfo_Image where ImageID = 91101");
+        jdbcTemplate.update("delete from StudyInfo_Measure where MeasureID = 91101");
+        jdbcTemplate.update("delete from MeasureValueManage where MeasureID between 91101 and 91103");
+        jdbcTemplate.update("delete from Sys_DepPara where ID = 91101");
+    }
+
+    /** 设置种子科室的科室参数（ID 为种子或测试的行）并刷新缓存 */
+    private void depPara(long id, String code, String value) {
+        jdbcTemplate.update("delete from Sys_DepPara where ID = ?", id);
+        jdbcTemplate.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue) select ?, 1, 1, ParaID, ? "
+                + "from Sys_DepParaInfo where ParaCode = ?", id, value, code);
+        config.startUp();
+    }
+
+    private static int pages(String pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf);
+        try {
+            return reader.getNumberOfPages();
+        } finally {
+            reader.close();
+        }
     }
 
     private JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
@@ -147,5 +186,128 @@ class CasesQueryControllerTest extends WebUISTest {
         assertEquals("请选择需要操作的患者!", call(get(URL + "/confirmCharge").param("examineID", "0")).path("message").asText());
         assertEquals("请选择需要操作的患者!", call(get(URL + "/bindTemplate").param("examineID", "0").param("templateId", "1"))
                 .path("message").asText());
+    }
+
+    @Test
+    void theReportIsPrintedAndPreviewedAsPngPagesWithTheImagesFetchedFromTheImageServer() throws Exception {
+        if (fileServerPort == 0) {
+            fileServerPort = startStub("FileServer", "target/t11-images");
+        }
+        File served = new File("target/t11-images/T11/9111/a-1.jpg");
+        served.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", served);
+        jdbcTemplate.update("insert into StudyInfo_Image (ImageID, HospitalID, DepartmentID, ExamineID, AbsoluteDir, RelativeFileName, "
+                + "SelectedFlag, DelFlag, ImgSource, Sort) values (91101, 1, 1, 9111, 'T11\\\\9111', 'a-1.jpg', 1, 1, 1, 1)");
+        String day = jdbcTemplate.queryForObject("select date_format(RegTime, '%Y/%m/%d') from StudyInfo where ExamineID = 9111", String.class);
+        File fetched = new File("data/upload/" + day + "/9111/a-1.jpg");
+        fetched.delete();
+        depPara(1100, "SharedDirectory", "http://localhost:" + fileServerPort);
+        try {
+            // 9112 未审核不打印；9111、9113 各一页
+            JsonNode printed = call(get(URL + "/printReport").param("examineID", "9111,9112,9113")).path("data");
+            assertEquals(2, printed.path("totalCount").asInt());
+            assertTrue(fetched.exists(), "图像从图像服务器取到本地");
+            BufferedImage page = ImageIO.read(new File(printed.path("printInfoList").get(1).path("path").get(0).asText()));
+            assertTrue(page.getHeight() > page.getWidth(), "A4竖版一页");
+        } finally {
+            depPara(1100, "SharedDirectory", "http://localhost:8190");
+        }
+        // 预览不看打印标志
+        JsonNode preview = call(get(URL + "/previewReport").param("examineID", "9111,9112")).path("data").path("printInfoList");
+        assertEquals(2, preview.size());
+        String first = preview.get(0).path("path").get(0).asText();
+        String merged = call(get(URL + "/mergePng").param("path[]", first, preview.get(1).path("path").get(0).asText())).path("data").asText();
+        assertEquals(first.replace("1.png", ".png"), merged);
+        assertEquals(2 * ImageIO.read(new File(first)).getHeight(), ImageIO.read(new File(merged)).getHeight());
+        assertEquals("请选择需要操作的患者!", call(get(URL + "/printReport").param("examineID", "")).path("message").asText());
+    }
+
+    @Test
+    void consentFormsLabelsAndPathologyFormsPrintFromTheBoundTemplates() throws Exception {
+        jdbcTemplate.update("insert into StudyInfo_BiopsylabelInfo (BiopsylabelID, HospitalID, DepartmentID, ExamineID, BiopsylabelName, "
+                + "BiopsylabelCount) values (9111, 1, 1, 9111, '胃窦', '2'), (9112, 1, 1, 9111, '胃体', '1'), (9113, 1, 1, 9113, '贲门', '1')");
+        // 活检标签打印统计：9111 可打印，9112 无标本
+        JsonNode counts = call(get(URL + "/printerStudyQuery").param("examineID", "9111,9112").param("printType", "3")).path("data");
+        assertEquals(1, counts.path("couldPrintCount").asInt());
+        assertEquals(1, counts.path("unFinishedCount").asInt());
+        // 活检标签：每个标本一张
+        JsonNode labels = call(get(URL + "/printALLBiopsylabel").param("querytype", "1").param("queryvalue", "T11-HIS")).path("data");
+        assertEquals(2, labels.path("printInfoList").size());
+        assertEquals(3, pages(labels.path("printInfoList").get(1).path("path").asText()));
+        // 病理申请单：9112 没有活检部位
+        assertEquals("检查流水号为“9112”的患者不存在活检部位!", call(get(URL + "/printALLPathologForm").param("querytype", "1")
+                .param("queryvalue", "T11-HIS")).path("message").asText());
+        JsonNode form = call(get(URL + "/printALLPathologForm").param("querytype", "5").param("queryvalue", "9111")).path("data");
+        assertEquals(1, pages(form.path("printInfoList").get(0).path("path").asText()));
+        // 知情同意书：每个检查一份
+        JsonNode consents = call(get(URL + "/printALLInformedconsent").param("querytype", "1").param("queryvalue", "T11-HIS"))
+                .path("data").path("printInfoList");
+        assertEquals(3, consents.size());
+        assertTrue(!consents.get(0).path("path").asText().equals(consents.get(2).path("path").asText()));
+        assertEquals(1, pages(consents.get(2).path("path").asText()));
+    }
+
+    @Test
+    void listsPrintAsPdfAndReportsAreExtractedToAZip() throws Exception {
+        jdbcTemplate.update("insert into StudyInfo_BiopsylabelInfo (BiopsylabelID, HospitalID, DepartmentID, ExamineID, BiopsylabelName) "
+                + "values (9111, 1, 1, 9111, '胃窦'), (9112, 1, 1, 9111, '胃体')");
+        assertEquals("[9111,9113]", call(get(URL + "/printAllReport").param("querytype", "1").param("queryvalue", "T11-HIS"))
+                .path("data").path("printInfoList").toString());
+        for (String list : new String[] {"/printALLTrace", "/printALLPathologicalCost"}) {
+            String pdf = call(get(URL + list).param("querytype", "1").param("queryvalue", "T11-HIS")).path("data").path("filePath").asText();
+            assertEquals(1, pages(pdf), list);
+        }
+        JsonNode extracted = call(get(URL + "/printALLExtractReport").param("querytype", "1").param("queryvalue", "T11-HIS")).path("data");
+        assertEquals(2, extracted.path("successList").size());
+        try (ZipFile zip = new ZipFile(extracted.path("filePath").asText())) {
+            assertTrue(zip.getEntry("9111-病例十一/9111.pdf") != null);
+            assertTrue(zip.getEntry("9113-病例十一/9113.pdf") != null);
+        }
+    }
+
+    @Test
+    void confirmChargeAndForcedRefundAreSentToTheHis() throws Exception {
+        if (hisPort == 0) {
+            hisPort = startStub("HisServer");
+        }
+        depPara(91101, "MirthWSURL", "http://localhost:" + hisPort + "/services/Mirth?wsdl");
+        jdbcTemplate.update("update StudyInfo set HisExamineID = concat('T11-HX', ExamineID) where ExamineID between 9111 and 9113");
+        MockHttpSession session = login();
+        session.setAttribute("sessionOpenMIRTH_WebUIS_admin", "1");
+        Cookie mirth = SessionCookie.of(session);
+        mockMvc.perform(get(URL + "/confirmCharge").param("examineID", "9111").cookie(mirth));
+        mockMvc.perform(get(URL + "/forcedRefund").param("examineID", "9113").cookie(mirth));
+        assertTrue(hisStatus("T11-HX9111").contains("<BillFlag>1</BillFlag>"));
+        assertTrue(hisStatus("T11-HX9113").contains("<BillFlag>0</BillFlag>"));
+        // 未启用HIS接口（OpenMirth 0）时不发送
+        call(get(URL + "/confirmCharge").param("examineID", "9112"));
+        assertTrue(!hisStatus("T11-HX9112").contains("BillFlag"));
+    }
+
+    private String hisStatus(String hisExamineID) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + hisPort + "/services/Mirth/status?HisExamineID=" + hisExamineID).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    void theCaseListAndDetailShowTheExamsAndTheMeasuresSetForTheirItem() throws Exception {
+        JsonNode page = call(post(URL + "/findPageList").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"pageStart\":0,\"queryType\":1,\"queryValue\":\"T11-HIS\"}")).path("data");
+        assertEquals(3, page.path("totalCount").asInt());
+        jdbcTemplate.update("update StudyInfo set ExamineItem = 'W1' where ExamineID = 9111");
+        jdbcTemplate.update("insert into MeasureValueManage (MeasureID, HospitalID, DepartmentID, ExamineType, ExamineItem, MeasureName, "
+                + "MeasureUnit) values (91101, 1, 1, 'W', 'W1', '胃壁厚度', 'mm'), (91102, 1, 1, 'W', 'W1', '溃疡直径', 'mm'), "
+                + "(91103, 1, 1, 'W', 'W2', '其他', 'mm')");
+        jdbcTemplate.update("insert into StudyInfo_Measure (MeasureID, HospitalID, DepartmentID, ExamineID, ExamineType, ExamineItem, "
+                + "MeasureName, MeasureValue) values (91101, 1, 1, 9111, 'W', 'W1', '胃壁厚度', '4')");
+        JsonNode measures = call(get(URL + "/findExamineInfoPage").param("examineID", "9111")).path("data").path("studyInfoMeasureList");
+        assertEquals(2, measures.size());
+        assertEquals("4", measures.get(0).path("measureValue").asText());
+        assertEquals("溃疡直径", measures.get(1).path("measureName").asText());
+
+        call(get(URL + "/reportUnlock").param("examineID", "9111"));
+        assertEquals(0, jdbcTemplate.queryForObject("select ReportLockFlag from ReportInfo where ExamineID = 9111", Integer.class));
+        assertEquals("原记录不存在!", call(get(URL + "/reportUnlock").param("examineID", "9119")).path("message").asText());
     }
 }

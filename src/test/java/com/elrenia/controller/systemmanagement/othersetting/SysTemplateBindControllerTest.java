@@ -71,7 +71,8 @@ class SysTemplateBindControllerTest extends WebUISTest {
         send(true, "\"templateName\":\"T7图文2\",\"defaultTemplate\":1,\"imageCount\":2").andExpect(jsonPath("$.httpCode").value("OK"));
         send(true, "\"templateName\":\"T7图文4\",\"defaultTemplate\":0,\"imageCount\":4");
         mockMvc.perform(get(URL + "/findPage").cookie(session).param("pageStart", "0"))
-                .andExpect(jsonPath("$.data.totalCount").value(2));
+                .andExpect(jsonPath("$.data.totalCount").value(jdbcTemplate.queryForObject(
+                        "select count(*) from Sys_TemplateBind where HospitalID = 1 and DepartmentID = 1", Integer.class)));
         assertEquals(PATH + "T7图文4", baseService.getTemplateName(1L, 1L, "T7W", "2", "I1", 4, null));
         assertEquals(PATH + "T7图文2", baseService.getTemplateName(1L, 1L, "T7W", "2", "I1", 6, null));
         assertEquals("T7图文4", baseService.getTemplateNameById(id("T7图文4")));
