@@ -79,6 +79,7 @@ class CasesQueryControllerTest extends WebUISTest {
         jdbcTemplate.update("delete from StudyInfo_Measure where MeasureID = 91101");
         jdbcTemplate.update("delete from MeasureValueManage where MeasureID between 91101 and 91103");
         jdbcTemplate.update("delete from Sys_DepPara where ID = 91101");
+        jdbcTemplate.update("delete from Sys_DepDataDicValue where DepDataDicValueID between 91101 and 91103");
     }
 
     /** 设置种子科室的科室参数（ID 为种子或测试的行）并刷新缓存 */
@@ -309,5 +310,22 @@ class CasesQueryControllerTest extends WebUISTest {
         call(get(URL + "/reportUnlock").param("examineID", "9111"));
         assertEquals(0, jdbcTemplate.queryForObject("select ReportLockFlag from ReportInfo where ExamineID = 9111", Integer.class));
         assertEquals("原记录不存在!", call(get(URL + "/reportUnlock").param("examineID", "9119")).path("message").asText());
+    }
+
+    @Test
+    void theQueryFiltersListTheDepartmentsExamTypesAndTheItemsOfAType() throws Exception {
+        jdbcTemplate.update("insert into Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID, DepDataDicValueCode, "
+                + "DepDataDicValueName, DepDataDicParent, Sort, State) values (91101, 512, 1, 1, 'T11W', '胃镜T11', '', 1, 1), "
+                + "(91102, 513, 1, 1, 'T11W1', '普通胃镜T11', 'T11W', 1, 1), (91103, 513, 1, 1, 'T11C1', '普通肠镜T11', 'T11C', 2, 1)");
+        assertEquals("示例医院", call(get(URL + "/loadDept").param("hospitalID", "1")).path("data").path("departmentList").get(0)
+                .path("hospitalName").asText());
+        assertTrue(call(get(URL + "/loadExamineTypeList").param("hospitalID", "1").param("departmentID", "1")).path("data")
+                .path("examineTypeList").toString().contains("胃镜T11"));
+        JsonNode items = call(get(URL + "/loadOtherByExamineType").param("hospitalID", "1").param("departmentID", "1")
+                .param("examineType", "T11W")).path("data").path("examineItemList");
+        assertEquals(1, items.size());
+        assertEquals("普通胃镜T11", items.get(0).path("depDataDicValueName").asText());
+        // 未选科室：不加载
+        assertEquals("{}", call(get(URL + "/loadExamineTypeList").param("hospitalID", "1")).path("data").toString());
     }
 }
