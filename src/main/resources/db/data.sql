@@ -235,3 +235,10 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (1708, 1700, '170', '待审核', 8, 1),
     (1709, 1700, '175', '追加待审核', 9, 1),
     (1710, 1700, '190', '审核完成', 10, 1);
+-- ---- casesquery: default templates for batch printing (templates shipped in template/示例医院/内镜中心/<类型>/):
+-- 3 知情同意书, 4 活检标签, 5 病理申请单 (BaseService.getTemplateName: hospital, department, template type, DefaultTemplate 1)
+INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
+    TemplateName, DefaultTemplate, ImageCount, State) VALUES
+    (1101, 1, 1, '3', '', '', '知情同意书', 1, 0, 1),
+    (1102, 1, 1, '4', '', '', '活检标签', 1, 0, 1),
+    (1103, 1, 1, '5', '', '', '病理申请单', 1, 0, 1);
