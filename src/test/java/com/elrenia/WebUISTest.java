@@ -1,6 +1,7 @@
 package com.elrenia;
 
 import com.elrenia.bean.localparameter.SysLocalParam;
+import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.bean.systemmanagement.systemsetting.SysDepartmentManager;
 import com.elrenia.bean.systemmanagement.systemsetting.SysUserInfo;
 import com.elrenia.security.WebUISUserDetails;
@@ -17,12 +18,16 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.servlet.http.Cookie;
 
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextImpl;
@@ -64,8 +69,15 @@ public abstract class WebUISTest {
     private SysDepDataDicService sysDepDataDicService;
     @Autowired
     private SysLocalParamService sysLocalParamService;
+    @Autowired
+    private JdbcTemplate depParaJdbc;
+    @Autowired
+    private BeanDefineAndDataConfig beanDefineAndDataConfig;
 
     private RequestPostProcessor loggedIn;
+
+    /** 测试改过的科室参数的原值 */
+    private final Map<String, String> depParas = new LinkedHashMap<>();
 
     @DynamicPropertySource
     static void stubs(DynamicPropertyRegistry registry) {
@@ -155,5 +167,32 @@ public abstract class WebUISTest {
         session.setAttribute("sessionComputerName_WebUIS_127.0.0.1", "localhost");
         session.setAttribute("sessionMacAddress_WebUIS_127.0.0.1", new ArrayList<String>());
         return session;
+    }
+
+    /** 设置种子科室的科室参数（null为删除）并刷新缓存；测试后恢复原值 */
+    protected void setDepPara(String code, String value) {
+        String old = writeDepPara(code, value);
+        if (!depParas.containsKey(code)) {
+            depParas.put(code, old);
+        }
+    }
+
+    @AfterEach
+    void restoreDepParas() {
+        depParas.forEach(this::writeDepPara);
+        depParas.clear();
+    }
+
+    private String writeDepPara(String code, String value) {
+        String where = " where HospitalID = 1 and DepartmentID = 1 and ParaID = (select ParaID from Sys_DepParaInfo where ParaCode = ?)";
+        String old = depParaJdbc.queryForList("select ParaValue from Sys_DepPara" + where, String.class, code).stream().findFirst().orElse(null);
+        if (value == null) {
+            depParaJdbc.update("delete from Sys_DepPara" + where, code);
+        } else if (depParaJdbc.update("update Sys_DepPara set ParaValue = ?" + where, value, code) == 0) {
+            depParaJdbc.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)"
+                    + " select 9000 + ParaID, 1, 1, ParaID, ? from Sys_DepParaInfo where ParaCode = ?", value, code);
+        }
+        beanDefineAndDataConfig.startUp();
+        return old;
     }
 }

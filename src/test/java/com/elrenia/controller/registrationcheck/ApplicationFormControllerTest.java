@@ -5,14 +5,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-import com.elrenia.config.BeanDefineAndDataConfig;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.servlet.http.Cookie;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,10 +24,6 @@ class ApplicationFormControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @Autowired
-    private BeanDefineAndDataConfig config;
-
-    private final Map<String, String> saved = new LinkedHashMap<>();
     private Cookie mirth;
 
     @BeforeEach
@@ -40,21 +31,8 @@ class ApplicationFormControllerTest extends WebUISTest {
         if (port == 0) {
             port = startStub("HisServer");
         }
-        set("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
+        setDepPara("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
         mirth = SessionCookie.of(RegistrationTestData.withMirth(login()));
-    }
-
-    @AfterEach
-    void restore() {
-        saved.forEach((code, value) -> RegistrationTestData.setDepPara(jdbcTemplate, config, code, value));
-        saved.clear();
-    }
-
-    private void set(String code, String value) {
-        String old = RegistrationTestData.setDepPara(jdbcTemplate, config, code, value);
-        if (!saved.containsKey(code)) {
-            saved.put(code, old);
-        }
     }
 
     @Test
@@ -74,15 +52,15 @@ class ApplicationFormControllerTest extends WebUISTest {
 
     @Test
     void cloudHisAnswersEncryptedJson() throws Exception {
-        set("hisApplyMethod", "1");
-        set("tianjinHisUrl", "http://localhost:" + port + "/cloud");
-        set("tianjinAppId", "webuis");
-        set("tianjinSk", "0123456789abcdef");
-        set("tianjinDeptID", "D1");
+        setDepPara("hisApplyMethod", "1");
+        setDepPara("tianjinHisUrl", "http://localhost:" + port + "/cloud");
+        setDepPara("tianjinAppId", "webuis");
+        setDepPara("tianjinSk", "0123456789abcdef");
+        setDepPara("tianjinDeptID", "D1");
         mockMvc.perform(get(URL).cookie(mirth).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.totalCount").value(3));
         // 密钥不对：云HIS拒绝
-        set("tianjinAppId", "other");
+        setDepPara("tianjinAppId", "other");
         mockMvc.perform(get(URL).cookie(mirth).param("pageStart", "0"))
                 .andExpect(jsonPath("$.message").value("his获取数据失败！"));
     }

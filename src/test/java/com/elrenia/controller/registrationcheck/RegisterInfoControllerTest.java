@@ -10,21 +10,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.elrenia.SessionCookie;
 import com.elrenia.WebUISTest;
-import com.elrenia.config.BeanDefineAndDataConfig;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
 
-import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -43,13 +39,6 @@ class RegisterInfoControllerTest extends WebUISTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    @Autowired
-    private BeanDefineAndDataConfig config;
-
-    @Autowired
-    private SqlSessionFactory sqlSessionFactory;
-
-    private final Map<String, String> saved = new LinkedHashMap<>();
     private Cookie mirth;
 
     @BeforeEach
@@ -58,15 +47,13 @@ class RegisterInfoControllerTest extends WebUISTest {
             port = startStub("HisServer");
         }
         RegistrationTestData.clean(jdbcTemplate);
-        set("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
-        set("hisApplyMethod", "0");
+        setDepPara("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
+        setDepPara("hisApplyMethod", "0");
         mirth = SessionCookie.of(RegistrationTestData.withMirth(login()));
     }
 
     @AfterEach
     void restore() {
-        saved.forEach((code, value) -> RegistrationTestData.setDepPara(jdbcTemplate, config, code, value));
-        saved.clear();
         RegistrationTestData.clean(jdbcTemplate);
         jdbcTemplate.update("delete from Sys_ExamineBodyPart where PartID between 90900 and 90999");
     }
@@ -76,24 +63,12 @@ class RegisterInfoControllerTest extends WebUISTest {
                 + " ExamineItem, CheckFee, PartSort, DeleteFlag, State) values (?, 1, 1, ?, ?, ?, ?, '120', ?, 1, 1)", id, type, name, parent, item, id);
     }
 
-    private void set(String code, String value) {
-        String old = RegistrationTestData.setDepPara(jdbcTemplate, config, code, value);
-        if (!saved.containsKey(code)) {
-            saved.put(code, old);
-        }
-    }
-
     private ResultActions register(String json) throws Exception {
         return mockMvc.perform(post(URL + "/insertOrUpdate").cookie(mirth).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"chineseName\":\"测九乙\",\"hisID\":\"T9R1\",\"examineType\":\"T9\",\"stayInsu\":\"0\",\"examineItem\":\"WJ\","
                         + "\"examineRoom\":\"R1\",\"examinePart\":\"胃镜\"," + json + "}"));
     }
 
-    /** 登记的最后一步读回检查（ReportWriteMapper.findByExamineID，报告书写模块的SQL） */
-    private void assumeExamCanBeReadBack() {
-        Assumptions.assumeTrue(sqlSessionFactory.getConfiguration()
-                .hasStatement("com.elrenia.mapper.reportwrite.ReportWriteMapper.findByExamineID"));
-    }
 
     private String hisStatus(String hisExamineID) throws Exception {
         try (InputStream in = new URL("http://localhost:" + port + "/services/Mirth/status?HisExamineID=" + hisExamineID).openStream()) {
@@ -103,8 +78,7 @@ class RegisterInfoControllerTest extends WebUISTest {
 
     @Test
     void registerTwoExamsForOnePatientThenChangeOne() throws Exception {
-        assumeExamCanBeReadBack();
-        set("ProduceQueueNoTime", "00:00~23:59"); // 全天做号
+        setDepPara("ProduceQueueNoTime", "00:00~23:59"); // 全天做号
         register("\"hisExamineID\":\"TA9R1\"").andExpect(jsonPath("$.httpCode").value("OK"));
         register("\"hisExamineID\":\"TA9R2\",\"examinePart\":\"肠镜^胃镜\"").andExpect(jsonPath("$.httpCode").value("OK"));
         // 同一患者，两条检查，当天排队号依次为1、2，部位逐个记录
@@ -128,9 +102,8 @@ class RegisterInfoControllerTest extends WebUISTest {
 
     @Test
     void appointmentSystemGivesTheQueueNumberAndDeleteCancelsIt() throws Exception {
-        assumeExamCanBeReadBack();
-        set("EnableDJCOPWSURL", "1");
-        set("DJCOPWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
+        setDepPara("EnableDJCOPWSURL", "1");
+        setDepPara("DJCOPWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
         register("\"hisExamineID\":\"TA9R3\",\"examineType\":\"T9D\"").andExpect(jsonPath("$.httpCode").value("OK"));
         Map<String, Object> exam = jdbcTemplate.queryForMap("select s.ExamineID, e.PrefixQueueNo, e.QueueNo from StudyInfo s"
                 + " join StudyInfo_Ex e on e.ExamineID = s.ExamineID where s.HisExamineID = 'TA9R3'");
@@ -145,7 +118,7 @@ class RegisterInfoControllerTest extends WebUISTest {
     @Test
     void examWithoutPartOrRoomIsRefused() throws Exception {
         register("\"examinePart\":\"\"").andExpect(jsonPath("$.message").value("检查部位不能为空"));
-        set("AllowExamineRoomNull", "0");
+        setDepPara("AllowExamineRoomNull", "0");
         register("\"examineRoom\":\"\"").andExpect(jsonPath("$.message").value("检查机房不能为空!"));
         assertEquals(0, jdbcTemplate.queryForObject("select count(*) from PatientInfo where HisID = 'T9R1'", Integer.class));
     }
@@ -164,7 +137,7 @@ class RegisterInfoControllerTest extends WebUISTest {
         mockMvc.perform(get(URL + "/getPaymentFlag").cookie(mirth).param("hisExamineID", ""))
                 .andExpect(jsonPath("$.message").value("请选择需要操作的患者!"));
         // HIS不可达
-        set("MirthWSURL", "http://localhost:1/services/Mirth?wsdl");
+        setDepPara("MirthWSURL", "http://localhost:1/services/Mirth?wsdl");
         mockMvc.perform(get(URL + "/getPaymentFlag").cookie(mirth).param("hisExamineID", "A900001"))
                 .andExpect(jsonPath("$.message").value("调用webservice异常"));
     }

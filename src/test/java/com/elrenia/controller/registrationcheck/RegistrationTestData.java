@@ -1,7 +1,5 @@
 package com.elrenia.controller.registrationcheck;
 
-import com.elrenia.config.BeanDefineAndDataConfig;
-
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -27,20 +25,6 @@ final class RegistrationTestData {
         jdbc.update("insert into ReportInfo (ExamineID, HospitalID, DepartmentID, Puid, State) values (?, 1, 1, ?, ?)", examineID, puid, state);
         jdbc.update("insert into StudyInfo_PartDetail (StudyPartDetailID, HospitalID, DepartmentID, ExamineID, PartName, DeleteFlag)"
                 + " values (?, 1, 1, ?, '胃', 1)", examineID, examineID);
-    }
-
-    /** 设置种子科室的科室参数（null为删除），刷新缓存，返回原值 */
-    static String setDepPara(JdbcTemplate jdbc, BeanDefineAndDataConfig config, String code, String value) {
-        String where = " where HospitalID = 1 and DepartmentID = 1 and ParaID = (select ParaID from Sys_DepParaInfo where ParaCode = ?)";
-        String old = jdbc.queryForList("select ParaValue from Sys_DepPara" + where, String.class, code).stream().findFirst().orElse(null);
-        if (value == null) {
-            jdbc.update("delete from Sys_DepPara" + where, code);
-        } else if (jdbc.update("update Sys_DepPara set ParaValue = ?" + where, value, code) == 0) {
-            jdbc.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)"
-                    + " select 9900 + ParaID, 1, 1, ParaID, ? from Sys_DepParaInfo where ParaCode = ?", value, code);
-        }
-        config.startUp();
-        return old;
     }
 
     /** 科室参数OpenMirth为1时登录写入的Session（启用HIS接口） */

@@ -2,7 +2,6 @@ package com.elrenia.controller.reportaudit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -20,7 +19,6 @@ import java.time.LocalDate;
 
 import javax.servlet.http.Cookie;
 
-import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -48,8 +46,6 @@ class ReportAuditControllerTest extends WebUISTest {
     private JdbcTemplate jdbcTemplate;
     @Autowired
     private BeanDefineAndDataConfig beanDefineAndDataConfig;
-    @Autowired
-    private SqlSessionFactory sqlSessionFactory;
     @Autowired
     private NewReportAuditService newReportAuditService;
 
@@ -86,32 +82,7 @@ class ReportAuditControllerTest extends WebUISTest {
         return jdbcTemplate.queryForObject("SELECT State FROM StudyInfo WHERE ExamineID = ?", Integer.class, examineID);
     }
 
-    /** 报告书写一方的语句（ReportWriteMapper.xml 等）尚未在本分支时，依赖它们的测试跳过 */
-    private void assumeStatements(String... ids) {
-        for (String id : ids) {
-            assumeTrue(sqlSessionFactory.getConfiguration().hasStatement(id), "missing statement " + id);
-        }
-    }
 
-    private void assumeReportWrite() {
-        assumeStatements("com.elrenia.mapper.reportwrite.ReportWriteMapper.findByExamineID",
-                "com.elrenia.mapper.reportwrite.ReportWriteMapper.savePatientInfo",
-                "com.elrenia.mapper.reportwrite.ReportWriteMapper.updatePublishTime");
-    }
-
-    /** 设置种子科室的科室参数（null为删除），刷新缓存，返回原值 */
-    private String setDepPara(String code, String value) {
-        String where = " where HospitalID = 1 and DepartmentID = 1 and ParaID = (select ParaID from Sys_DepParaInfo where ParaCode = ?)";
-        String old = jdbcTemplate.queryForList("select ParaValue from Sys_DepPara" + where, String.class, code).stream().findFirst().orElse(null);
-        if (value == null) {
-            jdbcTemplate.update("delete from Sys_DepPara" + where, code);
-        } else if (jdbcTemplate.update("update Sys_DepPara set ParaValue = ?" + where, value, code) == 0) {
-            jdbcTemplate.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)"
-                    + " select 9000 + ParaID, 1, 1, ParaID, ? from Sys_DepParaInfo where ParaCode = ?", value, code);
-        }
-        beanDefineAndDataConfig.startUp();
-        return old;
-    }
 
     /** 审核页加载与审核列表：本科今日的检查按 180、170、190、其余 排列；按状态筛选；未选患者进入审核被拒绝 */
     @Test
@@ -137,7 +108,6 @@ class ReportAuditControllerTest extends WebUISTest {
     /** 签名（CA关）：报告审核完成190并记审核结束；重复签名、签名后退回、书写中的审核被拒绝；检查所见为空被拒绝 */
     @Test
     void signAndRules() throws Exception {
-        assumeReportWrite();
         mockMvc.perform(get(URL + "/reportAudit").with(loggedIn()).param("examineID", "901303"))
                 .andExpect(jsonPath("$.message").value("该患者报告正在书写中，不能进行操作!"));
         String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"胃黏膜光滑\",\"diagnosis\":\"慢性浅表性胃炎\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
@@ -153,7 +123,6 @@ class ReportAuditControllerTest extends WebUISTest {
     /** 审核保存锁定报告记审核医生；退回重写：状态回到150并记原因 */
     @Test
     void saveAndRollBack() throws Exception {
-        assumeReportWrite();
         String body = "{\"examineID\":901302,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见2\",\"diagnosis\":\"诊断2\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
         postJson("/saveReport", body).andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT ReportLockFlag FROM ReportInfo WHERE ExamineID = 901302", Integer.class));
@@ -167,13 +136,11 @@ class ReportAuditControllerTest extends WebUISTest {
     /** CA开（BJCA替身）：合格的签名数据验签、时间戳通过并签名；不合格的签名值验签失败，报告不变 */
     @Test
     void signWithCa() throws Exception {
-        assumeReportWrite();
         int port = startStub("BJCAServer");
         String[] codes = {"CaFlag", "BJCaSignVerifyUrl", "BJCaWebServiceEndpoint", "BJCaWebServiceAppName"};
         String[] values = {"1", "http://localhost:" + port + "/verify", "http://localhost:" + port + "/TSService", "TSSSM2"};
-        String[] old = new String[codes.length];
         for (int i = 0; i < codes.length; i++) {
-            old[i] = setDepPara(codes[i], values[i]);
+            setDepPara(codes[i], values[i]);
         }
         try {
             String signInfo = "{\\\"examineID\\\":901301,\\\"puid\\\":901301,\\\"chineseName\\\":\\\"" + NAME + "\\\",\\\"diagnosis\\\":\\\"慢性浅表性胃炎\\\"}";
@@ -186,17 +153,12 @@ class ReportAuditControllerTest extends WebUISTest {
             assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM RisReportCAHistory WHERE ExamineID = 901301 AND TssData LIKE 'TS:%'", Integer.class));
         } finally {
             jdbcTemplate.update("DELETE FROM RisReportCAHistory WHERE ExamineID = 901301");
-            for (int i = 0; i < codes.length; i++) {
-                setDepPara(codes[i], old[i]);
-            }
         }
     }
 
     /** 远程审核（审核医院不同于本院）付费：支付替身答未付时签名被拒绝、报告不变；测试自己置为已付后签名成功 */
     @Test
     void remoteAuditPayment() throws Exception {
-        assumeReportWrite();
-        assumeStatements("com.elrenia.mapper.reportwrite.ReportInfoAssistMapper.getPayOrderID");
         int port = startStub("PayServer");
         Object service = AopTestUtils.getTargetObject(newReportAuditService);
         DJPayUtil payUtil = new DJPayUtil();
@@ -245,7 +207,6 @@ class ReportAuditControllerTest extends WebUISTest {
     /** 预览保存：保存报告并锁定，状态不变；未选检查、已审核、内镜检查（ES）HP值为空被拒绝 */
     @Test
     void previewSave() throws Exception {
-        assumeReportWrite();
         String body = "{\"examineID\":901302,\"chineseName\":\"" + NAME + "\",\"findings\":\"预览所见\",\"diagnosis\":\"预览诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
         postJson("/previewSaveReport", body).andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals("预览所见:1:管理员", report(901302));
@@ -278,27 +239,22 @@ class ReportAuditControllerTest extends WebUISTest {
     /** HIS开（Session中OpenMirth为1，MirthWSURL指向HIS替身）：签名已写的报告，审核开始（3070）与审核完成（3080）依次回传HIS */
     @Test
     void signTellsHis() throws Exception {
-        assumeReportWrite();
         int port = startStub("HisServer");
-        String old = setDepPara("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
+        setDepPara("MirthWSURL", "http://localhost:" + port + "/services/Mirth?wsdl");
         jdbcTemplate.update("UPDATE StudyInfo SET HisExamineID = 'TA901301' WHERE ExamineID = 901301");
         MockHttpSession session = login();
         session.setAttribute("sessionOpenMIRTH_WebUIS_admin", "1");
         Cookie mirth = SessionCookie.of(session);
-        try {
-            String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见\",\"diagnosis\":\"诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
-            mockMvc.perform(post(URL + "/reportSigna").cookie(mirth).contentType(MediaType.APPLICATION_JSON).content(sign))
-                    .andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
-            String status;
-            try (InputStream in = new URL("http://localhost:" + port + "/services/Mirth/status?HisExamineID=TA901301").openStream()) {
-                status = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            int auditing = status.indexOf("<ExamStatus>3070</ExamStatus>");
-            assertTrue(auditing >= 0 && status.indexOf("<ExamStatus>3080</ExamStatus>") > auditing, status);
-            assertTrue(status.contains("<UserName>管理员</UserName>"), status);
-        } finally {
-            setDepPara("MirthWSURL", old);
+        String sign = "{\"examineID\":901301,\"chineseName\":\"" + NAME + "\",\"findings\":\"所见\",\"diagnosis\":\"诊断\",\"regTime\":\"" + LocalDate.now() + " 08:00:00\"}";
+        mockMvc.perform(post(URL + "/reportSigna").cookie(mirth).contentType(MediaType.APPLICATION_JSON).content(sign))
+                .andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
+        String status;
+        try (InputStream in = new URL("http://localhost:" + port + "/services/Mirth/status?HisExamineID=TA901301").openStream()) {
+            status = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        int auditing = status.indexOf("<ExamStatus>3070</ExamStatus>");
+        assertTrue(auditing >= 0 && status.indexOf("<ExamStatus>3080</ExamStatus>") > auditing, status);
+        assertTrue(status.contains("<UserName>管理员</UserName>"), status);
     }
 
     /** 选择项：院区下的科室，科室的检查类型，检查类型下的检查室与检查项目（缺类型时为空），退回模板；最新病例视图 */

@@ -5,7 +5,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.elrenia.config.BeanDefineAndDataConfig;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,9 +22,6 @@ class CleanSterilizeControllerTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
-
-    @Autowired
-    private BeanDefineAndDataConfig beanDefineAndDataConfig;
 
     @AfterEach
     void cleanUp() {
@@ -91,44 +87,25 @@ class CleanSterilizeControllerTest extends WebUISTest {
     void lastDisinfectionComesFromTheDisinfectionSystemOfTheExamineItem() throws Exception {
         int port = startStub("HisServer");
         // 肠镜走CJCleanSterilizeUrl（指向消毒系统），其他走WJCleanSterilizeUrl（未配置地址）
-        String cj = setDepPara("CJCleanSterilizeUrl", "http://localhost:" + port + "/services/Mirth?wsdl");
-        String wj = setDepPara("WJCleanSterilizeUrl", "");
-        try {
-            String ask = "{\"hospitalID\":1,\"departmentID\":1,\"endoscopeNum\":\"NUM\",\"examineType\":\"ES\",\"examineTypeName\":\"内镜\","
-                    + "\"examineItem\":\"ITEM\",\"examineItemName\":\"NAME\"}";
-            postJson("/getCleanSterilizeVal", ask.replace("NUM", "CF-H260-02").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
-                    .andExpect(jsonPath("$.data.endoscopeNum").value("CF-H260-02"))
-                    .andExpect(jsonPath("$.data.resultValue").value("3"))
-                    .andExpect(jsonPath("$.data.operator").value("护士丙"))
-                    .andExpect(jsonPath("$.data.dipinTime").value("600"));
-            // 最近一次（结束时间最晚）的记录
-            postJson("/getCleanSterilizeVal", ask.replace("NUM", "GIF-H260-01").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
-                    .andExpect(jsonPath("$.data.operator").value("护士乙"))
-                    .andExpect(jsonPath("$.data.disinfectEndTime").value("2024-05-06 10:15:00"));
-            postJson("/getCleanSterilizeVal", ask.replace("NUM", "NO-SUCH").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
-                    .andExpect(jsonPath("$.data.resultValue").value("1"));
-            postJson("/getCleanSterilizeVal", ask.replace("NUM", "GIF-H260-01").replace("ITEM", "WJ").replace("NAME", "胃镜"))
-                    .andExpect(jsonPath("$.httpCode").value("OK"))
-                    .andExpect(jsonPath("$.data").doesNotExist());
-            postJson("/getCleanSterilizeVal", ask.replace("NUM", "").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
-                    .andExpect(jsonPath("$.message").value("内镜编号不允许为空"));
-        } finally {
-            setDepPara("CJCleanSterilizeUrl", cj);
-            setDepPara("WJCleanSterilizeUrl", wj);
-        }
-    }
-
-    /** 设置种子科室的科室参数（null为删除），刷新缓存，返回原值 */
-    private String setDepPara(String code, String value) {
-        String where = " where HospitalID = 1 and DepartmentID = 1 and ParaID = (select ParaID from Sys_DepParaInfo where ParaCode = ?)";
-        String old = jdbcTemplate.queryForList("select ParaValue from Sys_DepPara" + where, String.class, code).stream().findFirst().orElse(null);
-        if (value == null) {
-            jdbcTemplate.update("delete from Sys_DepPara" + where, code);
-        } else if (jdbcTemplate.update("update Sys_DepPara set ParaValue = ?" + where, value, code) == 0) {
-            jdbcTemplate.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)"
-                    + " select 9000 + ParaID, 1, 1, ParaID, ? from Sys_DepParaInfo where ParaCode = ?", value, code);
-        }
-        beanDefineAndDataConfig.startUp();
-        return old;
+        setDepPara("CJCleanSterilizeUrl", "http://localhost:" + port + "/services/Mirth?wsdl");
+        setDepPara("WJCleanSterilizeUrl", "");
+        String ask = "{\"hospitalID\":1,\"departmentID\":1,\"endoscopeNum\":\"NUM\",\"examineType\":\"ES\",\"examineTypeName\":\"内镜\","
+                + "\"examineItem\":\"ITEM\",\"examineItemName\":\"NAME\"}";
+        postJson("/getCleanSterilizeVal", ask.replace("NUM", "CF-H260-02").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
+                .andExpect(jsonPath("$.data.endoscopeNum").value("CF-H260-02"))
+                .andExpect(jsonPath("$.data.resultValue").value("3"))
+                .andExpect(jsonPath("$.data.operator").value("护士丙"))
+                .andExpect(jsonPath("$.data.dipinTime").value("600"));
+        // 最近一次（结束时间最晚）的记录
+        postJson("/getCleanSterilizeVal", ask.replace("NUM", "GIF-H260-01").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
+                .andExpect(jsonPath("$.data.operator").value("护士乙"))
+                .andExpect(jsonPath("$.data.disinfectEndTime").value("2024-05-06 10:15:00"));
+        postJson("/getCleanSterilizeVal", ask.replace("NUM", "NO-SUCH").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
+                .andExpect(jsonPath("$.data.resultValue").value("1"));
+        postJson("/getCleanSterilizeVal", ask.replace("NUM", "GIF-H260-01").replace("ITEM", "WJ").replace("NAME", "胃镜"))
+                .andExpect(jsonPath("$.httpCode").value("OK"))
+                .andExpect(jsonPath("$.data").doesNotExist());
+        postJson("/getCleanSterilizeVal", ask.replace("NUM", "").replace("ITEM", "CJ").replace("NAME", "结肠镜"))
+                .andExpect(jsonPath("$.message").value("内镜编号不允许为空"));
     }
 }
