@@ -242,3 +242,7 @@ INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, T
     (1101, 1, 1, '3', '', '', '知情同意书', 1, 0, 1),
     (1102, 1, 1, '4', '', '', '活检标签', 1, 0, 1),
     (1103, 1, 1, '5', '', '', '病理申请单', 1, 0, 1);
+-- ---- registration: the default exam form (template shipped in template/示例医院/内镜中心/检查单/) for PatientList printForm
+INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
+    TemplateName, DefaultTemplate, ImageCount, State) VALUES
+    (904, 1, 1, '1', '', '', '检查单', 1, 0, 1);

@@ -43,7 +43,6 @@ class PatientListControllerTest extends WebUISTest {
     @AfterEach
     void cleanUp() {
         RegistrationTestData.clean(jdbcTemplate);
-        jdbcTemplate.update("delete from Sys_TemplateBind where TemplateBindID = 90901");
     }
 
     private JsonNode data(String job, String... params) throws Exception {
@@ -114,12 +113,8 @@ class PatientListControllerTest extends WebUISTest {
     }
 
     @Test
-    void examFormIsPrintedWithTheBoundTemplate() throws Exception {
-        mockMvc.perform(get(URL + "/printForm").with(loggedIn()).param("examineID", "9902"))
-                .andExpect(jsonPath("$.message").value("对应数据模版不存在!"));
-        // 检查单模板（随程序发布：示例医院/内镜中心/检查单/检查单）绑定到T9的检查单
-        jdbcTemplate.update("insert into Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,"
-                + " TemplateName, DefaultTemplate, ImageCount, State) values (90901, 1, 1, '1', 'T9', 'WJ', '检查单', 1, 0, 1)");
+    void examFormIsPrintedWithTheDefaultTemplate() throws Exception {
+        // 默认绑定的检查单模板（随程序发布：示例医院/内镜中心/检查单/检查单）
         jdbcTemplate.update("update StudyInfo set Age = 56, AgeUnit = '岁' where ExamineID = 9902"); // 打印参数按年龄取值，登记时有年龄
         String pdf = data("/printForm", "examineID", "9902").path("filePath").asText();
         assertTrue(new String(Files.readAllBytes(new File(pdf).toPath()), 0, 5).startsWith("%PDF"), pdf);
