@@ -242,3 +242,8 @@ INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, T
     (1101, 1, 1, '3', '', '', '知情同意书', 1, 0, 1),
     (1102, 1, 1, '4', '', '', '活检标签', 1, 0, 1),
     (1103, 1, 1, '5', '', '', '病理申请单', 1, 0, 1);
+-- ---- casesquery: default graphic report (TemplateType 2 图文报告) with two pictures, shipped as
+-- template/示例医院/内镜中心/图文报告/图文报告_2 (the _2 of the name is the number of pictures BaseService prints)
+INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
+    TemplateName, DefaultTemplate, ImageCount, State) VALUES
+    (1104, 1, 1, '2', '', '', '图文报告_2', 1, 2, 1);

@@ -75,7 +75,7 @@ class CasesQueryControllerTest extends WebUISTest {
         jdbcTemplate.update("delete from PatientInfo where Puid = 9111");
         jdbcTemplate.update("delete from Sys_ServerLog where ExamineID between 9111 and 9119");
         jdbcTemplate.update("delete from StudyInfo_BiopsylabelInfo where ExamineID between 9111 and 9119");
-        jdbcTemplate.update("delete from StudyInfo_Image where ImageID = 91101");
+        jdbcTemplate.update("delete from StudyInfo_Image where ImageID in (91101, 91102)");
         jdbcTemplate.update("delete from StudyInfo_Measure where MeasureID = 91101");
         jdbcTemplate.update("delete from MeasureValueManage where MeasureID between 91101 and 91103");
         jdbcTemplate.update("delete from Sys_DepPara where ID = 91101");
@@ -194,11 +194,14 @@ class CasesQueryControllerTest extends WebUISTest {
         if (fileServerPort == 0) {
             fileServerPort = startStub("FileServer", "target/t11-images");
         }
-        File served = new File("target/t11-images/T11/9111/a-1.jpg");
-        served.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", served);
+        for (String name : new String[] {"a-1.jpg", "a-2.jpg"}) {
+            File served = new File("target/t11-images/T11/9111/" + name);
+            served.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", served);
+        }
         jdbcTemplate.update("insert into StudyInfo_Image (ImageID, HospitalID, DepartmentID, ExamineID, AbsoluteDir, RelativeFileName, "
-                + "SelectedFlag, DelFlag, ImgSource, Sort) values (91101, 1, 1, 9111, 'T11\\\\9111', 'a-1.jpg', 1, 1, 1, 1)");
+                + "OrganName, SelectedFlag, DelFlag, ImgSource, Sort) values (91101, 1, 1, 9111, 'T11\\\\9111', 'a-1.jpg', '胃窦', 1, 1, 1, 1), "
+                + "(91102, 1, 1, 9111, 'T11\\\\9111', 'a-2.jpg', '胃体', 1, 1, 1, 2)");
         String day = jdbcTemplate.queryForObject("select date_format(RegTime, '%Y/%m/%d') from StudyInfo where ExamineID = 9111", String.class);
         File fetched = new File("data/upload/" + day + "/9111/a-1.jpg");
         fetched.delete();
@@ -208,8 +211,12 @@ class CasesQueryControllerTest extends WebUISTest {
             JsonNode printed = call(get(URL + "/printReport").param("examineID", "9111,9112,9113")).path("data");
             assertEquals(2, printed.path("totalCount").asInt());
             assertTrue(fetched.exists(), "图像从图像服务器取到本地");
-            BufferedImage page = ImageIO.read(new File(printed.path("printInfoList").get(1).path("path").get(0).asText()));
+            JsonNode first = printed.path("printInfoList").get(0);
+            BufferedImage page = ImageIO.read(new File(printed.path("printInfoList").get(first.path("id").asLong() == 9111 ? 0 : 1)
+                    .path("path").get(0).asText()));
             assertTrue(page.getHeight() > page.getWidth(), "A4竖版一页");
+            // 默认图文报告（图文报告_2）两张图（黑色）印在标题下方左右两格的中间
+            assertTrue((page.getRGB(640, 864) & 0xFF) < 64 && (page.getRGB(1740, 864) & 0xFF) < 64, "两张图");
         } finally {
             depPara(1100, "SharedDirectory", "http://localhost:8190");
         }

@@ -1,5 +1,6 @@
 package com.elrenia.controller.systemmanagement.othersetting;
 
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -56,7 +57,7 @@ class SysTemplateBindControllerTest extends WebUISTest {
         TEMPLATE.getParentFile().mkdirs();
         TEMPLATE.createNewFile();
         mockMvc.perform(get(URL + "/loadTemplate").with(loggedIn()).param("templateType", "2"))
-                .andExpect(jsonPath("$.data[0]").value("T7图文4"));
+                .andExpect(jsonPath("$.data").value(containsInAnyOrder("T7图文4", "图文报告_2")));
         send(true, "\"templateName\":\"T7图文2\",\"defaultTemplate\":1,\"imageCount\":2").andExpect(jsonPath("$.httpCode").value("OK"));
         send(true, "\"templateName\":\"T7图文4\",\"defaultTemplate\":0,\"imageCount\":4");
         mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("pageStart", "0"))
