@@ -246,3 +246,8 @@ INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, T
 INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
     TemplateName, DefaultTemplate, ImageCount, State) VALUES
     (904, 1, 1, '1', '', '', '检查单', 1, 0, 1);
+-- ---- casesquery: default graphic report (TemplateType 2 图文报告) with two pictures, shipped as
+-- template/示例医院/内镜中心/图文报告/图文报告_2 (the _2 of the name is the number of pictures BaseService prints)
+INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
+    TemplateName, DefaultTemplate, ImageCount, State) VALUES
+    (1104, 1, 1, '2', '', '', '图文报告_2', 1, 2, 1);
