@@ -261,6 +261,10 @@ class CasesQueryControllerTest extends WebUISTest {
                 + "values (9111, 1, 1, 9111, '胃窦'), (9112, 1, 1, 9111, '胃体')");
         assertEquals("[9111,9113]", call(get(URL + "/printAllReport").param("querytype", "1").param("queryvalue", "T11-HIS"))
                 .path("data").path("printInfoList").toString());
+        // 所选检查室（可多选）内的检查
+        jdbcTemplate.update("update StudyInfo set ExamineRoom = if(ExamineID = 9111, 'R1', 'R2') where ExamineID in (9111, 9113)");
+        assertEquals("[9111]", call(get(URL + "/printAllReport").param("querytype", "1").param("queryvalue", "T11-HIS")
+                .param("examineRoom", "R1,R3")).path("data").path("printInfoList").toString());
         for (String list : new String[] {"/printALLTrace", "/printALLPathologicalCost"}) {
             String pdf = call(get(URL + list).param("querytype", "1").param("queryvalue", "T11-HIS")).path("data").path("filePath").asText();
             assertEquals(1, pages(pdf), list);
