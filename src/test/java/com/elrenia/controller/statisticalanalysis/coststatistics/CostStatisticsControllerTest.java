@@ -75,6 +75,18 @@ class CostStatisticsControllerTest extends WebUISTest {
 
         assertExported(call(mockMvc, session, COST + "/costSummaryExcel"));
         assertExported(call(mockMvc, session, COST + "/costSummaryPDF"));
+
+        // 未设统计维度与项目（不分组）：所选时间内没有检查时是空表，不是错误
+        jdbcTemplate.update("DELETE FROM StatDimension WHERE DimensionID = 9001");
+        jdbcTemplate.update("DELETE FROM StatItem WHERE ItemID = 9001");
+        try {
+            JsonNode empty = call(mockMvc, session, COST + "/findPage", "startDate", "2001-01-01", "endDate", "2001-01-31");
+            assertEquals("OK", empty.path("httpCode").asText(), empty.toString());
+            assertEquals(0, empty.path("data").path("costSummarieList").size());
+        } finally {
+            statParameter(jdbcTemplate, "StatDimension", 9001, "CostSummary", "yyyy-MM");
+            statParameter(jdbcTemplate, "StatItem", 9001, "CostSummary", "ExamineType");
+        }
     }
 
     @Test
