@@ -14,7 +14,6 @@ import com.elrenia.WebUISTest;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -153,13 +152,6 @@ class RegisterInfoControllerTest extends WebUISTest {
         mockMvc.perform(get(URL + "/insertReady").cookie(mirth))
                 .andExpect(jsonPath("$.data.patientListCount", greaterThanOrEqualTo(2)))
                 .andExpect(jsonPath("$.data.middleDate").value("12:00"));
-        // 下一个预约时间：当天最晚的检查时间加预约间隔（30分钟）；当天无检查从每天开始时间（08:00）起
-        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", LocalDate.now().toString()))
-                .andExpect(jsonPath("$.data.examineDT").value("09:10:00"))
-                .andExpect(jsonPath("$.data.precontractDT").value("09:40:00"));
-        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", "2001-01-01"))
-                .andExpect(jsonPath("$.data.examineDT").value("08:00:00"))
-                .andExpect(jsonPath("$.data.precontractDT").value("08:30:00"));
         mockMvc.perform(get(URL + "/loadExaminePart").cookie(mirth).param("examineType", "T9"))
                 .andExpect(jsonPath("$.data.examinePartTree.length()").value(1))
                 .andExpect(jsonPath("$.data.examinePartTree[0].childList[0].treeName").value("胃窦"))
@@ -169,6 +161,15 @@ class RegisterInfoControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.data.examineRoomObj.zzjcrsTotal").value(1))
                 .andExpect(jsonPath("$.data.examineItemObj.total").value(1))
                 .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'R1')].total").value(2));
+        // 其他用例当天登记的检查会更晚，换到固定日期
+        jdbcTemplate.update("update StudyInfo_Ex set ExamineDT = concat('2031-03-03', substring(ExamineDT, 11)) where ExamineID in (90901, 90902)");
+        // 下一个预约时间：当天最晚的检查时间加预约间隔（30分钟）；当天无检查从每天开始时间（08:00）起
+        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", "2031-03-03"))
+                .andExpect(jsonPath("$.data.examineDT").value("09:10:00"))
+                .andExpect(jsonPath("$.data.precontractDT").value("09:40:00"));
+        mockMvc.perform(get(URL + "/loadExamineDT").cookie(mirth).param("examineDate", "2001-01-01"))
+                .andExpect(jsonPath("$.data.examineDT").value("08:00:00"))
+                .andExpect(jsonPath("$.data.precontractDT").value("08:30:00"));
     }
 
     @Test
