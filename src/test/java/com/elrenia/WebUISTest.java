@@ -24,11 +24,14 @@ import java.util.Map;
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.scheduling.config.ScheduledTask;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextImpl;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -73,6 +76,8 @@ public abstract class WebUISTest {
     private JdbcTemplate depParaJdbc;
     @Autowired
     private BeanDefineAndDataConfig beanDefineAndDataConfig;
+    @Autowired
+    private ScheduledTaskHolder scheduledTaskHolder;
 
     private RequestPostProcessor loggedIn;
 
@@ -175,6 +180,12 @@ public abstract class WebUISTest {
         if (!depParas.containsKey(code)) {
             depParas.put(code, old);
         }
+    }
+
+    /** 定时任务由测试自己触发：停掉按时刻表的运行，免得它与测试同时处理同一条检查 */
+    @BeforeEach
+    void stopScheduledRuns() {
+        scheduledTaskHolder.getScheduledTasks().forEach(ScheduledTask::cancel);
     }
 
     @AfterEach
