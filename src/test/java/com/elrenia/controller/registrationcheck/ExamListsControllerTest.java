@@ -2,18 +2,18 @@ package com.elrenia.controller.registrationcheck;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.elrenia.WebUISTest;
-import com.elrenia.util.DateUtil;
 
 import java.time.LocalDate;
-import java.util.Date;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -35,8 +35,8 @@ class ExamListsControllerTest extends WebUISTest {
     @AfterEach
     void cleanUp() {
         RegistrationTestData.clean(jdbcTemplate);
-        jdbcTemplate.update("delete from Sys_ScheduleWeekDetail where ScheduleID = 9921");
-        jdbcTemplate.update("delete from Sys_ScheduleWeek where ScheduleID = 9921");
+        jdbcTemplate.update("delete d from Sys_ScheduleWeekDetail d join Sys_ScheduleWeek w on w.ScheduleID = d.ScheduleID where w.ExamineType = 'T9'");
+        jdbcTemplate.update("delete from Sys_ScheduleWeek where ExamineType = 'T9'");
     }
 
     @Test
@@ -93,12 +93,11 @@ class ExamListsControllerTest extends WebUISTest {
 
     @Test
     void scheduleOfTheWeekShowsTheRegisteredExams() throws Exception {
-        // 今天（星期几）T9WJ 08:00~10:00 排4个号，按检查项目排号（PrecontractRuleClass 默认2）
-        String week = DateUtil.getWeekOfDate(new Date());
-        jdbcTemplate.update("insert into Sys_ScheduleWeek (ScheduleID, HospitalID, DepartmentID, ExamineType, ScheduleName, ScheduleWeek,"
-                + " StartTime, EndTime, Quantity, RuleID, RuleItem, State) values (9921, 1, 1, 'T9', '测九', ?, '08:00', '10:00', 4, '2', 'T9WJ', 1)", week);
-        jdbcTemplate.update("insert into Sys_ScheduleWeekDetail (DetailID, ScheduleID, StartTime, EndTime, Quantity, DetailSort, State)"
-                + " values (9921, 9921, '08:00', '10:00', 4, 1, 1)");
+        // 周排班表单（星期字典编码）每天 T9WJ 08:00~10:00 排4个号，按检查项目排号（PrecontractRuleClass 默认2）
+        mockMvc.perform(post("/systemmanagement/othersetting/sysScheduleWeek/insertWeek").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"examineType\":\"T9\",\"ruleItem\":\"T9WJ\",\"scheduleName\":\"测九\",\"scheduleWeek\":\"1,2,3,4,5,6,7\","
+                        + "\"startTime\":\"08:00\",\"endTime\":\"10:00\",\"timeSpace\":120,\"quantity\":4}"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
         mockMvc.perform(get("/registrationcheck/scheduleQueue/findScheduleQueue").with(loggedIn()))
                 .andExpect(jsonPath("$.data[0].examineStart").value(LocalDate.now().toString()))
                 .andExpect(jsonPath("$.data[0].ruleItemList[?(@.ruleItem == 'T9WJ')].ruleItemTotal").value("2"))

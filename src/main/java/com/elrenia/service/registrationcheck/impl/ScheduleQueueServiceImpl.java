@@ -50,11 +50,14 @@ public class ScheduleQueueServiceImpl implements ScheduleQueueService {
 		map.put("ruleIDNmae", baseService.getSessionSysDataDicContent("RuleID",ruleID));
 
 		List<String> scheduleWeekList = scheduleQueueMapper.findScheduleWeekList(map);
+		//周排班存的是星期字典（WeekRange）编码，按其名称（周X）与日期匹配
+		scheduleWeekList.replaceAll(week -> baseService.getSessionSysDataDicContent("WeekRange", week));
 		List<String> dateList = getScheduleDateList(scheduleWeekList,examineStart,7);
 		//房间头号列表
 		List<RoomQueueNum> roomQueueNumList = scheduleQueueMapper.findRoomQueueNumList(map);
 		//周计划明细
 		List<SysScheduleWeek> sysScheduleWeekList = scheduleQueueMapper.findScheduleWeekDetailList(map);
+		sysScheduleWeekList.forEach(week -> week.setScheduleWeek(baseService.getSessionSysDataDicContent("WeekRange", week.getScheduleWeek())));
 		//周计划明细检查项目
 		List<String> scheduleRuleItemList = scheduleQueueMapper.findScheduleRuleItemList(map);
 		for (int i=0;i<dateList.size();i++) {

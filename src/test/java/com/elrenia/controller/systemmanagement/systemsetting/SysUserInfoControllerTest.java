@@ -105,6 +105,17 @@ class SysUserInfoControllerTest extends WebUISTest {
     }
 
     @Test
+    void theFormsChoicesAndTheListsNamesComeFromTheShippedDictionaries() throws Exception {
+        mockMvc.perform(get(URL + "/updateQuery").with(loggedIn()).param("userInfoID", "1"))
+                .andExpect(jsonPath("$.data.sexList[*].dataDicValueName", hasItem("女")))
+                .andExpect(jsonPath("$.data.userTypeList[*].dataDicValueName", hasItem("管理员")));
+        mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("hospitalID", "1").param("departmentID", "1")
+                .param("loginName", "admin").param("userName", "").param("pageStart", "0"))
+                .andExpect(jsonPath("$.data.sysUserInfoList[0].sexName").value("男"))
+                .andExpect(jsonPath("$.data.sysUserInfoList[0].userTypeName").value("管理员"));
+    }
+
+    @Test
     void loginNameIsUniqueAndJobNumberUniqueInTheDepartment() throws Exception {
         mockMvc.perform(user(post(URL + "/insert"), "t4a", "T4A")).andExpect(jsonPath("$.httpCode").value("OK"));
         mockMvc.perform(user(post(URL + "/insert"), "t4b", "T4B")).andExpect(jsonPath("$.httpCode").value("OK"));
