@@ -7,13 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.elrenia.WebUISTest;
-import com.elrenia.bean.registrationcheck.ExamineRegister;
 import com.elrenia.controller.socket.handler.DjHandshakeInterceptor;
 import com.elrenia.controller.socket.handler.EchoWebSocketHandler;
 import com.elrenia.socket.handler.SocketSessionHandler;
-import com.telnono.anets.reportwrite.NewReportWriteService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -26,6 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.http.MediaType;
 import org.springframework.http.server.ServletServerHttpRequest;
 import org.springframework.http.server.ServletServerHttpResponse;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -39,8 +39,6 @@ import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
 import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.socket.TextMessage;
 import org.springframework.web.socket.WebSocketSession;
 
@@ -51,8 +49,6 @@ class WebSocketConfigTest extends WebUISTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
-    @Autowired
-    private NewReportWriteService newReportWriteService;
     @Autowired
     @Qualifier("clientInboundChannel")
     private SubscribableChannel clientInboundChannel;
@@ -94,18 +90,9 @@ class WebSocketConfigTest extends WebUISTest {
             clientInboundChannel.send(MessageBuilder.createMessage(new byte[0], subscribe.getMessageHeaders()));
             Thread.sleep(300);
 
-            ExamineRegister report = new ExamineRegister();
-            report.setExamineID(91211L);
-            report.setFindings("<div>胃窦黏膜光滑</div><div>未见溃疡</div>");
-            // 报告书写页面的请求中（登录后的Session）
-            MockHttpServletRequest request = new MockHttpServletRequest();
-            request.setSession(login());
-            RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-            try {
-                newReportWriteService.updateReport(report);
-            } finally {
-                RequestContextHolder.resetRequestAttributes();
-            }
+            // 报告书写页面修改报告
+            mockMvc.perform(post("/reportwrite/reportWrite/updateReport").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"examineID\":91211,\"findings\":\"<div>胃窦黏膜光滑</div><div>未见溃疡</div>\"}"));
 
             Message<?> message = received.poll(5, TimeUnit.SECONDS);
             assertNotNull(message);
