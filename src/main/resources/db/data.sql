@@ -235,14 +235,6 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (1708, 1700, '170', '待审核', 8, 1),
     (1709, 1700, '175', '追加待审核', 9, 1),
     (1710, 1700, '190', '审核完成', 10, 1);
--- ---- report writing: the yes/no and charge names (dictionaries Enabled, ChargeFlag) an exam is shown with, read without a
--- session when the imaging workstation calls back (loadImageReceive)
-INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
-    SELECT 1720, 'Enabled', '是否', 1720 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM Sys_DataDic WHERE DataDicCode = 'Enabled');
-INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort)
-    SELECT 1730, 'ChargeFlag', '收费状态', 1730 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM Sys_DataDic WHERE DataDicCode = 'ChargeFlag');
-INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
-    (1721, 1720, '0', '否', 1, 1), (1722, 1720, '1', '是', 2, 1), (1731, 1730, '0', '未收费', 1, 1), (1732, 1730, '1', '已收费', 2, 1);
 -- ---- casesquery: default templates for batch printing (templates shipped in template/示例医院/内镜中心/<类型>/):
 -- 3 知情同意书, 4 活检标签, 5 病理申请单 (BaseService.getTemplateName: hospital, department, template type, DefaultTemplate 1)
 INSERT IGNORE INTO Sys_TemplateBind (TemplateBindID, HospitalID, DepartmentID, TemplateType, ExamineType, ExamineItem,
