@@ -9,6 +9,7 @@ import com.elrenia.WebUISTest;
 import com.elrenia.configuration.FileProperties;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -35,7 +36,13 @@ class HttpUploadControllerTest extends WebUISTest {
     void filesAreSavedUnderTheUploadFolderOnly() throws Exception {
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             mockMvc.perform(multipart("/HttpUpload/upload").file(new MockMultipartFile("file", name, "image/jpeg",
-                            name.getBytes(StandardCharsets.UTF_8))).param("path", "/t9121/2026/" + name).with(loggedIn()))
+                            name.getBytes(StandardCharsets.UTF_8)) {
+                        @Override
+                        public void transferTo(File dest) throws IOException {
+                            // 与Tomcat的Part.write相同：相对路径落在服务器自己的工作目录下
+                            super.transferTo(dest.isAbsolute() ? dest : new File("target/tomcat-work", dest.getPath()));
+                        }
+                    }).param("path", "/t9121/2026/" + name).with(loggedIn()))
                     .andExpect(jsonPath("$.data").value("/t9121/2026/" + name));
             assertEquals(name, new String(Files.readAllBytes(new File(fileProperties.getPath() + "/upload/t9121/2026/" + name).toPath()),
                     StandardCharsets.UTF_8));
