@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Installs (when absent) and starts the host services WebUIS needs: MariaDB and Redis.
+# Installs (when absent) and starts the host services WebUIS needs: MariaDB and Redis
+# (and a font with Chinese glyphs for the printed reports).
 # Idempotent: a second run only checks that both answer.
 set -e
 DB=webuis; DB_USER=webuis; DB_PASS=webuis
@@ -8,6 +9,12 @@ if ! command -v mariadbd >/dev/null 2>&1 || ! command -v redis-server >/dev/null
     export DEBIAN_FRONTEND=noninteractive
     apt-get update -qq >/dev/null
     apt-get install -y -qq mariadb-server redis-server >/dev/null 2>&1
+fi
+# A font with Chinese glyphs for the printed reports (named by src/main/resources/fonts/fonts.xml)
+if [ ! -f /usr/share/fonts/truetype/wqy/wqy-microhei.ttc ]; then
+    export DEBIAN_FRONTEND=noninteractive
+    apt-get update -qq >/dev/null
+    apt-get install -y -qq fonts-wqy-microhei >/dev/null 2>&1
 fi
 
 CONF=/etc/mysql/mariadb.conf.d/99-webuis.cnf

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 import javax.servlet.http.Cookie;
@@ -168,6 +169,7 @@ class CasesQueryControllerTest extends WebUISTest {
         String path = printed.path("printInfoList").get(0).path("path").asText();
         byte[] pdf = Files.readAllBytes(new File(path).toPath());
         assertTrue(new String(pdf, 0, 5).startsWith("%PDF"), path);
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/FontFile2"), "中文字体内嵌在PDF中");
     }
 
     @Test
@@ -217,6 +219,8 @@ class CasesQueryControllerTest extends WebUISTest {
             assertTrue(page.getHeight() > page.getWidth(), "A4竖版一页");
             // 默认图文报告（图文报告_2）两张图（黑色）印在标题下方左右两格的中间
             assertTrue((page.getRGB(640, 864) & 0xFF) < 64 && (page.getRGB(1740, 864) & 0xFF) < 64, "两张图");
+            // 中文字印出字形（不是一样的空框）：标签“姓名：”与“性别：”画得不同
+            assertTrue(!Arrays.equals(page.getRGB(80, 304, 208, 72, null, 0, 208), page.getRGB(636, 304, 208, 72, null, 0, 208)), "中文字形");
         } finally {
             depPara(1100, "SharedDirectory", "http://localhost:8190");
         }
