@@ -22,6 +22,9 @@ class RisStudyInfoCallControllerTest extends WebUISTest {
     @AfterEach
     void cleanUp() {
         jdbcTemplate.update("delete from studyinfo_call where ExamineID like '911_'");
+        jdbcTemplate.update("delete from StudyInfo where ExamineID = 9114");
+        jdbcTemplate.update("delete from StudyInfo_Ex where ExamineID = 9114");
+        jdbcTemplate.update("delete from PatientInfo where Puid = 9114");
     }
 
     private void called(String examineID, String room, String name, int minutesAgo) {
@@ -44,6 +47,21 @@ class RisStudyInfoCallControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.httpCode").value("OK"));
         mockMvc.perform(post("/call/getCallInfoByProp").with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(room1))
                 .andExpect(jsonPath("$.data.examineID").value("9111"));
+    }
+
+    /** 病人性别按登记与HIS的写法存为“男”，呼叫记录存数字（男 1） */
+    @Test
+    void aPatientIsCalledIntoTheCallRecords() throws Exception {
+        jdbcTemplate.update("insert into PatientInfo (Puid, PatientID, ChineseName, PatientSex) values (9114, 'T24-P', '丁', '男')");
+        jdbcTemplate.update("insert into StudyInfo (ExamineID, HospitalID, DepartmentID, Puid, ExamineType, State, RegTime) "
+                + "values (9114, 1, 1, 9114, 'W', 40, now())");
+        jdbcTemplate.update("insert into StudyInfo_Ex (StudyExID, HospitalID, DepartmentID, ExamineID, QueueNo, PrefixQueueNo) "
+                + "values (9114, 1, 1, 9114, 7, 'A')");
+        mockMvc.perform(post("/call/insertCallInfo").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"examineID\":9114}")).andExpect(jsonPath("$.httpCode").value("OK"));
+        mockMvc.perform(post("/call/getCallInfoByProp").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"examineID\":\"9114\"}")).andExpect(jsonPath("$.data.patientSex").value(1))
+                .andExpect(jsonPath("$.data.chineseName").value("丁"));
     }
 
     @Test
