@@ -81,6 +81,8 @@ class CasesQueryControllerTest extends WebUISTest {
         jdbcTemplate.update("delete from MeasureValueManage where MeasureID between 91101 and 91103");
         jdbcTemplate.update("delete from Sys_DepPara where ID = 91101");
         jdbcTemplate.update("delete from Sys_DepDataDicValue where DepDataDicValueID between 91101 and 91103");
+        jdbcTemplate.update("delete from Sys_UserRelatedRole where RelatedID = 91101");
+        jdbcTemplate.update("delete from Sys_RoleRelatedRight where RelatedID = 91101");
     }
 
     /** 设置种子科室的科室参数（ID 为种子或测试的行）并刷新缓存 */
@@ -334,8 +336,15 @@ class CasesQueryControllerTest extends WebUISTest {
                 + "(91102, 513, 1, 1, 'T11W1', '普通胃镜T11', 'T11W', 1, 1), (91103, 513, 1, 1, 'T11C1', '普通肠镜T11', 'T11C', 2, 1)");
         assertEquals("示例医院", call(get(URL + "/loadDept").param("hospitalID", "1")).path("data").path("departmentList").get(0)
                 .path("hospitalName").asText());
-        assertTrue(call(get(URL + "/loadExamineTypeList").param("hospitalID", "1").param("departmentID", "1")).path("data")
-                .path("examineTypeList").toString().contains("胃镜T11"));
+        // 种子用户（管理员）有检查医生权限（5）
+        jdbcTemplate.update("insert into Sys_UserRelatedRole (RelatedID, UserInfoID, RoleID) values (91101, 1, 91101)");
+        jdbcTemplate.update("insert into Sys_RoleRelatedRight (RelatedID, RoleID, RightID) values (91101, 91101, 5)");
+        JsonNode lists = call(get(URL + "/loadExamineTypeList").param("hospitalID", "1").param("departmentID", "1")).path("data");
+        assertTrue(lists.path("examineTypeList").toString().contains("胃镜T11"));
+        // 医生列表不带密码
+        assertEquals(1, lists.path("examineDoctorList").get(0).path("userInfoID").asLong());
+        String hash = jdbcTemplate.queryForObject("select Password from Sys_UserInfo where UserInfoID = 1", String.class);
+        assertTrue(!lists.toString().contains(hash), "密码");
         JsonNode items = call(get(URL + "/loadOtherByExamineType").param("hospitalID", "1").param("departmentID", "1")
                 .param("examineType", "T11W")).path("data").path("examineItemList");
         assertEquals(1, items.size());
