@@ -3,6 +3,9 @@
  * POST /upload  multipart "file" + "path" (like WebUIS's own POST /HttpUpload/upload): stores the file at FOLDER/path,
  *               answers {"httpCode":"OK","message":"","data":"<path>"}.
  * GET  /view?filepath=P, /download?path=P or GET /P: serves the stored file back (404 if absent).
+ * GET  /views/NAME/TYPE and /dateView/NAME/DATE/TYPE (the addresses WebUIS's uploadBase64Image answers): serves
+ *      FOLDER/<type folder>/NAME or FOLDER/<type folder>/DATE/NAME, where WebUIS stores them under its file.path
+ *      (run with FOLDER = that file.path, e.g. data); the type folder is DJFile.Type's name in lower case.
  * Run: java stubs/FileServer.java PORT [FOLDER]   (FOLDER defaults to ./data/fileserver)
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +23,10 @@ import java.nio.file.Paths;
 public class FileServer {
 
     static Path root;
+
+    /** DJFile.Type 的目录名（按序号） */
+    static final String[] TYPES = {"textreport", "examination", "apply", "signature", "consent", "namesign", "temporary_pdf",
+            "temporary_img", "report_template", "pacsimg_zip", "docx", "temporary_docx", "temporary_html", "hospitallogo"};
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
@@ -87,6 +94,12 @@ public class FileServer {
                     path = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
                 }
             }
+        }
+        String[] p = path.split("/");
+        if (p.length == 4 && p[1].equals("views")) {
+            path = TYPES[Integer.parseInt(p[3])] + "/" + p[2];
+        } else if (p.length == 5 && p[1].equals("dateView")) {
+            path = TYPES[Integer.parseInt(p[4])] + "/" + p[3] + "/" + p[2];
         }
         Path file = resolve(path);
         if (!Files.isRegularFile(file)) {
