@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 import javax.servlet.http.Cookie;
@@ -80,6 +81,8 @@ class CasesQueryControllerTest extends WebUISTest {
         jdbcTemplate.update("delete from MeasureValueManage where MeasureID between 91101 and 91103");
         jdbcTemplate.update("delete from Sys_DepPara where ID = 91101");
         jdbcTemplate.update("delete from Sys_DepDataDicValue where DepDataDicValueID between 91101 and 91103");
+        jdbcTemplate.update("delete from Sys_UserRelatedRole where RelatedID = 91101");
+        jdbcTemplate.update("delete from Sys_RoleRelatedRight where RelatedID = 91101");
     }
 
     /** 设置种子科室的科室参数（ID 为种子或测试的行）并刷新缓存 */
@@ -168,6 +171,7 @@ class CasesQueryControllerTest extends WebUISTest {
         String path = printed.path("printInfoList").get(0).path("path").asText();
         byte[] pdf = Files.readAllBytes(new File(path).toPath());
         assertTrue(new String(pdf, 0, 5).startsWith("%PDF"), path);
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/FontFile2"), "中文字体内嵌在PDF中");
     }
 
     @Test
@@ -217,6 +221,8 @@ class CasesQueryControllerTest extends WebUISTest {
             assertTrue(page.getHeight() > page.getWidth(), "A4竖版一页");
             // 默认图文报告（图文报告_2）两张图（黑色）印在标题下方左右两格的中间
             assertTrue((page.getRGB(640, 864) & 0xFF) < 64 && (page.getRGB(1740, 864) & 0xFF) < 64, "两张图");
+            // 中文字印出字形（不是一样的空框）：标签“姓名：”与“性别：”画得不同
+            assertTrue(!Arrays.equals(page.getRGB(80, 304, 208, 72, null, 0, 208), page.getRGB(636, 304, 208, 72, null, 0, 208)), "中文字形");
         } finally {
             depPara(1100, "SharedDirectory", "http://localhost:8190");
         }
@@ -330,8 +336,15 @@ class CasesQueryControllerTest extends WebUISTest {
                 + "(91102, 513, 1, 1, 'T11W1', '普通胃镜T11', 'T11W', 1, 1), (91103, 513, 1, 1, 'T11C1', '普通肠镜T11', 'T11C', 2, 1)");
         assertEquals("示例医院", call(get(URL + "/loadDept").param("hospitalID", "1")).path("data").path("departmentList").get(0)
                 .path("hospitalName").asText());
-        assertTrue(call(get(URL + "/loadExamineTypeList").param("hospitalID", "1").param("departmentID", "1")).path("data")
-                .path("examineTypeList").toString().contains("胃镜T11"));
+        // 种子用户（管理员）有检查医生权限（5）
+        jdbcTemplate.update("insert into Sys_UserRelatedRole (RelatedID, UserInfoID, RoleID) values (91101, 1, 91101)");
+        jdbcTemplate.update("insert into Sys_RoleRelatedRight (RelatedID, RoleID, RightID) values (91101, 91101, 5)");
+        JsonNode lists = call(get(URL + "/loadExamineTypeList").param("hospitalID", "1").param("departmentID", "1")).path("data");
+        assertTrue(lists.path("examineTypeList").toString().contains("胃镜T11"));
+        // 医生列表不带密码
+        assertEquals(1, lists.path("examineDoctorList").get(0).path("userInfoID").asLong());
+        String hash = jdbcTemplate.queryForObject("select Password from Sys_UserInfo where UserInfoID = 1", String.class);
+        assertTrue(!lists.toString().contains(hash), "密码");
         JsonNode items = call(get(URL + "/loadOtherByExamineType").param("hospitalID", "1").param("departmentID", "1")
                 .param("examineType", "T11W")).path("data").path("examineItemList");
         assertEquals(1, items.size());
