@@ -72,4 +72,16 @@ class ScoreTemplateControllerTest extends WebUISTest {
         mockMvc.perform(delete("/qc/deleteScoreNorm").with(loggedIn()).param("id", first));
         post("queryScoreNormList", list).andExpect(jsonPath("$.data[*].qCScoreNormName", contains("T16完整")));
     }
+
+    @Test
+    void aNormMovesOnlyWithinItsTemplate() throws Exception {
+        post("addScoreTemplate", "{\"templateName\":\"T16甲\",\"examineType\":\"X16\",\"qCScoreType\":1}");
+        post("addScoreTemplate", "{\"templateName\":\"T16乙\",\"examineType\":\"X16\",\"qCScoreType\":1}");
+        String a = id("qc_score_template", "templateName", "T16甲"), b = id("qc_score_template", "templateName", "T16乙");
+        post("addScoreNorm", "{\"qCTemplateId\":\"" + a + "\",\"qCScoreNormName\":\"T16甲一\"}");
+        post("addScoreNorm", "{\"qCTemplateId\":\"" + b + "\",\"qCScoreNormName\":\"T16乙一\"}");
+        // 模板甲的最后一条不能再下移（不与模板乙的细则交换）
+        post("moveScoreNorm", "{\"id\":\"" + id("qc_score_norm", "qCScoreNormName", "T16甲一") + "\",\"direction\":1}")
+                .andExpect(jsonPath("$.message").value("非法移动"));
+    }
 }

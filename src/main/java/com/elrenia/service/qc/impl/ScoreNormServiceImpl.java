@@ -1,7 +1,6 @@
 package com.elrenia.service.qc.impl;
 
 import com.elrenia.bean.qc.ScoreNorm;
-import com.elrenia.bean.qc.ScoreTemplate;
 import com.elrenia.mapper.qc.ScoreNormMapper;
 import com.elrenia.service.qc.ScoreNormService;
 import com.elrenia.support.exception.ServiceException;
@@ -86,8 +85,8 @@ public class ScoreNormServiceImpl implements ScoreNormService {
         ScoreNorm scoreNorm = scoreNormMapper.selectByPrimaryKey(id);
 
         int sort = scoreNorm.getSort();
-        Example example = new Example(ScoreTemplate.class);
-        Example.Criteria criteria = example.createCriteria();
+        Example example = new Example(ScoreNorm.class);
+        Example.Criteria criteria = example.createCriteria().andEqualTo("qCTemplateId", scoreNorm.getQCTemplateId());
         if (direction == 0) {
             //上移
             example.setOrderByClause("sort DESC");
