@@ -120,12 +120,16 @@ public class TaskScheduled {
             middleDate = middleDateDepPara.getParaDefaultValue();
             baseService.SystemOutPrintln("参数配置默认区分上下午："+middleDate);
         }
+        String defaultPrecontractConfirm = precontractConfirm, defaultMiddleDate = middleDate;
         List<SysDepPara> precontractConfirmDepParaList = taskScheduledService.getSysDepParaList("PrecontractConfirm");
         List<SysDepPara> middleDateParaList = taskScheduledService.getSysDepParaList("MiddleDate");
         List<ExamineRegister> examineRegisterList = taskScheduledService.getExamineRegisterList();
         for(int i=0;i<examineRegisterList.size();i++){
             ExamineRegister examineRegister = examineRegisterList.get(i);
             Long examineID = examineRegister.getExamineID();
+            //每个预约从默认值开始，未配置的科室不沿用上一个科室的配置
+            precontractConfirm = defaultPrecontractConfirm;
+            middleDate = defaultMiddleDate;
             /**
              * 1、根据当前站点、科室 判断是否配置了预约确认 （0代表检查时间、1代表就诊时间、2代表上下午区分）
              * 3、若不确认则不处理

@@ -59,7 +59,7 @@ class TaskScheduledTest extends WebUISTest {
         FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/917121"));
     }
 
-    /** 预约确认（科室设为就诊当天确认）：今天的确认，明天的不确认；中午后今天待接诊的标为下午 */
+    /** 预约确认（科室设为就诊当天确认）：今天的确认，明天的和未设置的科室的不确认；中午后今天待接诊的标为下午 */
     @Test
     void appointmentsOfTodayAreConfirmedAndMovedToAfternoon() {
         jdbcTemplate.update("insert into Sys_DepPara (ID, HospitalID, DepartmentID, ParaID, ParaValue)"
@@ -67,9 +67,12 @@ class TaskScheduledTest extends WebUISTest {
         exam(917101, "now()", 0, 0);
         exam(917102, "date_add(now(), interval 1 day)", 0, 0);
         exam(917103, "now()", 80, 0);
+        exam(917104, "now()", 0, 0);
+        jdbcTemplate.update("update StudyInfo set DepartmentID = 2 where ExamineID = 917104");
         taskScheduled.uploadPrecontractConfirm();
         assertTrue(column("select PrecontractDT from StudyInfo_Ex", 917101) != null);
         assertNull(column("select PrecontractDT from StudyInfo_Ex", 917102));
+        assertNull(column("select PrecontractDT from StudyInfo_Ex", 917104));
 
         ReflectionTestUtils.invokeMethod((Object) AopTestUtils.getTargetObject(taskScheduled), "updateAfternoonExamineState");
         int afternoon = LocalTime.now().getHour() >= 12 ? 1 : 0;
