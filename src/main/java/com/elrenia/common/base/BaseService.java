@@ -261,7 +261,7 @@ public class BaseService {
 
     //获取登录用户
     public SysUserInfo getSessionUser() {
-        return (SysUserInfo) getSession().getAttribute("sessionUser_WebUIS_");
+        return getSession() == null ? null : (SysUserInfo) getSession().getAttribute("sessionUser_WebUIS_");
     }
 
     //获取登录科室

@@ -19,6 +19,7 @@ import com.elrenia.support.exception.ControllerException;
 import com.elrenia.util.DateUtil;
 import com.elrenia.util.Dom4jXMLDocUtils;
 import com.elrenia.util.FileUitl;
+import com.elrenia.util.HttpRequest;
 import com.google.common.collect.Maps;
 
 import java.io.File;
@@ -400,7 +401,7 @@ public class TaskScheduled {
                 } else {
                     r.setUrgentReport(0);
                 }
-                String s3 = null;
+                String s3 = HttpRequest.doPost(FUSE_URL, JSONObject.toJSONString(r), "UTF-8");
                 logger.info("融合平台返回值:" + s3);
                 if(StringUtils.isNotBlank(s3)){
                     JSONObject jsonObject = JSONObject.parseObject(s3);
@@ -441,8 +442,10 @@ public class TaskScheduled {
             // 对应的站点名称
             r.setWriteHospital(SysHospitalManagerService.getHospitalINameByID(Long.valueOf(r.getWriteHospitalID())));
             r.setAuditHospital(SysHospitalManagerService.getHospitalINameByID(Long.valueOf(r.getAuditHospitalID())));
-            // 更新推送标记
-            taskScheduledService.updateDisplayFlag(Long.valueOf(r.getExamineID()));
+            // 推送有回复后更新推送标记
+            if(StringUtils.isNotBlank(HttpRequest.doPost(DISPLAY_URL, JSONObject.toJSONString(r), "UTF-8"))){
+                taskScheduledService.updateDisplayFlag(Long.valueOf(r.getExamineID()));
+            }
         });
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elrenia.WebUISTest;
 import com.elrenia.configuration.FileProperties;
+import com.elrenia.util.HttpRequest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,7 +57,9 @@ class TaskScheduledTest extends WebUISTest {
         jdbcTemplate.update("delete from RoomValidExaminRoom where ValidID = 917101");
         jdbcTemplate.update("delete from Sys_ServerLog where LogID in (917101, 917102)");
         jdbcTemplate.update("delete from studyinfo_call where ExamineID in ('917141', '917142')");
-        FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/917121"));
+        for (String pdf : new String[] {"917121", "917111", "917112"}) {
+            FileSystemUtils.deleteRecursively(new File(fileProperties.getPath() + "/pdf/" + pdf));
+        }
     }
 
     /** 预约确认（科室设为就诊当天确认）：今天的确认，明天的和未设置的科室的不确认；中午后今天待接诊的标为下午 */
@@ -108,14 +111,19 @@ class TaskScheduledTest extends WebUISTest {
         assertEquals(4, jdbcTemplate.queryForObject("select AMState + PMState + DateState + ForeverState from RoomValidExaminRoom where ValidID = 917101", Integer.class));
     }
 
-    /** 推送：展示平台打开时已审核的检查标为已推送，未审核的不推送；融合平台没有回复时不标记 */
+    /** 推送：展示平台打开时已审核的检查推送并标为已推送，未审核的不推送；融合平台收到书写、审核后的检查并标记 */
     @Test
     void auditedExamsArePushedWhenTheFlagsAreOn() {
         exam(917111, "now()", 190, 190);
         exam(917112, "now()", 170, 170);
+        jdbcTemplate.update("update StudyInfo set Age = 40 where ExamineID in (917111, 917112)");
         Object target = AopTestUtils.getTargetObject(taskScheduled);
         taskScheduled.sendExamineInfo();
         assertEquals(0, column("select DisplayFlag from ReportInfo", 917111));
+        String platform = "http://localhost:" + startStub("PlatformServer");
+        Object fuseUrl = ReflectionTestUtils.getField(target, "FUSE_URL"), displayUrl = ReflectionTestUtils.getField(target, "DISPLAY_URL");
+        ReflectionTestUtils.setField(target, "FUSE_URL", platform + "/fuse");
+        ReflectionTestUtils.setField(target, "DISPLAY_URL", platform + "/display");
         ReflectionTestUtils.setField(target, "DISPLAY_FLAG", true);
         ReflectionTestUtils.setField(target, "FUSE_FLAG", true);
         try {
@@ -123,10 +131,16 @@ class TaskScheduledTest extends WebUISTest {
         } finally {
             ReflectionTestUtils.setField(target, "DISPLAY_FLAG", false);
             ReflectionTestUtils.setField(target, "FUSE_FLAG", false);
+            ReflectionTestUtils.setField(target, "FUSE_URL", fuseUrl);
+            ReflectionTestUtils.setField(target, "DISPLAY_URL", displayUrl);
         }
+        String fuse = HttpRequest.sendGet(platform + "/fuse", null), display = HttpRequest.sendGet(platform + "/display", null);
+        assertTrue(fuse.contains("\"examineID\":\"917111\"") && fuse.contains("\"examineID\":\"917112\""), fuse);
+        assertTrue(display.contains("\"examineID\":\"917111\"") && !display.contains("917112"), display);
         assertEquals(1, column("select DisplayFlag from ReportInfo", 917111));
         assertEquals(0, column("select DisplayFlag from ReportInfo", 917112));
-        assertEquals(0, column("select FuseFlag from ReportInfo", 917112));
+        assertEquals(1, column("select FuseFlag from ReportInfo", 917111));
+        assertEquals(1, column("select FuseFlag from ReportInfo", 917112));
     }
 
     /** 发布新报告：7天内审核的检查生成报告文件、记下路径并标为已发布，10天前审核的不处理 */

@@ -1364,7 +1364,7 @@ public class ReportWriteServiceImpl implements ReportWriteService {
         }
         jasperPrints.add(jasperPrint);
 
-        String PDFPath = this.baseService.printReportToPDFList(jasperPrints);
+        String PDFPath = this.baseService.printReportToPDFList(examineRegister.getExamineID(), jasperPrints);
 
         String filePath = this.fileProperties.getPath() + "/pdf/" + PDFPath;
 
