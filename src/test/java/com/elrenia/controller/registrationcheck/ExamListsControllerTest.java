@@ -89,6 +89,15 @@ class ExamListsControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].zzjcrsTotal").value(1));
         mockMvc.perform(get(url + "/findExamineRoomPage").with(loggedIn()).param("pageStart", "0"))
                 .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'T9R2')].wcjcrsTotal").value(1));
+        // 就诊时间已过：未检查的为过期，其中仍未签到的为失约
+        RegistrationTestData.exam(jdbcTemplate, 9914, 9913, "测九丁", "检查", 20, 0, 4, "T9WJ", "T9R1");
+        jdbcTemplate.update("update StudyInfo_Ex set ExamineDT = greatest(curdate(), now() - interval 1 minute) where ExamineID in (9911, 9914)");
+        mockMvc.perform(get(url + "/findExamineItemPage").with(loggedIn()).param("pageStart", "0"))
+                .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].gqrsTotal").value(2))
+                .andExpect(jsonPath("$.data.examineItemList[?(@.examineItem == 'T9WJ')].swjcrsTotal").value(1));
+        mockMvc.perform(get(url + "/findExamineRoomPage").with(loggedIn()).param("pageStart", "0"))
+                .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'T9R1')].gqrsTotal").value(2))
+                .andExpect(jsonPath("$.data.examineRoomList[?(@.examineRoom == 'T9R2')].swjcrsTotal").value(0));
     }
 
     @Test
