@@ -11,11 +11,15 @@ import com.elrenia.config.BeanDefineAndDataConfig;
 import com.elrenia.controller.statisticalanalysis.StatisticsExams;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
 import javax.servlet.http.Cookie;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -164,7 +168,17 @@ class WorkLoadStatisticsControllerTest extends WebUISTest {
                 .path("data");
         assertEquals(9001, detail.path("viewStatisticList").get(0).path("examineID").asInt());
         assertEquals(1, detail.path("totalCount").asInt());
-        assertExports("roomItemWorkLoad", "roomItemWorkLoadExcel", "roomItemWorkLoadPDF");
+        assertExported(call(mockMvc, session, URL + "roomItemWorkLoad/roomItemWorkLoadPDF"));
+        // Excel与表格相同：两个检查类型的同名机房R1各在自己的列
+        String excel = call(mockMvc, session, URL + "roomItemWorkLoad/roomItemWorkLoadExcel").path("data").path("filePath").asText();
+        Map<String, String> cells = new TreeMap<>();
+        DataFormatter text = new DataFormatter();
+        try (Workbook book = WorkbookFactory.create(new File(excel))) {
+            book.getSheetAt(0).forEach(r -> cells.put(text.formatCellValue(r.getCell(1)), text.formatCellValue(r.getCell(2))
+                    + "," + text.formatCellValue(r.getCell(3)) + "," + text.formatCellValue(r.getCell(4))));
+        }
+        cells.keySet().retainAll(rows.keySet());
+        assertEquals(rows, cells);
     }
 
     @Test

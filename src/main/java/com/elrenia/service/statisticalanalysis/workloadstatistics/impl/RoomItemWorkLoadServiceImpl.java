@@ -339,7 +339,7 @@ public class RoomItemWorkLoadServiceImpl implements RoomItemWorkLoadService{
 			}else {
 				List<RoomItemWorkLoad> examineRoomAllList = getViewStatisticExamineRoomList(map);
 				for (int j = 0; j < examineRoomAllList.size(); j++) {
-					if(columnField.getColumnField().equals(examineRoomAllList.get(j).getExamineRoom())) {
+					if(columnField.getColumnID().equals("statParamter_" + j)) {//按机房列的位置（与表格相同），不按同名机房
 						result[i]=new SunrayProperty(Short.valueOf((short) 0),"examineroomtotal"+j, columnName,  15);
 					}
 				}
