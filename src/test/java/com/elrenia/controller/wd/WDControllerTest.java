@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.elrenia.WebUISTest;
 import com.elrenia.nb.service.wd.MeetingService;
 import com.elrenia.nb.service.wd.WDService;
-import com.wd.bean.Room;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,15 +88,10 @@ class WDControllerTest extends WebUISTest {
     }
 
     @Test
-    void roomsOfAUserCarryTheirExaminationAndCanBeCalled() throws Exception {
+    void roomsOfTheVideoServerCarryTheirExaminationAndCanBeCalled() throws Exception {
         pointAt(meetingService, wd("iactiveMeetingService"));
-        Room room = new Room();
-        room.setMethod("CREATE");
-        room.setRoomName("示例医院会诊");
-        room.setApp(2);
-        room.setDeptId("uis_1_1");
-        room.setCreatId("uis_1_1_1");
-        Long roomId = meetingService.roomOperate(room);
+        // 会议室在网动服务器上（替身的数据文件 stubs/WDServer-data.xml），本程序不建会议室
+        Long roomId = 800001L;
         jdbcTemplate.update("insert into StudyInfo (ExamineID, State) values (9018, 5)");
         jdbcTemplate.update("insert into ReportInfo (ExamineID, RoomId) values (9018, ?)", roomId);
 
