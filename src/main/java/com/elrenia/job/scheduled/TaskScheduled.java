@@ -19,6 +19,7 @@ import com.elrenia.support.exception.ControllerException;
 import com.elrenia.util.DateUtil;
 import com.elrenia.util.Dom4jXMLDocUtils;
 import com.elrenia.util.FileUitl;
+import com.elrenia.util.HttpRequest;
 import com.google.common.collect.Maps;
 
 import java.io.File;
@@ -120,12 +121,16 @@ public class TaskScheduled {
             middleDate = middleDateDepPara.getParaDefaultValue();
             baseService.SystemOutPrintln("参数配置默认区分上下午："+middleDate);
         }
+        String defaultPrecontractConfirm = precontractConfirm, defaultMiddleDate = middleDate;
         List<SysDepPara> precontractConfirmDepParaList = taskScheduledService.getSysDepParaList("PrecontractConfirm");
         List<SysDepPara> middleDateParaList = taskScheduledService.getSysDepParaList("MiddleDate");
         List<ExamineRegister> examineRegisterList = taskScheduledService.getExamineRegisterList();
         for(int i=0;i<examineRegisterList.size();i++){
             ExamineRegister examineRegister = examineRegisterList.get(i);
             Long examineID = examineRegister.getExamineID();
+            //每个预约从默认值开始，未配置的科室不沿用上一个科室的配置
+            precontractConfirm = defaultPrecontractConfirm;
+            middleDate = defaultMiddleDate;
             /**
              * 1、根据当前站点、科室 判断是否配置了预约确认 （0代表检查时间、1代表就诊时间、2代表上下午区分）
              * 3、若不确认则不处理
@@ -396,7 +401,7 @@ public class TaskScheduled {
                 } else {
                     r.setUrgentReport(0);
                 }
-                String s3 = null;
+                String s3 = HttpRequest.doPost(FUSE_URL, JSONObject.toJSONString(r), "UTF-8");
                 logger.info("融合平台返回值:" + s3);
                 if(StringUtils.isNotBlank(s3)){
                     JSONObject jsonObject = JSONObject.parseObject(s3);
@@ -437,8 +442,10 @@ public class TaskScheduled {
             // 对应的站点名称
             r.setWriteHospital(SysHospitalManagerService.getHospitalINameByID(Long.valueOf(r.getWriteHospitalID())));
             r.setAuditHospital(SysHospitalManagerService.getHospitalINameByID(Long.valueOf(r.getAuditHospitalID())));
-            // 更新推送标记
-            taskScheduledService.updateDisplayFlag(Long.valueOf(r.getExamineID()));
+            // 推送有回复后更新推送标记
+            if(StringUtils.isNotBlank(HttpRequest.doPost(DISPLAY_URL, JSONObject.toJSONString(r), "UTF-8"))){
+                taskScheduledService.updateDisplayFlag(Long.valueOf(r.getExamineID()));
+            }
         });
     }
 
