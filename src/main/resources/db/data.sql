@@ -235,18 +235,8 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (1708, 1700, '170', '待审核', 8, 1),
     (1709, 1700, '175', '追加待审核', 9, 1),
     (1710, 1700, '190', '审核完成', 10, 1);
--- ---- scheduled fuse push: the system dictionaries the report PDF of an exam reads in a job, without a session
-INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort) VALUES
-    (1800, 'Enabled', '是否', 1800), (1801, 'IsEnabled', '是否启用', 1801), (1802, 'ChargeFlag', '收费标记', 1802),
-    (1803, 'ImageState', '图像状态', 1803), (1804, 'Sex', '性别', 1804), (1805, 'AgeUnit', '年龄单位', 1805),
-    (1806, 'Married', '婚姻状况', 1806), (1807, 'CardType', '卡类型', 1807);
-INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode, DataDicValueName, Sort, State) VALUES
-    (18001, 1800, '0', '否', 1, 1), (18002, 1800, '1', '是', 2, 1), (18011, 1801, '0', '否', 1, 1), (18012, 1801, '1', '是', 2, 1),
-    (18021, 1802, '0', '未收费', 1, 1), (18022, 1802, '1', '已收费', 2, 1), (18031, 1803, '0', '无图像', 1, 1), (18032, 1803, '1', '有图像', 2, 1),
-    (18041, 1804, '男', '男', 1, 1), (18042, 1804, '女', '女', 2, 1), (18051, 1805, '岁', '岁', 1, 1), (18052, 1805, '月', '月', 2, 1),
-    (18053, 1805, '天', '天', 3, 1), (18061, 1806, '未婚', '未婚', 1, 1), (18062, 1806, '已婚', '已婚', 2, 1),
-    (18071, 1807, '就诊卡', '就诊卡', 1, 1), (18072, 1807, '身份证', '身份证', 2, 1);
--- and department 1's first department dictionary values (DepDataDicValueEnum's InsuKindItem), so that its dictionary cache is not empty
+-- ---- scheduled fuse push: department 1's first department dictionary values (DepDataDicValueEnum's InsuKindItem), so that
+-- its dictionary cache is not empty when the report PDF of an exam is made in a job, without a session
 INSERT IGNORE INTO Sys_DepDataDicValue (DepDataDicValueID, DepTypeID, HospitalID, DepartmentID, DepDataDicValueCode, DepDataDicValueName, Sort, State) VALUES
     (18101, 509, 1, 1, '1', '低保', 1, 1), (18102, 509, 1, 1, '2', '农保', 2, 1), (18103, 509, 1, 1, '3', '医保', 3, 1),
     (18104, 509, 1, 1, '4', '自费', 4, 1), (18105, 509, 1, 1, '5', '其他医保', 5, 1);
