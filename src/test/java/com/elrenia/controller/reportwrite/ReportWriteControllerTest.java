@@ -1,7 +1,9 @@
 package com.elrenia.controller.reportwrite;
 
+import static org.hamcrest.Matchers.hasItems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -10,6 +12,7 @@ import com.elrenia.WebUISTest;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.util.FileSystemUtils;
 
@@ -26,7 +30,8 @@ import org.springframework.util.FileSystemUtils;
 class ReportWriteControllerTest extends WebUISTest {
 
     private static final String URL = "/reportwrite/reportWrite";
-    private static final String EXAMS = "(select ExamineID from StudyInfo where HisExamineID = 'T23W')";
+    private static final String EXAMS = "(select ExamineID from StudyInfo where HisExamineID like 'T23W%')";
+    private static final String SETTINGS = "/systemmanagement/";
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
@@ -34,12 +39,50 @@ class ReportWriteControllerTest extends WebUISTest {
     @AfterEach
     void clean() {
         for (String table : new String[] {"StudyInfo_Image", "StudyInfo_PartDetail", "StudyInfo_Ex", "ReportInfo", "ReportInfo_History",
-                "ReportInfo_Assist", "Sys_ServerLog"}) {
+                "ReportInfo_Assist", "Sys_ServerLog", "StudyInfo_ListerizeRecord", "StudyInfo_Measure"}) {
             jdbcTemplate.update("delete from " + table + " where ExamineID in " + EXAMS);
         }
-        jdbcTemplate.update("delete from StudyInfo where HisExamineID = 'T23W'");
+        jdbcTemplate.update("delete from StudyInfo where HisExamineID like 'T23W%'");
         jdbcTemplate.update("delete from PatientInfo where HisID = 'T23W'");
         FileSystemUtils.deleteRecursively(new File("data/upload/T23W"));
+        jdbcTemplate.queryForList("select ImageID from MasterdrawManager where ExamineType = 'T23'", Long.class)
+                .forEach(id -> new File("data/Masterdraw/" + id + ".jpg").delete());
+        jdbcTemplate.update("delete v from CustomItem_Value v join CustomItem c on c.CustomItemID = v.CustomItemID where c.ExamineType = 'T23'");
+        jdbcTemplate.update("delete v from CleanSterilize_Value v join CleanSterilize c on c.SterilizeID = v.SterilizeID where c.ExamineType = 'T23'");
+        for (String table : new String[] {"CustomItem", "CleanSterilize", "Sys_WordBase", "Sys_CommonSign", "Sys_ExamineBodyPart",
+                "Sys_WriteTemplate", "Sys_TemplateClass", "MasterdrawManager"}) {
+            jdbcTemplate.update("delete from " + table + " where ExamineType = 'T23'");
+        }
+        jdbcTemplate.update("delete from Sys_LocalParam where LocalID = 9023");
+        jdbcTemplate.update("delete from Sys_UserInfo where UserInfoID = 9023");
+        jdbcTemplate.update("delete from Sys_DepartmentManager where DepID = 9023");
+        jdbcTemplate.update("delete from Sys_HospitalManager where HospitalID = 9023");
+    }
+
+    /** 登记检查（同一HisID为同一患者），返回检查流水号 */
+    private long register(String hisExamineID) throws Exception {
+        mockMvc.perform(post("/registrationcheck/registerInfo/insertOrUpdate").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"chineseName\":\"测写\",\"hisID\":\"T23W\",\"hisExamineID\":\"" + hisExamineID + "\",\"examineType\":\"T23\","
+                        + "\"stayInsu\":\"0\",\"examineItem\":\"WJ\",\"examineRoom\":\"R1\",\"examinePart\":\"胃\"}"))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+        return jdbcTemplate.queryForObject("select ExamineID from StudyInfo where HisExamineID = ?", Long.class, hisExamineID);
+    }
+
+    private ResultActions send(String url, String body) throws Exception {
+        return mockMvc.perform(post(url).with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(body))
+                .andExpect(jsonPath("$.httpCode").value("OK"));
+    }
+
+    private ResultActions write(String path, Object... params) throws Exception {
+        var request = get(URL + path).with(loggedIn());
+        for (int i = 0; i < params.length; i += 2) {
+            request.param((String) params[i], String.valueOf(params[i + 1]));
+        }
+        return mockMvc.perform(request);
+    }
+
+    private String column(String sql, long id) {
+        return jdbcTemplate.queryForObject(sql + " where ExamineID = ?", String.class, id);
     }
 
     private ResultActions postJson(String path, String body) throws Exception {
@@ -54,11 +97,7 @@ class ReportWriteControllerTest extends WebUISTest {
 
     @Test
     void writeSaveReceiveAnImageAndSign() throws Exception {
-        mockMvc.perform(post("/registrationcheck/registerInfo/insertOrUpdate").with(loggedIn()).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"chineseName\":\"测写\",\"hisID\":\"T23W\",\"hisExamineID\":\"T23W\",\"examineType\":\"T23\",\"stayInsu\":\"0\","
-                        + "\"examineItem\":\"WJ\",\"examineRoom\":\"R1\",\"examinePart\":\"胃\"}"))
-                .andExpect(jsonPath("$.httpCode").value("OK"));
-        long id = jdbcTemplate.queryForObject("select ExamineID from StudyInfo where HisExamineID = 'T23W'", Long.class);
+        long id = register("T23W");
         mockMvc.perform(get(URL + "/patientList").with(loggedIn()))
                 .andExpect(jsonPath("$.data.patientList[?(@.examineID == " + id + ")].chineseName").value("测写"));
         mockMvc.perform(get(URL + "/writerLogin").with(loggedIn()).param("loginName", "admin"))
@@ -84,5 +123,106 @@ class ReportWriteControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.data.examineRegisterList[0].state").value(170))
                 .andExpect(jsonPath("$.data.examineRegisterList[0].diagnosis").value("慢性浅表性胃炎"));
         postJson("/saveReport", report).andExpect(jsonPath("$.message").value("报告已签名，请勿重复操作!"));
+    }
+
+    @Test
+    void theWritersListsComeFromTheDepartmentsSettingsAndCleaningRecordsAreKept() throws Exception {
+        String scope = "{\"hospitalID\":1,\"departmentID\":1,\"examineType\":\"T23\",";
+        send(SETTINGS + "othersetting/customItem/insert", scope + "\"examineItem\":\"WJ\",\"fieldGroup\":1,\"fieldName\":\"麻醉方式\","
+                + "\"fieldType\":2,\"customItemValueList\":[{\"customValue\":\"全麻\",\"defaultValue\":1},{\"customValue\":\"局麻\",\"defaultValue\":0}]}");
+        send(SETTINGS + "othersetting/cleanSterilize/insert", scope + "\"fieldName\":\"清洗\",\"fieldType\":1,"
+                + "\"cleanSterilizeValueList\":[{\"sterilizeValue\":\"合格\",\"defaultValue\":1},{\"sterilizeValue\":\"不合格\",\"defaultValue\":0}]}");
+        send(SETTINGS + "templatesetting/sysWordBase/insert", scope + "\"wordBaseName\":\"黏膜\",\"parentID\":0,\"wordBaseGroup\":\"1\",\"examineItem\":\"WJ\"}");
+        send(SETTINGS + "templatesetting/sysCommonSign/insert", scope + "\"signName\":\"±\"}");
+        send(SETTINGS + "othersetting/sysExamineBodyPart/insert", scope + "\"partCode\":\"P23\",\"partName\":\"胃窦\",\"parentPartID\":0}");
+        long part = jdbcTemplate.queryForObject("select PartID from Sys_ExamineBodyPart where ExamineType = 'T23'", Long.class);
+        send(SETTINGS + "templatesetting/sysWriteTemplate/insert", scope + "\"classRealtedID\":" + part + ",\"templateName\":\"胃炎\",\"templateType\":0}");
+        mockMvc.perform(multipart(SETTINGS + "othersetting/masterdrawManager/insertFile").file(new MockMultipartFile("multipartFile", "a.jpg",
+                "image/jpeg", new byte[] {(byte) 0xFF, (byte) 0xD8})).param("hospitalID", "1").param("departmentID", "1").param("examineType", "T23")
+                .param("examineItem", "WJ").param("pictureName", "胃示意").param("pictureState", "1").with(loggedIn()));
+        long id = register("T23W");
+
+        write("/loadCustomItem", "examineID", id).andExpect(jsonPath("$.data.studyInfoCustomItemList[0].customItem.defaultValue").value("全麻"))
+                .andExpect(jsonPath("$.data.studyInfoCustomItemList[0].customItem.customItemValueList[1].customValue").value("局麻"));
+        write("/wordBase", "examineType", "T23", "examineItem", "WJ", "wordBaseGroup", "1").andExpect(jsonPath("$.data.wordBaseList[0].treeName").value("黏膜"));
+        write("/commonSign", "examineType", "T23").andExpect(jsonPath("$.data.sysCommonSignList[0].signName").value("±"));
+        write("/writeTemplate", "examineType", "T23", "templateType", 0).andExpect(jsonPath("$.data.writeTemplateList[0].childList[0].treeName").value("胃炎"));
+        // 按模板分类加载时：个人模板在模板分类下
+        setDepPara("WriteTemplateLoadMode", "1");
+        send(SETTINGS + "templatesetting/sysTemplateClass/insert", scope + "\"templateClassName\":\"胃\",\"parentID\":0}");
+        long templateClass = jdbcTemplate.queryForObject("select TemplateClassID from Sys_TemplateClass where ExamineType = 'T23'", Long.class);
+        send(SETTINGS + "templatesetting/sysWriteTemplate/insert", scope + "\"classRealtedID\":" + templateClass + ",\"templateName\":\"我的胃炎\",\"templateType\":1}");
+        write("/userTemplate", "examineType", "T23", "templateType", 1).andExpect(jsonPath("$.data.userTemplateList[0].childList[0].treeName").value("我的胃炎"));
+        write("/loadSimplePicture", "examineID", id, "hospitalID", 1, "departmentID", 1, "examineType", "T23", "examineItem", "WJ", "regTime", "2026-01-01")
+                .andExpect(jsonPath("$.data.masterdrawManager.pictureName").value("胃示意"));
+        write("/writerLogin", "loginName", "admin");
+        for (String value : new String[] {"合格", "不合格"}) {
+            postJson("/saveReport", "{\"examineID\":" + id + ",\"findings\":\"胃窦光滑\",\"diagnosis\":\"胃炎\",\"docAdvice\":\"\","
+                    + "\"endoscapicNO\":\"E23\",\"listerizeRecordList\":[\"清洗##" + value + "\"]}").andExpect(jsonPath("$.httpCode").value("OK"));
+        }
+        write("/loadListerizeRecord", "examineID", id)
+                .andExpect(jsonPath("$.data.studyInfoListerizeRecordList[0].cleanSterilize.defaultValue").value("合格"))
+                .andExpect(jsonPath("$.data.studyInfoListerizeRecordList[0].cleanSterilizeValue").value("不合格"));
+    }
+
+    @Test
+    void theStationTakesItsPatientsInTurnAndTheirDoctorsAreKept() throws Exception {
+        // 工作站的本地参数（检查类型、检查项目、检查室、同步工作模式）
+        jdbcTemplate.update("insert into Sys_LocalParam (LocalID, HospitalID, DepartmentID, MACAddress, XMLContent) values (9023, 1, 1, '',"
+                + " '<LocalParameter><LocalIdentity><ExamineType>T23</ExamineType><ExamineItem>WJ</ExamineItem><ExamineRoom>R1</ExamineRoom>"
+                + "<WorkMode>0</WorkMode></LocalIdentity></LocalParameter>')");
+        long first = register("T23W");
+        long second = register("T23W2");
+        write("/patientBoxList").andExpect(jsonPath("$.data.patientList[*].examineID", hasItems((int) first, (int) second)));
+        write("/nextExamine", "examineID", first).andExpect(jsonPath("$.data.examineRegister.examineID").value(second));
+        write("/writerLogin", "loginName", "admin");
+        write("/startExamine", "examineID", first);
+        assertEquals("管理员 R1 管理员", column("select concat_ws(' ', s.ExamineDoctor, s.ExamineRoom, r.WriteDoctor) from StudyInfo s"
+                + " join ReportInfo r using (ExamineID)", first));
+        write("/updateDoctor", "examineID", first, "examineDoctor", "管理员", "writeDoctor", "管理员");
+        write("/consulDoctorSave", "examineID", first, "consulDoctor", "管理员").andExpect(jsonPath("$.httpCode").value("OK"));
+        write("/greenPassEnableChargeFee", "examineID", first).andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals("160 0 管理员", column("select concat_ws(' ', s.State, s.GreenPass, r.ConsulDoc) from StudyInfo s join ReportInfo r using (ExamineID)", first));
+        write("/delayExamine", "examineID", second);
+        assertEquals("10", column("select State from StudyInfo", second));
+        write("/hangExamine", "examineID", second);
+        assertEquals("30 R1", column("select concat_ws(' ', State, ExamineRoom) from StudyInfo", second));
+        write("/cancelExamine", "examineID", first);
+        assertEquals("40", column("select concat_ws(' ', s.State, s.ExamineDoctor, r.WriteDoctor) from StudyInfo s join ReportInfo r using (ExamineID)", first));
+    }
+
+    @Test
+    void upperHospitalsAreAskedToAuditAndToDiagnose() throws Exception {
+        // 上级医院的科室，其用户以本科室为协助科室
+        jdbcTemplate.update("insert into Sys_HospitalManager (HospitalID, HospitalCode, HospitalName, DeleteFlag) values (9023, 'H9023', '上级医院', 1)");
+        jdbcTemplate.update("insert into Sys_DepartmentManager (DepID, HospitalID, DepCode, DepName, ParentDepID, DeleteFlag) values (9023, 9023, 'D9023', '上级内镜', 0, 1)");
+        jdbcTemplate.update("insert into Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, UserName, JobNumber, AssistHospitalID, AssistDepartmentID)"
+                + " values (9023, 9023, 9023, 't23up', '上级医生', 'T23UP', 1, 1)");
+        long id = register("T23W");
+        write("/writerLogin", "loginName", "admin");
+        write("/startExamine", "examineID", id);
+        image(id, "/T23W/" + id + "/0001.jpg");
+        write("/updateAssistAudit", "examineID", id, "type", 0).andExpect(jsonPath("$.data.flag").value(true));
+        write("/updateAssistDiagnosis", "examineID", id, "type", 0).andExpect(jsonPath("$.data.flag").value(true));
+        String assist = "select concat_ws(' ', r.AssistAuditReqFlag, a.AAHospitalID, a.AADepartmentID, r.AssistDiagnosisReqFlag, a.AEHospitalID)"
+                + " from ReportInfo r join ReportInfo_Assist a using (ExamineID)";
+        assertEquals("1 9023 9023 1 9023", column(assist, id));
+        write("/updateAssistAudit", "examineID", id, "type", 0).andExpect(jsonPath("$.data.flag").value(false));
+        assertEquals("0 1 9023", column(assist, id));
+    }
+
+    @Test
+    void theLastExaminesMenstrualPeriodGivesTheGestationalAge() throws Exception {
+        long last = register("T23W");
+        write("/writerLogin", "loginName", "admin");
+        write("/startExamine", "examineID", last);
+        String period = LocalDate.now().minusDays(70).toString();
+        postJson("/saveReport", "{\"examineID\":" + last + ",\"findings\":\"\",\"diagnosis\":\"\",\"docAdvice\":\"\",\"measureList\":\"末次月经,"
+                + period + ",-,-,1\"}").andExpect(jsonPath("$.httpCode").value("OK"));
+        long now = register("T23W2");
+        write("/lastExamineMeasure", "examineID", now, "hisID", "T23W").andExpect(jsonPath("$.data.historyMeasure.lastMenstrualPeriod").value(period))
+                .andExpect(jsonPath("$.data.historyMeasure.curGestationalAge").value("10"));
+        write("/fetalGrowthCurve", "examineID", now, "hisID", "T23W")
+                .andExpect(jsonPath("$.data.studyInfoMeasureList[?(@.examineID == " + last + ")].gestationalAge").value("10"));
     }
 }

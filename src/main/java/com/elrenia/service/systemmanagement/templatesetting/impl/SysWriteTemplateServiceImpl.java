@@ -162,7 +162,7 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 				djTree.setTreeNum(r.getPartID() + "");
 				djTree.setTreeID(r.getPartID());
 				djTree.setTreeName(r.getPartName());
-				djTree.setTreeParentID(r.getPartID()==null?0:r.getPartID());
+				djTree.setTreeParentID(r.getParentPartID()==null?0:r.getParentPartID());
 				djTree.setTreeParentName(examineType);
 				djTree.setHospitalID(hospitalID);
 				djTree.setDepartmentID(departmentID);
