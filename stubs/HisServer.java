@@ -4,7 +4,8 @@
 //   acceptMessage(xml)            the HIS messages <Command><Root><CommandID>ID</CommandID>...; table COMMANDS:
 //                                 GetExamRequestInfo (exam requests of a patient, joined with the patient),
 //                                 GetPatientInfo, ExamStatusChange (kept per HisExamineID), GetPaymentFlag (answers
-//                                 ResultCode/PaymentsFlag at the root), ExamBilling (BillFlag 1 confirm = paid, 0 refund);
+//                                 ResultCode/PaymentsFlag at the root), ExamBilling (BillFlag 1 confirm = paid, 0 refund),
+//                                 GetPathologyInfo (the pathology results of a MedRecNO, or of one PathologyNO);
 //                                 an unknown CommandID is answered BaseResult/ResultCode "Error"
 //   scheduleExamine(xml)          the DJCOP appointment system: gives the next queue number of the exam type and day
 //                                 (ResultCode "success", ExamRequestInfo/PrefixQueueNO, QueueNO, ScheduleStartDate/EndDate)
@@ -75,6 +76,8 @@ public class HisServer {
         COMMANDS.put("ExamStatusChange", HisServer::examStatusChange);
         COMMANDS.put("GetPaymentFlag", HisServer::getPaymentFlag);
         COMMANDS.put("ExamBilling", HisServer::examBilling);
+        COMMANDS.put("GetPathologyInfo", HisServer::getPathologyInfo);
+        LOADERS.put("PathologyInfo", HisServer::loadPathology);
         LOADERS.put("PatientInfo", HisServer::loadPatient);
         LOADERS.put("ExamRequestInfo", HisServer::loadRequest);
         LOADERS.put("CloudApp", HisServer::loadCloudApp);
@@ -89,6 +92,10 @@ public class HisServer {
     static final Map<String, Map<String, String>> SCHEDULES = new ConcurrentHashMap<>();
     /** last queue number given per exam type and day */
     static final Map<String, Long> QUEUE_NUMBERS = new ConcurrentHashMap<>();
+    /** pathology results (fields as GetPathologyInfo answers them) */
+    static final List<Map<String, String>> PATHOLOGIES = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final String[] PATHOLOGY_FIELDS = {"PathologyNO", "MedRecNO", "Name", "Sex", "Age", "AgeUnit", "ImageSight",
+            "ImageDiagnosis", "ResultRemark", "ResultDate"};
     /** cloud HIS: appid -> secret */
     static final Map<String, String> CLOUD_APPS = new ConcurrentHashMap<>();
 
@@ -166,6 +173,10 @@ public class HisServer {
 
     static void loadRequest(Element e) {
         REQUESTS.put(fields(e).getOrDefault("HisExamineID", ""), fields(e));
+    }
+
+    static void loadPathology(Element e) {
+        PATHOLOGIES.add(fields(e));
     }
 
     static void loadCloudApp(Element e) {
@@ -277,6 +288,16 @@ public class HisServer {
         BILLINGS.computeIfAbsent(hisExamineID, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(billing);
         PAID.put(hisExamineID, billFlag);
         return result("Success", "成功");
+    }
+
+    /** pathology results of a patient's record number (MedRecNO), of one pathology number when it is given */
+    static String getPathologyInfo(Element command) {
+        String medRecNO = param(command, "MedRecNO"), pathologyNO = param(command, "PathologyNO");
+        StringBuilder list = new StringBuilder("<PathologyInfoList>");
+        PATHOLOGIES.stream().filter(r -> medRecNO.equals(r.get("MedRecNO")))
+                .filter(r -> pathologyNO.isEmpty() || pathologyNO.equals(r.get("PathologyNO")))
+                .forEach(r -> list.append(element("PathologyInfo", r, PATHOLOGY_FIELDS)));
+        return success(list.append("</PathologyInfoList>").toString());
     }
 
     // ---------------------------------------------------------------- DJCOP appointment system

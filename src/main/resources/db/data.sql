@@ -15,7 +15,7 @@ INSERT IGNORE INTO Sys_DepartmentManager (DepID, HospitalID, DepCode, DepName, P
     (1, 1, 'D001', '内镜中心', 0, 1, 1);
 INSERT IGNORE INTO Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, Password, UserName, JobNumber, Sex,
     UserType, ForeverState, State, AssistHospitalID, AssistDepartmentID) VALUES
-    (1, 1, 1, 'admin', 'b3b7c0be7c207bf41ae083678a789ab0', '管理员', '0001', 1, 0, 1, 1, 1, 1);
+    (1, 1, 1, 'admin', '{MD5}b3b7c0be7c207bf41ae083678a789ab0', '管理员', '0001', 1, 0, 1, 1, 1, 1);
 
 -- department parameters the code reads (definitions), and the values of the seeded department
 INSERT IGNORE INTO Sys_DepParaInfo (ParaID, ParaCode, ParaName, Sort) VALUES

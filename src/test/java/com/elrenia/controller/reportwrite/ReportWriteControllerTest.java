@@ -183,6 +183,12 @@ class ReportWriteControllerTest extends WebUISTest {
         write("/consulDoctorSave", "examineID", first, "consulDoctor", "管理员").andExpect(jsonPath("$.httpCode").value("OK"));
         write("/greenPassEnableChargeFee", "examineID", first).andExpect(jsonPath("$.httpCode").value("OK"));
         assertEquals("160 0 管理员", column("select concat_ws(' ', s.State, s.GreenPass, r.ConsulDoc) from StudyInfo s join ReportInfo r using (ExamineID)", first));
+        // 快速检查按HIS号查找本工作站的检查
+        write("/quickExamine", "queryType", 1, "queryParam", "T23X").andExpect(jsonPath("$.message").value("暂无此查询记录!"));
+        write("/quickExamine", "queryType", 1, "queryParam", "T23W").andExpect(jsonPath("$.data.patientList.length()").value(2));
+        // 种子管理员以密码确认为检查医生
+        mockMvc.perform(post(URL + "/examineDoctorPSW").with(loggedIn()).param("loginName", "admin").param("password", "webuis")
+                .param("examineID", String.valueOf(second))).andExpect(jsonPath("$.data.tipMessge").value("操作成功!"));
         write("/delayExamine", "examineID", second);
         assertEquals("10", column("select State from StudyInfo", second));
         write("/hangExamine", "examineID", second);
@@ -209,6 +215,14 @@ class ReportWriteControllerTest extends WebUISTest {
         assertEquals("1 9023 9023 1 9023", column(assist, id));
         write("/updateAssistAudit", "examineID", id, "type", 0).andExpect(jsonPath("$.data.flag").value(false));
         assertEquals("0 1 9023", column(assist, id));
+    }
+
+    @Test
+    void thePathologyResultsOfThePatientComeFromTheHis() throws Exception {
+        setDepPara("MirthWSURL", "http://localhost:" + startStub("HisServer") + "/services/Mirth?wsdl");
+        postJson("/caseDiagnosis", "{\"medRecNO\":\"H900001\"}").andExpect(jsonPath("$.data.caseDiagnosisList[0].pathologyNO").value("BL900001"));
+        postJson("/caseDiagnosisRow", "{\"medRecNO\":\"H900001\",\"pathologyNO\":\"BL900001\"}")
+                .andExpect(jsonPath("$.data.caseDiagnosis.imageDiagnosis").value("慢性萎缩性胃炎"));
     }
 
     @Test
