@@ -2,11 +2,16 @@ package com.elrenia.service.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.elrenia.WebUISTest;
 import com.elrenia.configuration.FileProperties;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.springframework.util.FileSystemUtils;
 
@@ -124,6 +129,12 @@ class InterfaceServiceTest extends WebUISTest {
         assertTrue(result.contains("<ResultCode>success</ResultCode>") && result.contains("/pdf/917201/917201.pdf</pdfPath>")
                 && result.contains("917201_0.jpg</Path>"), result);
         assertTrue(new File(fileProperties.getPath() + "/pdf/917201/917201.pdf").length() > 0);
+        // 回复的链接在本程序（System_URL）上取回该PDF；文件根目录以外的不给
+        String link = result.substring(result.indexOf("<pdfPath>") + 9, result.indexOf("</pdfPath>"));
+        assertTrue(link.startsWith("http://localhost:8080/HttpDownLoad/pdfView?"), link);
+        mockMvc.perform(get(link.substring(21))).andExpect(status().isOk()).andExpect(content().contentType("application/pdf"))
+                .andExpect(content().bytes(Files.readAllBytes(Paths.get(fileProperties.getPath(), "pdf/917201/917201.pdf"))));
+        mockMvc.perform(get("/HttpDownLoad/downLoad").param("filepath", fileProperties.getPath() + "/../pom.xml")).andExpect(status().isNotFound());
 
         result = interfaceService.generatePDFList("<Command><ParamInput><Code>T917201</Code><CodeType>2</CodeType></ParamInput></Command>");
         assertEquals(2, result.split("<ReturnFile>").length - 1, result);
