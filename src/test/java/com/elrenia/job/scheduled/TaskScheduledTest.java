@@ -114,8 +114,8 @@ class TaskScheduledTest extends WebUISTest {
     /** 推送：展示平台打开时已审核的检查推送并标为已推送，未审核的不推送；融合平台收到书写、审核后的检查并标记 */
     @Test
     void auditedExamsArePushedWhenTheFlagsAreOn() {
-        exam(917111, "now()", 190, 190);
-        exam(917112, "now()", 170, 170);
+        exam(917111, "now()", 190, 160);
+        exam(917112, "now()", 170, 160);
         jdbcTemplate.update("update StudyInfo set Age = 40 where ExamineID in (917111, 917112)");
         Object target = AopTestUtils.getTargetObject(taskScheduled);
         taskScheduled.sendExamineInfo();
