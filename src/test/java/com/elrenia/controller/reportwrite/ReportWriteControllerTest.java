@@ -123,6 +123,11 @@ class ReportWriteControllerTest extends WebUISTest {
                 .andExpect(jsonPath("$.data.examineRegisterList[0].state").value(170))
                 .andExpect(jsonPath("$.data.examineRegisterList[0].diagnosis").value("慢性浅表性胃炎"));
         postJson("/saveReport", report).andExpect(jsonPath("$.message").value("报告已签名，请勿重复操作!"));
+
+        // 追加检查：回到检查中(40)，保留登记的开始时间，可再次开始检查
+        mockMvc.perform(get("/casesquery/casesQuery/additionalInspection").with(loggedIn()).param("examineID", String.valueOf(id)));
+        assertEquals("40", column("select State from StudyInfo", id));
+        write("/startExamine", "examineID", id).andExpect(jsonPath("$.httpCode").value("OK"));
     }
 
     @Test
