@@ -41,7 +41,6 @@ public class SysStructureColVo implements Serializable {
 	 * @param col
 	 */
 	public void addChild(SysStructureColVo col){
-		colSort = col.getColSort();
 		if(childList == null){
 			childList = Lists.newArrayList();
 			childList.add(col);
