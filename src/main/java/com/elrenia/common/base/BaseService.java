@@ -252,6 +252,8 @@ public class BaseService {
                     } catch (IOException e) {
                     }
                 }
+            } else {
+                signImageFile2.delete();
             }
         } else {
             result = signImagePath2;
@@ -2282,7 +2284,7 @@ public class BaseService {
             allFile.mkdirs();
         }
         SysDepPara sysDepPara = findSysDepPara(hospitalID, departmentID, "SharedDirectory");
-        String commonPath = sysDepPara.getParaValue();
+        String commonPath = sysDepPara == null ? null : sysDepPara.getParaValue();
         Map<String, Object> map = Maps.newHashMap();
         map.put("hospitalID", hospitalID);
         map.put("departmentID", departmentID);
@@ -2369,7 +2371,7 @@ public class BaseService {
             }
         }
         SysDepPara sysDepPara = findSysDepPara(examineRegister.getHospitalID(), examineRegister.getDepartmentID(), "SharedDirectory");
-        String commonPath = sysDepPara.getParaValue();
+        String commonPath = sysDepPara == null ? null : sysDepPara.getParaValue();
         Map<String, Object> map = Maps.newHashMap();
         map.put("hospitalID", examineRegister.getHospitalID());
         map.put("departmentID", examineRegister.getDepartmentID());
