@@ -159,14 +159,16 @@ public class AssessResultController {
         map.put("examineType",examineTypeXML);
         map.put("examineDoctorList" , examineDoctorList);
 
+        String[] hospitalIDs = hospitalID!=null ? hospitalID.replace(" ", "").split(",") : new String[0];
+        Long dicHospitalID = hospitalIDs.length>0&&!"".equals(hospitalIDs[0]) ? Long.valueOf(hospitalIDs[0]) : curHospitalID;
         //检查项目
-        List<SysDepDataDic> examineItemList = baseService.findSysDepDataDicList(Long.parseLong(hospitalID), departmentID, "ExamineItem", examineTypeXML);
+        List<SysDepDataDic> examineItemList = baseService.findSysDepDataDicList(dicHospitalID, departmentID, "ExamineItem", examineTypeXML);
         map.put("examineItemList" , examineItemList);
         //住院类型
-        List<SysDepDataDic> stayInsuList = baseService.findSysDepDataDicList(Long.parseLong(hospitalID), departmentID, "SickType");
+        List<SysDepDataDic> stayInsuList = baseService.findSysDepDataDicList(dicHospitalID, departmentID, "SickType");
         map.put("stayInsuList" , stayInsuList);
         //检查室
-        List<SysDepDataDic> examineRoomList = baseService.findSysDepDataDicList(Long.parseLong(hospitalID), departmentID, "ExamineRoom", examineTypeXML);
+        List<SysDepDataDic> examineRoomList = baseService.findSysDepDataDicList(dicHospitalID, departmentID, "ExamineRoom", examineTypeXML);
         map.put("examineRoomList" , examineRoomList);
         return map;
     }
