@@ -102,7 +102,7 @@ public class AfternoonExamineController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }
@@ -192,7 +192,7 @@ public class AfternoonExamineController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }
@@ -309,7 +309,7 @@ public class AfternoonExamineController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }

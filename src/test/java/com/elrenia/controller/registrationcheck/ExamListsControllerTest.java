@@ -58,6 +58,11 @@ class ExamListsControllerTest extends WebUISTest {
     @Test
     void afternoonExamsGoBackToNormal() throws Exception {
         String url = "/registrationcheck/afternoonExamine";
+        // 只给日期时结束日期当天整天都在内
+        String today = LocalDate.now().toString();
+        mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九")
+                        .param("startTime", today).param("endTime", today))
+                .andExpect(jsonPath("$.data.totalCount").value(1));
         mockMvc.perform(get(url + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九"))
                 .andExpect(jsonPath("$.data.totalCount").value(1))
                 .andExpect(jsonPath("$.data.afternoonExamineList[0].examineID").value(9911));
