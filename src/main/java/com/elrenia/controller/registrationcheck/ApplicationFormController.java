@@ -75,7 +75,7 @@ public class ApplicationFormController {
         map.put("pageSize", pageSize);
         List<ExamineRegister> examineRegisterList = Lists.newArrayList();
         List<ExamineRegister> resultList = Lists.newArrayList();
-        if (pageStart == 0) {
+        if (pageStart == null || pageStart == 0) {
             examineRegisterList = applicationFormService.findPage(map);
             //检查类型获取检查费用
             if (examineRegisterList != null && examineRegisterList.size() > 0) {
