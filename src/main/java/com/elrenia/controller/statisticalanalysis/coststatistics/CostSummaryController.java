@@ -114,6 +114,9 @@ public class CostSummaryController {
 		baseService.setMap(timeType,startDate,endDate,startTime,endTime,checkbox,examineType,examineItem,pageStart,map);//设置参数map
 		
 		int pageSize = baseService.getPageSize();
+		if(pageStart==null){
+			pageStart = 0;
+		}
 		//查询生成ColumnField
 		List<StatDimension> statDimensionList = statParameterService.findStatDimensionListByStateID(8L);
 		List<StatItem> statItemList = statParameterService.findStatItemListByStateID(8L);
@@ -127,7 +130,7 @@ public class CostSummaryController {
 		if(totalCount!=pageSize && pageSize<=totalCount){	
 			costSummarieList = costSummarieList.subList(pageStart*pageSize, (pageStart*pageSize+pageSize)>totalCount?totalCount:pageStart*pageSize+pageSize);
 		}else{
-			costSummarieList = costSummarieList.subList(pageStart, totalCount);
+			costSummarieList = costSummarieList.subList(0, totalCount);
 		}
 		
 		map.put("columnFieldList", columnFieldList);
