@@ -134,11 +134,15 @@ public class MasculineTotalController {
 
 		Integer totalCount = masculineTotalList.size();
 
+		if (pageStart == null) {
+			pageStart = 0;
+		}
+
 		// 设置分页
 		if (totalCount != pageSize && pageSize <= totalCount) {
 			masculineTotalList = masculineTotalList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
 		} else {
-			masculineTotalList = masculineTotalList.subList(pageStart, totalCount);
+			masculineTotalList = masculineTotalList.subList(0, totalCount);
 		}
 
 		map.put("columnFieldList", columnFieldList);
