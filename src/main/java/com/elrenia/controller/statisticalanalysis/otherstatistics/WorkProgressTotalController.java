@@ -113,7 +113,7 @@ public class WorkProgressTotalController {
                                         @RequestParam(required = false) String checkbox,//面板值
                                         @RequestParam(required = false) String examineType,//检查类型
                                         @RequestParam(required = false) String examineItem,//检查项目
-                                        @RequestParam(required = false) Integer pageStart) {
+                                        @RequestParam(defaultValue = "0") Integer pageStart) {
         Map<String, Object> reMap = Maps.newHashMap();
         int pageSize = this.baseService.getPageSize();
         this.baseService.setMap(timeType, startDate, endDate, startTime, endTime, checkbox
@@ -129,7 +129,7 @@ public class WorkProgressTotalController {
         if (!(totalCount == pageSize || pageSize > totalCount)) {
             workProgressTotalList = workProgressTotalList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize));
         } else {
-            workProgressTotalList = workProgressTotalList.subList(pageStart, totalCount);
+            workProgressTotalList = workProgressTotalList.subList(0, totalCount);
         }
         reMap.put("columnFieldList", columnFieldList);
         reMap.put("workProgressTotalList", workProgressTotalList);
