@@ -149,10 +149,11 @@ public class DoctorWorkLoadController {
         List<ColumnField> columnFieldList = doctorWorkLoadService.findColumnFieldList(statDimensionList, statItemList, statTotalList);
         List<DoctorWorkLoad> doctorWorkLoadList = doctorWorkLoadService.findPage(columnFieldList, map);
         Integer totalCount = doctorWorkLoadList.size();
+        int page = pageStart == null ? 0 : pageStart;
         if (totalCount != pageSize && pageSize <= totalCount) {
-            doctorWorkLoadList = doctorWorkLoadList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
+            doctorWorkLoadList = doctorWorkLoadList.subList(page * pageSize, (page * pageSize + pageSize) > totalCount ? totalCount : (page * pageSize + pageSize));
         } else {
-            doctorWorkLoadList = doctorWorkLoadList.subList(pageStart, totalCount);
+            doctorWorkLoadList = doctorWorkLoadList.subList(0, totalCount);
         }
         map.put("columnFieldList", columnFieldList);
         map.put("doctorWorkLoadList", doctorWorkLoadList);
