@@ -100,9 +100,10 @@ public class RoomItemWorkLoadController {
 		Integer totalCount = roomItemWorkLoadList.size();
 		// 分页
 		if(totalCount != pageSize && pageSize <= totalCount) {
-			roomItemWorkLoadList = roomItemWorkLoadList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
+			int fromIndex = pageStart == null ? 0 : Math.min(pageStart * pageSize, totalCount);
+			roomItemWorkLoadList = roomItemWorkLoadList.subList(fromIndex, fromIndex + pageSize > totalCount ? totalCount : fromIndex + pageSize);
 		}else {
-			roomItemWorkLoadList = roomItemWorkLoadList.subList(pageStart, totalCount);
+			roomItemWorkLoadList = roomItemWorkLoadList.subList(0, totalCount);
 		}
 		map.put("columnFieldList", columnFieldList);
 		map.put("roomItemWorkLoadList", roomItemWorkLoadList);
