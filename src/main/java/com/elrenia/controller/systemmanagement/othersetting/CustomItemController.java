@@ -166,7 +166,7 @@ public class CustomItemController {
 		CustomItem oldCustomItem = customItemService.findByCustomItemID(customItem.getCustomItemID());
 		if (oldCustomItem.getDepartmentID().longValue() == customItem.getDepartmentID().longValue() && oldCustomItem.getHospitalID().longValue() == customItem.getHospitalID().longValue()
 				&& oldCustomItem.getExamineType().equals(customItem.getExamineType()) && (oldCustomItem.getExamineItem() == "" ? "kong" : oldCustomItem.getExamineItem()).equals(customItem.getExamineItem() == "" ? "kong" : customItem.getExamineItem())
-				|| oldCustomItem.getFieldName().equals(customItem.getFieldName())) {
+				&& oldCustomItem.getFieldName().equals(customItem.getFieldName())) {
 
 			customItemService.update(customItem);
 		} else {
