@@ -392,9 +392,9 @@ public class StatParameterController{
 			StatDimension statDimension = statDimensionList.get(i);
 			if("ALLWORKPROGRESS".equals(statDimension.getDimensionField().toUpperCase())){
 				showStatTotal = "0";
-			}else if("EXAMINEWORKPROGRESS".equals(statDimension.getDimensionName())){
+			}else if("EXAMINEWORKPROGRESS".equals(statDimension.getDimensionField().toUpperCase())){
 				showStatTotal = "1";
-			}else if("WRITERWORKPROGRESS".equals(statDimension.getDimensionName())){
+			}else if("WRITERWORKPROGRESS".equals(statDimension.getDimensionField().toUpperCase())){
 				showStatTotal = "2";
 			}else{
 				showStatTotal = "0";
