@@ -98,6 +98,9 @@ public class SysDepDataDicController {
 			sysDepDataDicList = (List<SysDepDataDic>) ObjectUtil.cast(baseService.getSession()
 					.getAttribute("sessionDepDataDic_WebUIS_" + baseService.getSessionUser().getLoginName()));
 		}
+		if (sysDepDataDicList == null) {
+			return Maps.newHashMap();
+		}
 		Map<String, List<SysDepDataDic>> map = sysDepDataDicList.stream()
 				.collect(Collectors.groupingBy(SysDepDataDic::getDepTypeCode));
 		return map;
