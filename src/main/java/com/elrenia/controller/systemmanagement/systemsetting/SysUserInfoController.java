@@ -412,7 +412,7 @@ public class SysUserInfoController {
             signImageFile.mkdirs();
         }
 
-        String filename = sysUserInfo.getLoginName() + ".jpg";
+        String filename = new File(sysUserInfo.getLoginName() + ".jpg").getName();
         InputStream is = null;
         FileOutputStream fos = null;
         File tempFile = new File(signImagePath + "/" + filename);
@@ -452,7 +452,7 @@ public class SysUserInfoController {
             signImageFile.mkdirs();
         }
 
-        String filename = sysUserInfo.getUserName() + ".jpg";
+        String filename = new File(sysUserInfo.getUserName() + ".jpg").getName();
         InputStream is = null;
         FileOutputStream fos = null;
         File tempFile = new File(signImagePath + "/" + filename);
