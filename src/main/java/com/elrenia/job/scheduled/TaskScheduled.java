@@ -495,8 +495,8 @@ public class TaskScheduled {
             } else if (reportInfo.getState() == 165) {
                 state = 175;
             }
-            reportWriteService.autoSignReport(examindIds);
         }
+        reportWriteService.autoSignReport(examindIds);
     }
 
     // 每天凌晨2点删除今天之前的呼叫信息
