@@ -247,7 +247,7 @@ class CasesQueryControllerTest extends WebUISTest {
         // 活检标签：每个标本一张
         JsonNode labels = call(get(URL + "/printALLBiopsylabel").param("querytype", "1").param("queryvalue", "T11-HIS")).path("data");
         assertEquals(2, labels.path("printInfoList").size());
-        assertEquals(3, pages(labels.path("printInfoList").get(1).path("path").asText()));
+        assertEquals(1, pages(labels.path("printInfoList").get(1).path("path").asText()));
         // 病理申请单：9112 没有活检部位
         assertEquals("检查流水号为“9112”的患者不存在活检部位!", call(get(URL + "/printALLPathologForm").param("querytype", "1")
                 .param("queryvalue", "T11-HIS")).path("message").asText());

@@ -512,9 +512,9 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                 map.put("hospitalID", hospitalIDForQuery);
                 map.put("departmentID", departmentIDForQuery);
             }
-            map.put("examineType", queryType == 0 ? examineTypeXML : caseQueryParam.getExamineTypeForQuery());
+            map.put("examineType", Integer.valueOf(0).equals(queryType) ? examineTypeXML : caseQueryParam.getExamineTypeForQuery());
             map.put("isWithoutES", 1);
-            queryType = queryType + 1;
+            queryType = queryType == null ? null : queryType + 1;
         } else {
             map.put("hospitalID", hospitalID.toString().replace(" ", "").split(","));
             map.put("departmentID", departmentID.toString().replace(" ", "").split(","));
@@ -1105,6 +1105,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
             }
             String reportFilePath = CoreConfig.getFilePath(fileProperties, examineRegister.getTemplatePath(), graphicreport, flag);
             logger.info("模板路径：" + reportFilePath);
+            String emptyImage = fileProperties.getPath() + "/SignImage/emptyImage.jpg";
             File file = new File(reportFilePath);
             if (!file.exists()) {
                 unTempCount++;
@@ -1115,7 +1116,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                 if (reportInfoAssist != null) {
                     String examineDoctorImage = baseService.getSignImage(examineRegister.getHospitalID(), examineRegister.getDepartmentID(),
                             examineRegister.getExamineDoctorID());
-                    if (StringUtils.isBlank(examineDoctorImage) || examineDoctorImage.equals(reportFilePath)) {
+                    if (StringUtils.isBlank(examineDoctorImage) || examineDoctorImage.equals(emptyImage)) {
                         examineDoctorImage = baseService.getSignImage(reportInfoAssist.getaEHospitalID(), reportInfoAssist.getaEDepartmentID(),
                                 examineRegister.getExamineDoctorID());
 
@@ -1123,14 +1124,14 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                     examineRegister.setExamineDoctorImage(examineDoctorImage);
                     String writeDoctorImage = baseService.getSignImage(examineRegister.getHospitalID(), examineRegister.getDepartmentID(),
                             examineRegister.getWriteDoctorID());
-                    if (StringUtils.isBlank(writeDoctorImage) || writeDoctorImage.equals(reportFilePath)) {
+                    if (StringUtils.isBlank(writeDoctorImage) || writeDoctorImage.equals(emptyImage)) {
                         writeDoctorImage = baseService.getSignImage(reportInfoAssist.getaEHospitalID(), reportInfoAssist.getaEDepartmentID(),
                                 examineRegister.getWriteDoctorID());
                     }
                     examineRegister.setWriteDoctorImage(writeDoctorImage);
                     String auditDoctorImage = baseService.getSignImage(examineRegister.getHospitalID(), examineRegister.getDepartmentID(),
                             examineRegister.getAuditDoctorID());
-                    if (StringUtils.isBlank(auditDoctorImage) || auditDoctorImage.equals(reportFilePath)) {
+                    if (StringUtils.isBlank(auditDoctorImage) || auditDoctorImage.equals(emptyImage)) {
                         auditDoctorImage = baseService.getSignImage(reportInfoAssist.getaAHospitalID(), reportInfoAssist.getaADepartmentID(),
                                 examineRegister.getAuditDoctorID());
                     }
@@ -2705,6 +2706,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                     list2.add(examineRegister);
                     JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(list2);
                     JasperPrint jasperPrint = null;
+                    jasperPrints.clear();
                     try {
                         jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
                         jasperPrints.add(jasperPrint);
@@ -2925,6 +2927,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                         }
 
                         JRBeanCollectionDataSource ds2 = new JRBeanCollectionDataSource(biopsylabelInfoList);
+                        jasperPrints.clear();
                         JasperPrint jasperPrint;
                         try {
                             jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), // 模板文件
