@@ -92,7 +92,7 @@ public class MeetingHttpServiceImpl implements MeetingService {
     	/** 会诊单id */
     	String examineID = MapUtils.getString(map, "examineID");
     	
-    	Long roomId = Long.parseLong(DateUtil.getDateTime("yyyyMMddHHmmss") + examineID);
+    	Long roomId = null;
     	
     	log.info("入参数{}", map);
     	
@@ -318,7 +318,6 @@ public class MeetingHttpServiceImpl implements MeetingService {
 				sb.append("</ROOM>");
 				String deptXmlInfo = sb.toString();
 				
-				String endpoint = "http://203.0.113.10:9980/acenter/services/iactiveMeetingService?wsdl";
 				String method = "submitRoomLive";
 				Class<?>[] opReturnType = { String[].class };
 				String result = WebServiceUtils.axis2RPCInvoke(endpoint, method, new Object[] { deptXmlInfo, username, password
@@ -728,7 +727,7 @@ public class MeetingHttpServiceImpl implements MeetingService {
 	public String iactiveMeetingList(String username) {
 		String method = "iactiveMeetingList";
 		Class<?>[] opReturnType = { String[].class };
-		Object[] objects = { username, username, password };
+		Object[] objects = { username, this.username, password };
 		String result = WebServiceUtils.axis2RPCInvoke(endpoint, method, objects,
 				"namespaceURI", opReturnType);
 		log.info("调用URL：{}方法：{}入参：{}返回：{}", endpoint, method, maskPassword(objects), result);
@@ -853,8 +852,8 @@ public class MeetingHttpServiceImpl implements MeetingService {
 			sb.append("<STATE>").append(room.getState()).append("</STATE>");
 		}
 		if (room.getStartValidTime() != null && room.getEndValidTime() != null) {
-			sb.append("<IA_START_VALID_TIME>").append(room.getStartValidTime()).append("</IA_START_VALID_TIME>");
-			sb.append("<IA_END_VALID_TIME>").append(room.getEndValidTime()).append("</IA_END_VALID_TIME>");
+			sb.append("<IA_START_VALID_TIME>").append(DateUtil.dateToString(room.getStartValidTime(), "yyyy-MM-dd HH:mm:ss")).append("</IA_START_VALID_TIME>");
+			sb.append("<IA_END_VALID_TIME>").append(DateUtil.dateToString(room.getEndValidTime(), "yyyy-MM-dd HH:mm:ss")).append("</IA_END_VALID_TIME>");
 		}
 		if (room.getPage() != null && room.getPageSize() != null) {
 			sb.append("<PAGE>").append(room.getPage()).append("</PAGE>");
@@ -922,7 +921,7 @@ public class MeetingHttpServiceImpl implements MeetingService {
 		
 		String method = "listMeetingUserLog";
 		Class<?>[] opReturnType = { String[].class };
-		String result = WebServiceUtils.axis2RPCInvoke(endpoint, method, new Object[] { deptXmlInfo, username, password
+		String result = WebServiceUtils.axis2RPCInvoke(endpoint, method, new Object[] { deptXmlInfo, this.username, password
 		}, "namespaceURI", opReturnType);
 		log.info("调用URL：{}方法：{}入参：{}返回：{}", endpoint, method, deptXmlInfo, result);
 		JSONObject jsonObject = JSONObject.parseObject(result);
