@@ -69,7 +69,7 @@ public class MeetingServiceImpl implements MeetingService {
         String assistHospitalID = MapUtils.getString(map, "assistHospitalID");
         String assistDepID = MapUtils.getString(map, "assistDepID");
         String examineID = MapUtils.getString(map, "examineID");
-        Long roomId = Long.parseLong(DateUtil.getDateTime("yyyyMMddHHmmss") + examineID);
+        Long roomId;
 
         log.info("入参数{}", map);
         Room room = new Room();
@@ -236,7 +236,6 @@ public class MeetingServiceImpl implements MeetingService {
                 .append("</IA_TRANSCODING>")
                 .append("</ROOM>");
         String deptXmlInfo = sb.toString();
-        String endpoint = "http://203.0.113.10:9980/acenter/services/iactiveMeetingService?wsdl";
         String localPart = "submitRoomLive";
         Class<?>[] opReturnType = {String[].class};
         String result = WebServiceUtils
@@ -494,7 +493,7 @@ public class MeetingServiceImpl implements MeetingService {
     public String iactiveMeetingList(String username) {
         String localPart = "iactiveMeetingList";
         Class<?>[] opReturnType = {String[].class};
-        Object[] objects = {username, username, password};
+        Object[] objects = {username, this.username, password};
         String result = WebServiceUtils
                 .axis2RPCInvoke(endpoint, localPart, objects, "namespaceURI", opReturnType);
         log.info("调用URL：{}方法：{}入参：{}返回：{}", endpoint, localPart, maskPassword(objects), result);
@@ -612,8 +611,8 @@ public class MeetingServiceImpl implements MeetingService {
             sb.append("<STATE>").append(escapeXml(room.getState())).append("</STATE>");
         }
         if (room.getStartValidTime() != null && room.getEndValidTime() != null) {
-            sb.append("<IA_START_VALID_TIME>").append(room.getStartValidTime()).append("</IA_START_VALID_TIME>");
-            sb.append("<IA_END_VALID_TIME>").append(room.getEndValidTime()).append("</IA_END_VALID_TIME>");
+            sb.append("<IA_START_VALID_TIME>").append(DateUtil.dateToString(room.getStartValidTime(), "yyyy-MM-dd HH:mm:ss")).append("</IA_START_VALID_TIME>");
+            sb.append("<IA_END_VALID_TIME>").append(DateUtil.dateToString(room.getEndValidTime(), "yyyy-MM-dd HH:mm:ss")).append("</IA_END_VALID_TIME>");
         }
         if (room.getPage() != null && room.getPageSize() != null) {
             sb.append("<PAGE>").append(escapeXml(room.getPage())).append("</PAGE>");
@@ -674,7 +673,7 @@ public class MeetingServiceImpl implements MeetingService {
         String localPart = "listMeetingUserLog";
         Class<?>[] opReturnType = {String[].class};
         String result = WebServiceUtils.axis2RPCInvoke(endpoint,
-                localPart, new Object[]{deptXmlInfo, username, password}, "namespaceURI", opReturnType);
+                localPart, new Object[]{deptXmlInfo, this.username, password}, "namespaceURI", opReturnType);
         log.info("调用URL：{}方法：{}入参：{}返回：{}", endpoint, localPart, deptXmlInfo, result);
         JSONObject jsonObject = JSONObject.parseObject(result);
         Integer ret = jsonObject.getInteger("ret");
