@@ -875,6 +875,7 @@ public class CasesQueryServiceImpl implements CasesQueryService {
     }
     //判断ID是否在列表中
     private boolean isContains(Long recordID, String[] strings) {
+        if (strings == null) { return true; }
         boolean contain = false;
         for(int i = 0; i < strings.length; i++) {
             if(Long.parseLong(strings[i]) == recordID) {
