@@ -63,7 +63,7 @@ public class RisStudyInfoCallServiceImpl implements RisStudyInfoCallService{
         RisStudyInfoCall risStudyInfoCall = risStudyInfoCallMapper.getCallInfoByExamineID(String.valueOf(prop.get("examineID")));
         callInfoMap =  JSONObject.parseObject(JSONObject.toJSONString(risStudyInfoCall),new TypeReference<Map<String, Object>>(){});
      
-        String prefixQueueNo = String.valueOf(callInfoMap.get("prefixQueueNo"));
+        String prefixQueueNo = callInfoMap.get("prefixQueueNo") == null ? "" : String.valueOf(callInfoMap.get("prefixQueueNo"));
         String queueNo = String.valueOf(callInfoMap.get("queueNo"));
         queueNo = prefixQueueNo + queueNo;
         //补齐位数
