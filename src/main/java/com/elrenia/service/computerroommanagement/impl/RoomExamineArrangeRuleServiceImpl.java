@@ -229,7 +229,7 @@ public class RoomExamineArrangeRuleServiceImpl implements RoomExamineArrangeRule
 			Long arrangeRuleID = roomExamineArrangeRuleMapper.findSeq();
 			roomExamineArrangeRule.setArrangeRuleID(arrangeRuleID);
 			Long waitCount = roomExamineArrangeRule.getWaitCount();
-			if (waitCount <= 0) {
+			if (waitCount == null || waitCount <= 0) {
 				roomExamineArrangeRule.setWaitCount(5L);
 			}
 			roomExamineArrangeRuleMapper.insert(roomExamineArrangeRule);
@@ -256,7 +256,7 @@ public class RoomExamineArrangeRuleServiceImpl implements RoomExamineArrangeRule
 			}
 		} 
 		Long waitCount = roomExamineArrangeRule.getWaitCount();
-		if (waitCount <= 0) {
+		if (waitCount == null || waitCount <= 0) {
 			roomExamineArrangeRule.setWaitCount(5L);
 		}
 		roomExamineArrangeRuleMapper.update(roomExamineArrangeRule);
