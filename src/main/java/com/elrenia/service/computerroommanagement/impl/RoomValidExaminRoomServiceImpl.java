@@ -61,7 +61,8 @@ public class RoomValidExaminRoomServiceImpl implements RoomValidExaminRoomServic
         map.put("departmentID", departmentID);
         map.put("examineType", examineType);
         //开始位置
-        map.put("pageStart", pageStart==null ? 0 : pageStart);
+        pageStart = pageStart==null ? 0 : pageStart;
+        map.put("pageStart", pageStart);
         // 获取当前专业下所有的机房的数量
         List<SysDepDataDic> examineRoomList = Lists.newArrayList();
         List<RoomValidExaminRoom> roomValidExaminRoomList = Lists.newArrayList();
@@ -72,7 +73,7 @@ public class RoomValidExaminRoomServiceImpl implements RoomValidExaminRoomServic
                 examineRoomList = examineRoomList.subList(pageStart*pageSize,
                         (pageStart*pageSize+pageSize) > totalCount  ? totalCount : pageStart*pageSize+pageSize);
             }else{
-                examineRoomList = examineRoomList.subList(pageStart,totalCount);
+                examineRoomList = examineRoomList.subList(0,totalCount);
             }
 
             // 根据当前科室，当前检查类型查找机房有效性设置
