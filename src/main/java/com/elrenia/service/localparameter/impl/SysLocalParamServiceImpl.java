@@ -392,11 +392,11 @@ public class SysLocalParamServiceImpl implements SysLocalParamService {
             String macSing = macArr[i].trim();
             map.put("mACAddress",macSing);
             sysLocalParamXML = findLocalParam(map);
-            if(sysLocalParamXML != null){
+            if(sysLocalParamXML != null && sysLocalParamXML.getLocalID() != null){
                 break;
             }
         }
-        if (sysLocalParamXML == null) {
+        if (sysLocalParamXML == null || sysLocalParamXML.getLocalID() == null) {
             // 原记录不存在或数据异常，请联系管理员!
             throw new ControllerException("原记录不存在或数据异常，请联系管理员!");
         }
@@ -472,7 +472,7 @@ public class SysLocalParamServiceImpl implements SysLocalParamService {
             String macSing = macArr[i].trim();
             map.put("mACAddress",macSing);
             sysLocalParamXML = findLocalParam(map);
-            if(sysLocalParamXML != null){
+            if(sysLocalParamXML != null && sysLocalParamXML.getLocalID() != null){
                 break;
             }
         }
@@ -598,6 +598,7 @@ public class SysLocalParamServiceImpl implements SysLocalParamService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void update(SysLocalParamXML sysLocalParamXML) {
         if (StringUtils.isBlank(sysLocalParamXML.getAETitle())) {
             throw new ControllerException("本地标识不能为空!");
