@@ -103,7 +103,12 @@ public class QCInfoServiceImpl implements QCInfoService {
                 if(StringUtils.isBlank(r.getId())){
                     Example example = new Example(ReportInfoQC.class);
                     example.createCriteria().andEqualTo("qCID",qcInfoVo.getId()).andEqualTo("examineID", r.getExamineID());
-                    reportInfoQCMapper.updateByExampleSelective(r, example);
+                    int count = reportInfoQCMapper.updateByExampleSelective(r, example);
+                    if(count == 0){
+                        r.setId(StringUtil.generationUUID());
+                        r.setQCID(qcInfoVo.getId());
+                        reportInfoQCMapper.insert(r);
+                    }
 
                 }else {
                     reportInfoQCMapper.updateByPrimaryKey(r);
