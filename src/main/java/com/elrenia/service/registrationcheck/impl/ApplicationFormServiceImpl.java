@@ -22,6 +22,7 @@ import com.google.common.collect.Lists;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -96,8 +97,8 @@ public class ApplicationFormServiceImpl implements ApplicationFormService {
 			String hasRequestBill = baseService.getIsHasRequestBill();
 			if(hasRequestBill.equals("1")){
 				if (baseService.getMirth() == 1){
-					String requestStart = param.get("requestStart") + "";
-					String requestEnd = param.get("requestEnd") + "";
+					String requestStart = Objects.toString(param.get("requestStart"), "");
+					String requestEnd = Objects.toString(param.get("requestEnd"), "");
 
 					ExamineRegister examineRegister = new ExamineRegister();
 					examineRegister.setHisID(param.get("hisID") + "");
@@ -128,7 +129,7 @@ public class ApplicationFormServiceImpl implements ApplicationFormService {
 	@Override
 	public ExamineRegister findSession(Map<String, Object> param) {
 		String hisID = param.get("hisID") + "";
-		String hisExamineID = param.get("hisExamineID") + "";
+		String hisExamineID = Objects.toString(param.get("hisExamineID"), "");
 		ExamineRegister obj = null;
 		List<ExamineRegister> examineRegisterList = ObjectUtil.cast(baseService.getSession().getAttribute(baseService.getSessionUser().getLoginName() + "_applicationFormlist"));
 		for(int i = 0;i < examineRegisterList.size();i++){
