@@ -127,9 +127,9 @@ public class PatientListServiceImpl implements PatientListService {
             where.put("startTime", DateUtil.dateToString(new Date(), "yyyy-MM-dd") + " 00:00:00");
             where.put("endTime", DateUtil.dateToString(new Date(), "yyyy-MM-dd") + " 23:59:59");
             if (registerSourceXML != null) {
-                map.put("registerSource", registerSourceXML.replace(" ", "").split(","));
+                where.put("registerSource", registerSourceXML.replace(" ", "").split(","));
             } else {
-                map.put("registerSource", null);
+                where.put("registerSource", null);
             }
             String oldExamineRoom = map.get("oldExamineRoom") + "";//旧检查机房
             String newExamineRoom = map.get("examineRoom") + "";//新检查机房
