@@ -220,7 +220,7 @@ public class RegisterInfoServiceImpl implements RegisterInfoService {
 					resultList = mirthUitl.getExamRequestInfoList(sysDepPara, examineRegister);
 				}
 			}
-			if (resultList == null && resultList.size() == 0) {// 如果申请单中没数据先不用调用了
+			if (resultList == null || resultList.size() == 0) {// 如果申请单中没数据先不用调用了
 				String hasHIS = this.baseService.getIsHasHIS(); // 是否开启患者信息查询
 				if (hasHIS.equals("1") && baseService.getMirth() == 1) {
 					sysDepPara = sysDepParaMap.get("PatientInfoMirthWSURL");// 接口地址
@@ -711,7 +711,7 @@ public class RegisterInfoServiceImpl implements RegisterInfoService {
 					} else {
 						prefixQueueNo = roomQueueNum.getPrefixQueueNo();
 						map.put("prefixQueueNo", prefixQueueNo);
-						if(!examineRegister.getPrefixQueueNo().equals(roomQueueNum.getPrefixQueueNo()) || !operateFlag) {
+						if(!StringUtils.equals(examineRegister.getPrefixQueueNo(), roomQueueNum.getPrefixQueueNo()) || !operateFlag) {
 							if(roomQueueNum.getReserveNo() == null || "".equals(roomQueueNum.getReserveNo())) {
 								queueNo = getQueueNo(map, roomQueueNum);
 							} else {
