@@ -306,8 +306,8 @@ public class ScheduleQueueServiceImpl implements ScheduleQueueService {
 		Date startDate = DateUtil.stringToDate(start, "HH:mm");
 		Date endDate = DateUtil.stringToDate(end, "HH:mm");
 		long result = (endDate.getTime() - startDate.getTime());
-		if(result > 0) {
-			long hs = result/quantity;
+		if(result > 0 && quantity > 0) {
+			long hs = (result + quantity - 1)/quantity;
 			//每个时间段的长度
 			if(hs > 0) {
 				Date startTime =  DateUtil.stringToDate(date+" "+start+":00", "yyyy-MM-dd HH:mm:ss");
