@@ -231,6 +231,7 @@ public class ReportAuditServiceImpl implements ReportAuditService {
      * @param examineRegister 保存报告
      */
     @Override
+    @Transactional(rollbackFor = {Exception.class})
     public void saveReport(ExamineRegister examineRegister) {
         SysUserInfo sessionUser = baseService.getSessionUser();
         ExamineRegister oldExamineRegister = findByExamineID(examineRegister.getExamineID());
@@ -469,6 +470,9 @@ public class ReportAuditServiceImpl implements ReportAuditService {
             String[] biopsylabelListArr = biopsylabelList.split(";");
             for (int i = 0; i < biopsylabelListArr.length; i++) {
                 String[] biopsylabelArr = biopsylabelListArr[i].trim().split("-");
+                if ("".equals(biopsylabelArr[0])) {
+                    continue;
+                }
                 StudyInfoBiopsylabelInfo studyInfoBiopsylabelInfo = new StudyInfoBiopsylabelInfo();
                 Long biopsylabelID = baseService.findSeq("BiopsylabelID");
                 studyInfoBiopsylabelInfo.setBiopsylabelID(biopsylabelID);
@@ -478,8 +482,8 @@ public class ReportAuditServiceImpl implements ReportAuditService {
                 studyInfoBiopsylabelInfo.setExamineType(oldExamineRegister.getExamineType());
                 studyInfoBiopsylabelInfo.setExamineItem(oldExamineRegister.getExamineItem());
                 studyInfoBiopsylabelInfo.setBiopsylabelName(biopsylabelArr[0]);
-                studyInfoBiopsylabelInfo.setBiopsylabelCount(biopsylabelArr[1]);
-                studyInfoBiopsylabelInfo.setBiopsylabelUnit(biopsylabelArr[2]);
+                studyInfoBiopsylabelInfo.setBiopsylabelCount(biopsylabelArr.length > 1 ? biopsylabelArr[1] : "");
+                studyInfoBiopsylabelInfo.setBiopsylabelUnit(biopsylabelArr.length > 2 ? biopsylabelArr[2] : "");
                 studyInfoBiopsylabelInfo.setRecieveDoctor(null);
                 studyInfoBiopsylabelInfo.setRecieveTime(null);
                 studyInfoBiopsylabelInfo.setSendTime(null);
@@ -767,7 +771,12 @@ public class ReportAuditServiceImpl implements ReportAuditService {
             infoImage.setOrganName(organName);
             infoImage.setRecordID(recordID);
             infoImage.setSelectedFlag(selectedFlag);
-            infoImage.setSort(infoImage.getSort());
+            if (selectedFlag == 1 && null != imageSortList && !"".equals(imageSortList)) {
+                int index = imageIndex(imageSortList.split("#"), infoImage.getRelativeFileName());
+                if (index >= 0) {
+                    infoImage.setSort(new Long((long) index));
+                }
+            }
             reportWriteMapper.updateStudyInfoImage(infoImage);
         }
     }
