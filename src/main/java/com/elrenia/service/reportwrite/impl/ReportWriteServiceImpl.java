@@ -142,8 +142,6 @@ public class ReportWriteServiceImpl implements ReportWriteService {
             in = inStream.getChannel();
             out = outStream.getChannel();
             in.transferTo(0, in.size(), out);
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             if (inStream != null) {
                 inStream.close();
@@ -935,6 +933,9 @@ public class ReportWriteServiceImpl implements ReportWriteService {
 			for(int i = 0;i < biopsylabelListArr.length;i++){
 				//将获得的每条记录再次分割，读取名称、数量、单位
 				String[] biopsylabelArr = biopsylabelListArr[i].trim().split("-");
+				if("".equals(biopsylabelArr[0])){
+					continue;
+				}
 				StudyInfoBiopsylabelInfo studyInfoBiopsylabelInfo = new StudyInfoBiopsylabelInfo();
 				Long biopsylabelID = baseService.findSeq("BiopsylabelID");
 				studyInfoBiopsylabelInfo.setBiopsylabelID(biopsylabelID);
@@ -944,8 +945,8 @@ public class ReportWriteServiceImpl implements ReportWriteService {
 				studyInfoBiopsylabelInfo.setExamineType(oldExamineRegister.getExamineType());
 				studyInfoBiopsylabelInfo.setExamineItem(oldExamineRegister.getExamineItem());
 				studyInfoBiopsylabelInfo.setBiopsylabelName(biopsylabelArr[0]);
-				studyInfoBiopsylabelInfo.setBiopsylabelCount(biopsylabelArr[1]);
-				studyInfoBiopsylabelInfo.setBiopsylabelUnit(biopsylabelArr[2]);
+				studyInfoBiopsylabelInfo.setBiopsylabelCount(biopsylabelArr.length > 1 ? biopsylabelArr[1] : "");
+				studyInfoBiopsylabelInfo.setBiopsylabelUnit(biopsylabelArr.length > 2 ? biopsylabelArr[2] : "");
 				//接收人、接收时间及送检时间先置为空
 				studyInfoBiopsylabelInfo.setRecieveDoctor(null);
 				studyInfoBiopsylabelInfo.setRecieveTime(null);
@@ -3817,6 +3818,9 @@ public class ReportWriteServiceImpl implements ReportWriteService {
             String path =  fileProperties.getPath() + "/upload";
             if (filePath.indexOf(path) == -1) {
                 filePath = path + filePath;
+            }
+            if (!isInsideDirectory(new File(path), new File(filePath))) {
+                throw new ServiceException("文件路径无效");
             }
             FileUitl.toFile(fileProperties, basedata, filePath);
             // 上传到文件服务器
