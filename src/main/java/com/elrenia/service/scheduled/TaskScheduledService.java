@@ -39,7 +39,7 @@ public interface TaskScheduledService {
         } else {
             Date lastDate = DateUtil.stringToDate(DateUtil.dateToString(DateUtil.getTheDate(new Date(), day), "yyyy-MM-dd"), "yyyy-MM-dd");
             Date dirDate = DateUtil.stringToDate(DateUtil.dateToString(new Date(dir.lastModified()), "yyyy-MM-dd"), "yyyy-MM-dd");
-            if(dirDate.getTime() > lastDate.getTime()) {
+            if(dirDate.getTime() < lastDate.getTime()) {
                 return dir.delete();
             }
         }
