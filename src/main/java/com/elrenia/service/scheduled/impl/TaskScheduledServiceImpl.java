@@ -581,7 +581,7 @@ public class TaskScheduledServiceImpl implements TaskScheduledService {
         }
         String signImagePath2 = fileProperties.getPath() + "/SignImage/" + loginName + ".jpg";
         File signImageFile2 = new File(signImagePath2);
-        if (!signImageFile2.exists()) {
+        if (!signImageFile2.exists() || signImageFile2.length() == 0) {
             try {
                 signImageFile2.createNewFile();
 
@@ -943,7 +943,7 @@ public class TaskScheduledServiceImpl implements TaskScheduledService {
             allFile.mkdirs();
         }
         SysDepPara sysDepPara = baseService.findSysDepPara(hospitalID, departmentID, "SharedDirectory");
-        String commonPath = sysDepPara.getParaValue();
+        String commonPath = sysDepPara == null ? null : sysDepPara.getParaValue();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("hospitalID", hospitalID);
         map.put("departmentID", departmentID);
