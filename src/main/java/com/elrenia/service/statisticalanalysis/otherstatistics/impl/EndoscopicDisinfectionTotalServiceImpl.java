@@ -116,10 +116,10 @@ public class EndoscopicDisinfectionTotalServiceImpl implements EndoscopicDisinfe
                 } else if ("EXAMINESTART".equals(columnField.getColumnField().toUpperCase())) {
                     columnList.add(endoscopicDisinfectionTotal.getExamineStart() + regx + field + regx + regx0);
                 } else if ("DIAGNOSIS".equals(columnField.getColumnField().toUpperCase())) {
-                    columnList.add(endoscopicDisinfectionTotal.getDiagnosis() == null ? "" : endoscopicDisinfectionTotal.getDiagnosis()
+                    columnList.add((endoscopicDisinfectionTotal.getDiagnosis() == null ? "" : endoscopicDisinfectionTotal.getDiagnosis())
                             + regx + field + regx + regx0);
                 } else if ("ENDOSCAPICNO".equals(columnField.getColumnField().toUpperCase())) {
-                    columnList.add(endoscopicDisinfectionTotal.getEndoscapicNO() == null ? "" : endoscopicDisinfectionTotal.getEndoscapicNO()
+                    columnList.add((endoscopicDisinfectionTotal.getEndoscapicNO() == null ? "" : endoscopicDisinfectionTotal.getEndoscapicNO())
                             + regx + field + regx + regx0);
                 }
             }
