@@ -14,6 +14,7 @@ import com.elrenia.service.statisticalanalysis.otherstatistics.ExaminePartTotalS
 import com.elrenia.util.SunrayProperty;
 import com.google.common.collect.Lists;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,6 +91,8 @@ public class ExaminePartTotalServiceImpl implements ExaminePartTotalService {
 		Long hospitalID = sessionUser.getHospitalID();
 		Long departmentID = sessionUser.getDepartmentID();
 		List<ExaminePartTotal> examinePartTotalList = findData(columnFieldList,map);
+		@SuppressWarnings("unchecked")
+		Map<String, Map<String, Object>> dimensionTotals = (Map<String, Map<String, Object>>) map.remove("dimensionTotals");
 		
 		List<ExaminePartTotal> resultList = Lists.newArrayList();
 		
@@ -128,7 +131,10 @@ public class ExaminePartTotalServiceImpl implements ExaminePartTotalService {
 						columnList.add(examinePartTotal.getExamineFeesTotal()+regx+field+regx+regx1);
 					}
 				}else if(columnField.getColumnGroup()==1) {
-					columnList.add(examinePartTotal.getExaminePartClassTotal()+regx+field+regx+regx1);
+					Map<String, Object> totals = dimensionTotals==null?null:dimensionTotals.get(field);
+					String rowKey = assembleString(examinePartTotal);
+					Object total = totals!=null&&totals.containsKey(rowKey)?totals.get(rowKey):examinePartTotal.getExaminePartClassTotal();
+					columnList.add(total+regx+field+regx+regx1);
 				}
 				
 			}
@@ -158,6 +164,7 @@ public class ExaminePartTotalServiceImpl implements ExaminePartTotalService {
 		String groupByColumn = groupByList.get(0);
 		String groupBy = groupByList.get(1);
 		List<ExaminePartTotal> examinePartTotalList = Lists.newArrayList();
+		Map<String, Map<String, Object>> dimensionTotals = new HashMap<String, Map<String, Object>>();
 		
 		for(int i=0;i<columnFieldList.size();i++) {
 			ColumnField columnField = columnFieldList.get(i);
@@ -202,8 +209,15 @@ public class ExaminePartTotalServiceImpl implements ExaminePartTotalService {
 				map.put("andWhere", andWhere);
 				
 				examinePartTotalList = examinePartTotalMapper.findExaminePartTotalList(map);
+				Map<String, Object> totals = new HashMap<String, Object>();
+				for(int j=0;j<examinePartTotalList.size();j++) {
+					ExaminePartTotal partTotal = examinePartTotalList.get(j);
+					totals.put(assembleString(partTotal), partTotal.getExaminePartClassTotal());
+				}
+				dimensionTotals.put(columnField.getColumnField(), totals);
 			}
 		}
+		map.put("dimensionTotals", dimensionTotals);
 		
 		return examinePartTotalList;
 	}
