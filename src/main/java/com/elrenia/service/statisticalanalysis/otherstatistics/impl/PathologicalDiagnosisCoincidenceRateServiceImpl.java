@@ -465,7 +465,9 @@ public class PathologicalDiagnosisCoincidenceRateServiceImpl implements
 		for (int i = 0; i < columnFieldList.size(); i++) {
 			ColumnField columnField = columnFieldList.get(i);
 			// 合计项
-			if (columnField.getColumnGroup().intValue() == 3) {
+			if (columnField.getColumnGroup().intValue() == 3
+					&& "EXAMINEDOCTORTOTAL".equals(columnField.getColumnField()
+							.toUpperCase())) {
 				String totalColumn = "";
 				String fieldColumn = "";
 				String fieldGroup = "";
