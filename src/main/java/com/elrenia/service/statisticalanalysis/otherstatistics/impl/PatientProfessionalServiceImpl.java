@@ -230,7 +230,7 @@ public class PatientProfessionalServiceImpl implements PatientProfessionalServic
 		
 		for (int i = 0; i < columnFieldList.size(); i++) {
 			ColumnField columnField = columnFieldList.get(i);
-			if (columnField.getColumnGroup() == 3) {
+			if (columnField.getColumnGroup() == 3 && "EXAMINEDOCTORTOTAL".equals(columnField.getColumnField().toUpperCase())) {
 				String totalColumn = "";
 				String fieldColumn = "";
 				String fieldGroup = "";
