@@ -269,7 +269,7 @@ public class PatientTagServiceIpml implements PatientTagService {
 		for (int i = 0; i < columnFieldList.size(); i++) {
 			ColumnField columnField = columnFieldList.get(i);
 			
-			if (columnField.getColumnGroup().intValue() == 3) {
+			if (columnField.getColumnGroup().intValue() == 3 && "EXAMINEDOCTORTOTAL".equals(columnField.getColumnField().toUpperCase())) {
 				// 1.参数
 				String totalColumn = "";
 				String fieldColumn = "";
