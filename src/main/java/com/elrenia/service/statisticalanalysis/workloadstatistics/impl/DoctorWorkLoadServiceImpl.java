@@ -81,7 +81,7 @@ public class DoctorWorkLoadServiceImpl implements DoctorWorkLoadService{
 		SysUserInfo sessionUser=baseService.getSessionUser();
 		Long hospitalID=sessionUser.getHospitalID();
 		Long departmentID=sessionUser.getDepartmentID();
-		String doctor=map.get("doctor")+"";
+		String doctor=MapUtils.getString(map, "doctor");
 		List<DoctorWorkLoad> doctorWorkLoadList=findData(columnFieldList, map);
 		List<DoctorWorkLoad> resultList=Lists.newArrayList();
 		for(int i=0;i<doctorWorkLoadList.size();i++){
