@@ -10,6 +10,7 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -38,7 +39,7 @@ public class ExaminePartClassifyServiceImpl implements ExaminePartClassifyServic
 		if(examineRegisterList != null && examineRegisterList.size() > 0) {
 			List<String> examinePartClassifyList = (List<String>)ObjectUtil.cast(map.get("examinePartClassifyList"));
 			//按examineDT日期把examineRegisterList分拣出来,得到Map<String, List<ExamineRegister>>
-			examineRegisterList.stream().collect(Collectors.groupingBy(ExamineRegister::getExamineDTYYYYMMDD, Collectors.toList()))
+			examineRegisterList.stream().collect(Collectors.groupingBy(ExamineRegister::getExamineDTYYYYMMDD, TreeMap::new, Collectors.toList()))
 			.forEach((examineDT, listByExamineDT) ->  {
 				List<Long> row = Lists.newArrayList();//存储一行,包括日期与归类数量人次
 				row.add(Long.parseLong(examineDT.substring(8, 10)));//日期
