@@ -268,8 +268,8 @@ public class OtherWorkLoadServiceImpl implements OtherWorkLoadService {
                         fieldColumn = " convert(varchar(10),ExamineStart,120) as ExamineStart ";
                         fieldBy = " convert(varchar(10),ExamineStart,120) ";
                     } else {
-                        fieldColumn = " date_format(ExamineStart, '%Y-%m-%d %T') as ExamineStart ";
-                        fieldBy = " date_format(ExamineStart,'%Y-%m-%d %T') ";
+                        fieldColumn = " date_format(ExamineStart, '%Y-%m-%d') as ExamineStart ";
+                        fieldBy = " date_format(ExamineStart,'%Y-%m-%d') ";
                     }
                 }
                 if(groupByColumn == ""){
