@@ -82,9 +82,9 @@ public class SysLocalResourceServiceImpl implements SysLocalResourceService {
 						if (result) {
 							this.sysLocalResourceMapper.delete(sysLocalResource);
 						}
-						Long resourceID = this.sysLocalResourceMapper.findSeq();
+						Long resourceID;
 						for (int j = 0; j < str.length; j++) {
-							resourceID += j;// 结合循环每次自增
+							resourceID = this.sysLocalResourceMapper.findSeq();// 每次取新的序列值
 							String resourceName = str[j];
 							sysLocalResource.setResourceID(resourceID);
 							sysLocalResource.setResourceName(resourceName);
