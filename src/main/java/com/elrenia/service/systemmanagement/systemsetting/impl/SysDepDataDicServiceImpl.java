@@ -230,7 +230,9 @@ public class SysDepDataDicServiceImpl implements SysDepDataDicService{
             roomValidExaminRoom.setExamineType(sysDepDataDic.getDepDataDicParent());
             roomValidExaminRoom.setExamineRoom(sysDepDataDic.getDepDataDicValueName());
 
-            boolean result = findValidExaminRoomIsExisted(roomValidExaminRoom);
+            boolean unchanged = Objects.equals(oldDicValue.getDepDataDicParent(), sysDepDataDic.getDepDataDicParent())
+                    && Objects.equals(oldDicValue.getDepDataDicValueName(), sysDepDataDic.getDepDataDicValueName());
+            boolean result = !unchanged && findValidExaminRoomIsExisted(roomValidExaminRoom);
             if (!result) {
                 roomValidExaminRoomMapper.updateValidExaminRoomByMap(map);
             } else {
