@@ -173,8 +173,10 @@ public class SysDepartmentManagerServiceImpl implements SysDepartmentManagerServ
 					if(sessionUser.getLoginName().equals("DJPACS") || sessionUser.getUserType()==0){
 						twoList.add(two);
 					}else{
-						//如果是科级管理员
-						if(sessionUser.getDepartmentID().longValue() == two.getDepID().longValue()){
+						//如果是科级管理员或其下小分组管理员
+						if(sessionUser.getDepartmentID().longValue() == two.getDepID().longValue()
+								|| sysDepartmentManagerList.stream().anyMatch(d -> d.getDepID().longValue() == sessionUser.getDepartmentID().longValue()
+										&& d.getParentDepID().longValue() == two.getDepID().longValue())){
 							twoList.add(two);
 						}
 					}
@@ -200,8 +202,9 @@ public class SysDepartmentManagerServiceImpl implements SysDepartmentManagerServ
 						if(sessionUser.getLoginName().equals("DJPACS") || sessionUser.getUserType()==0){
 							threeList.add(three);
 						}else{
-							//如果是小分组管理员
-							if(sessionUser.getDepartmentID().longValue() == three.getDepID().longValue()){
+							//如果是科级管理员或小分组管理员
+							if(sessionUser.getDepartmentID().longValue() == three.getDepID().longValue()
+									|| sessionUser.getDepartmentID().longValue() == two.getDepID().longValue()){
 								threeList.add(three);
 							}
 						}
