@@ -52,6 +52,7 @@ public class SysServerLogServiceImpl implements SysServerLogService {
 		Long seq = baseService.findSeq("LogID");
 		if (seq == 1) {
 			Long maxLogId = sysServerLogMapper.findMaxLogId();
+			maxLogId = maxLogId == null ? 1L : maxLogId + 1;
 			Map<String, Object> map = Maps.newHashMap();
 			map.put("numType", "LogID");
 			map.put("hospitalID", 0L);
