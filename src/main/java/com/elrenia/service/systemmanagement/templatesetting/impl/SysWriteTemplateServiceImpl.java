@@ -215,6 +215,10 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 		map.put("templateSource", 0);
 		List<SysExamineBodyPart> sysExamineBodyPartList = sysExamineBodyPartMapper.findAllList(map);
 		List<SysWriteTemplate> sysWriteTemplateList = sysWriteTemplateMapper.findAllList(map);
+		if (templateType != 0) {
+			SysUserInfo sessionUser = baseService.getSessionUser();
+			sysWriteTemplateList.removeIf(k -> k.getUserInfoID() != null && k.getUserInfoID() != 0 && k.getUserInfoID().longValue() != sessionUser.getUserInfoID().longValue());
+		}
 		List<DJTree> listTree = Lists.newArrayList();
 		for (int i = 0; i < sysExamineBodyPartList.size(); i++) {
 			SysExamineBodyPart sysExamineBodyPart = sysExamineBodyPartList.get(i);
@@ -254,6 +258,7 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 					oneList.add(djTree);
 				}
 			}
+			tree.setChildList(oneList);
 		}
 
 		for (int i = 0; i < listTree.size(); i++) {
@@ -281,6 +286,7 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 						twoList.add(djTree);
 					}
 				}
+				one.setChildList(twoList);
 			}
 		}
 		
@@ -312,6 +318,7 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 							threeList.add(djTree);
 						}
 					}
+					two.setChildList(threeList);
 				}
 			}
 		}
@@ -347,6 +354,7 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 								fourList.add(djTree);
 							}
 						}
+						three.setChildList(fourList);
 					}
 				}
 			}
@@ -822,6 +830,10 @@ public class SysWriteTemplateServiceImpl implements SysWriteTemplateService {
 		map.put("templateSource", 1);
 		List<SysTemplateClass> sysTemplateClasseList = sysTemplateClassMapper.findAllList(map);
 		List<SysWriteTemplate> sysWriteTemplateList = sysWriteTemplateMapper.findAllList(map);
+		if (templateType != 0) {
+			SysUserInfo sessionUser = baseService.getSessionUser();
+			sysWriteTemplateList.removeIf(k -> k.getUserInfoID() != null && k.getUserInfoID() != 0 && k.getUserInfoID().longValue() != sessionUser.getUserInfoID().longValue());
+		}
 		List<DJTree> listTree = Lists.newArrayList();
 		for (int i = 0; i < sysTemplateClasseList.size(); i++) {
 			SysTemplateClass sysTemplateClass = sysTemplateClasseList.get(i);
