@@ -512,6 +512,8 @@ public class GeneratePDFListService extends BaseService {
 				
 				OutputStream outputStream = null;
 				InputStream in = null;
+				//插图文件不存在时才使用二进制数据生成
+				if(!file.exists()){
 				try {
 					//获取医学插图二进制byte数组
 					byte[] signImage = masterdrawManager.getPicture();
@@ -537,6 +539,7 @@ public class GeneratePDFListService extends BaseService {
 					if (in != null) {
 						in.close();
 					}
+				}
 				}
 				//写个循环在图片上绘制文字坐标点位置
 				for (int i = 0; i < coordinateList.size(); i++) {
@@ -933,7 +936,7 @@ public class GeneratePDFListService extends BaseService {
         
         //查找设备存放图像地址配置
         SysDepPara sysDepPara = findSysDepPara(hospitalID,departmentID,"SharedDirectory");
-		String commonPath = sysDepPara.getParaValue();
+		String commonPath = sysDepPara==null ? null : sysDepPara.getParaValue();
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("hospitalID", hospitalID);
@@ -991,6 +994,15 @@ public class GeneratePDFListService extends BaseService {
 		}
 		//打印的pdf文件命名
 		String filename = examineID+"";
+		//删除之前生成的jpg文件
+		File[] oldFiles = filePath.listFiles();
+		if(oldFiles!=null){
+			for (File oldFile : oldFiles) {
+				if(oldFile.getName().startsWith(filename+"_") && oldFile.getName().endsWith(".jpg")){
+					oldFile.delete();
+				}
+			}
+		}
 		//文件存放目录
 		String filenameTemp = pdfPath.replace("\\", "/")+"/"+filename+".pdf";
 		
@@ -1138,6 +1150,10 @@ public class GeneratePDFListService extends BaseService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			//未写入签名时删除空文件
+			if("".equals(result)){
+				signImageFile2.delete();
 			}
 		}else{
 			result = signImagePath2;
