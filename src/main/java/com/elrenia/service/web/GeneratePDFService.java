@@ -452,6 +452,7 @@ public class GeneratePDFService extends BaseService {
 				}
 
 				String markPointPath = main + "/common/markPoint.png";
+				if (!file.exists()) {
 				OutputStream outputStream = null;
 				InputStream in = null;
 				try {
@@ -475,6 +476,7 @@ public class GeneratePDFService extends BaseService {
 					if (in != null) {
 						in.close();
 					}
+				}
 				}
 
 				for (i = 0; i < coordinateList.size(); i++) {
@@ -808,7 +810,7 @@ public class GeneratePDFService extends BaseService {
 			allFile.mkdirs();
 		}
 		SysDepPara sysDepPara = findSysDepPara(hospitalID, departmentID, "SharedDirectory");
-		String commonPath = sysDepPara.getParaValue();
+		String commonPath = sysDepPara == null ? null : sysDepPara.getParaValue();
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("hospitalID", hospitalID);
@@ -886,6 +888,15 @@ public class GeneratePDFService extends BaseService {
 			if (pdfFile.exists()) {
 				Document document = new Document();
 				document.setFile(filenameTemp);
+				File[] oldImages = filePath.listFiles();
+				if (oldImages != null) {
+					for (File oldImage : oldImages) {
+						String oldName = oldImage.getName();
+						if (oldName.startsWith(filename + "_") && oldName.endsWith(".jpg")) {
+							oldImage.delete();
+						}
+					}
+				}
 
 				float scale = 5F;// 缩放比例
 				float rotation = 0f;// 旋转角度
