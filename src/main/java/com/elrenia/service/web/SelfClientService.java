@@ -197,7 +197,7 @@ public class SelfClientService extends BaseService{
         examineRegister.setExamineItem(examineItem);
         
         if((examineRegister.getExamineID()==null||examineRegister.getExamineID()==0)&&(examineRegister.getHisExamineID()==null||examineRegister.getHisExamineID().equals("")) ){
-	        if(examineRegister.getHisID().startsWith("TJ") || examineRegister.getStayInsu().equals("3")){
+	        if(examineRegister.getHisID().startsWith("TJ") || "3".equals(examineRegister.getStayInsu())){
 	        	examineRegister.setPatientType("2");
 	        }else if((examineRegister.getInPatientNo()!=null&&!examineRegister.getInPatientNo().equals(""))||(examineRegister.getArea()!=null&&!examineRegister.getArea().equals(""))||(examineRegister.getBedNo()!=null&&!examineRegister.getBedNo().equals(""))){
 	        	examineRegister.setPatientType("1");
@@ -292,7 +292,7 @@ public class SelfClientService extends BaseService{
                     prefixQueueNo = roomQueueNum.getPrefixQueueNo();
                     map.put("prefixQueueNo", prefixQueueNo);
                     if(roomQueueNum.getReserveNo()!=null&&!roomQueueNum.getReserveNo().equals("")){
-                        if(examineRegister.getReserveNo().equals("1")){
+                        if("1".equals(examineRegister.getReserveNo())){
                             List<StudyInfoEx> studyInfoExList = selfClientMapper.findQueueNoList(map);
                             String[] str = roomQueueNum.getReserveNo().split("\\^");
                             String reserveNoTemp = "";
@@ -411,7 +411,7 @@ public class SelfClientService extends BaseService{
         if(resultStudyPartDetail){
             selfClientMapper.updateStudyPartDetail(examineRegister);
         }
-        String[] examinePartArr = examineRegister.getExaminePart().split(",");
+        String[] examinePartArr = examineRegister.getExaminePart()!=null?examineRegister.getExaminePart().split(","):new String[0];
         for(int m=0;m<examinePartArr.length;m++){
             String examinePart = examinePartArr[m].trim();
             StudyInfoPartDetail studyInfoPartDetail = new StudyInfoPartDetail();
