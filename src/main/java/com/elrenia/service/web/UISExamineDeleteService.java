@@ -87,7 +87,9 @@ public class UISExamineDeleteService extends BaseService {
                         logger.info("请求删除WEBUIS检查信息操作结束,结果为：已开始检查，不能操作.\r\n");
                         return result;
                     }
-                    uisExamineDeleteMapper.deleteExamine(examineRegister);
+                }
+                for(int i=0;i<examineRegisterList.size();i++){
+                    uisExamineDeleteMapper.deleteExamine(examineRegisterList.get(i));
                 }
                 String result = generateStringXML("success","操作成功");
                 logUtil.writeSelfTxtFile(logName,"请求删除WEBUIS检查信息操作结束,结果为：操作成功.\r\n");
