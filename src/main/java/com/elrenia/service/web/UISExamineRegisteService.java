@@ -322,7 +322,7 @@ private void insertExamineRegister(ExamineRegister examineRegister){
 	//病人类别
 	if(examineRegister.getExamineID() == null || examineRegister.getExamineID().longValue() == 0){
 		if(examineRegister.getHisExamineID() == null || examineRegister.getHisExamineID().equals("")){
-			if(examineRegister.getHisID().startsWith("TJ") || examineRegister.getStayInsu().equals("3")){
+			if(examineRegister.getHisID().startsWith("TJ") || "3".equals(examineRegister.getStayInsu())){
 				examineRegister.setPatientType("2");
 			}else{
 				if((examineRegister.getInPatientNo() != null && !examineRegister.getInPatientNo().equals("")) 
@@ -434,7 +434,7 @@ private void insertExamineRegister(ExamineRegister examineRegister){
 				prefixQueueNo = roomQueueNum.getPrefixQueueNo();
 				map.put("prefixQueueNo", prefixQueueNo);
 				if( roomQueueNum.getReserveNo() != null && !roomQueueNum.getReserveNo().equals("")){
-					if(examineRegister.getReserveNo().equals("1")){//预约优先
+					if("1".equals(examineRegister.getReserveNo())){//预约优先
 						List<StudyInfoEx> studyInfoExList = uisExamineRegisteMappper.findQueueNoList(map);
 							String[] str = roomQueueNum.getReserveNo().split("\\^");
 							String reserveNoTemp = "";
@@ -585,7 +585,7 @@ private void insertExamineRegister(ExamineRegister examineRegister){
 	if(resultStudyPartDetail){
 		uisExamineRegisteMappper.updateStudyPartDetail(examineRegister);
 	}
-	String[] examinePartArr = examineRegister.getExaminePart().split(",");
+	String[] examinePartArr = examineRegister.getExaminePart() != null ? examineRegister.getExaminePart().split(",") : new String[0];
 	for(int i=0;i<examinePartArr.length;i++){
 		String examinePart = examinePartArr[i].trim();
 		StudyInfoPartDetail studyInfoPartDetail = new StudyInfoPartDetail();
