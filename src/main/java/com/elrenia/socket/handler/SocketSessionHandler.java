@@ -63,7 +63,10 @@ public final class SocketSessionHandler {
 			
 			if (key[1].trim().equals(eid)) {
 				try {
-					sessionMap.getValue().getWebSocketSession().sendMessage(new TextMessage(message));
+					WebSocketSession socket = sessionMap.getValue().getWebSocketSession();
+					synchronized (socket) {
+						socket.sendMessage(new TextMessage(message));
+					}
 				} catch (IOException e) {
 					sessions.remove(sessionMap.getKey());
 					try {
