@@ -43,7 +43,7 @@ public class HttpDownload {
 				System.out.println("得到影像服务器输入流大小:"+is.available());
 			}
 			logUtil.writeTxtFile("得到影像服务器输入流大小:"+is.available());
-			if (is.available()>0 ) {
+			if (response.getEntity().getContentLength() != 0) {
 				// 将内容写入到文件中
 				String localfile = dst;
 				File file = new File(localfile);
