@@ -233,8 +233,8 @@ public class MirthUitl extends BaseService{
 					obj.setBedNo(element.elementText("BedNO"));//床位号 门诊为空
 					obj.setExamineType(element.elementText("ExamineType"));//检查类型编码
 					obj.setExamineTypeName(element.elementText("ExamineType"));//检查类型编码
-					obj.setExaminePart(element.elementText("ExaminePart").replace(",", "\\^"));//检查部位编码
-					obj.setExaminePartName(element.elementText("ExaminePart").replace(",", "\\^"));//检查部位名称
+					obj.setExaminePart(StringUtils.replace(element.elementText("ExaminePart"), ",", "^"));//检查部位编码
+					obj.setExaminePartName(StringUtils.replace(element.elementText("ExaminePart"), ",", "^"));//检查部位名称
 					obj.setReqDoctor(element.elementText("ReqDoctor"));//申请医生编码
 					obj.setReqDoctorName(element.elementText("ReqDoctor"));//申请医生编码
 					obj.setReqDoctorPhone(element.elementText("ReqDoctorPhone"));//申请医生电话 调用PACS申请单 必接
@@ -603,6 +603,10 @@ public class MirthUitl extends BaseService{
 		   return XML;
 	}
 	
+	private String escapeXmlText(String text){
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	private String getPatientType(String patientType){
 		String result="";
 		if(StringUtils.isBlank(patientType)){
@@ -731,7 +735,7 @@ public class MirthUitl extends BaseService{
 		logUtil.writeSelfTxtFile(fileName, "工作状态："+state + "===>" + result);
 		// 未映射的状态按原值传输
 		if(result == null){
-			return state.toString();
+			return state == null ? "" : state.toString();
 		}
 		return result.toString();
 	}
@@ -1105,7 +1109,7 @@ public class MirthUitl extends BaseService{
 			   XML+="<IdentityCard>"+ ((examineRegister.getIdentityCard() == null || "".equals(examineRegister.getIdentityCard()))? "":examineRegister.getIdentityCard() )+"</IdentityCard>";
 			   XML+="<PatientID>"+ ((examineRegister.getPatientID() == null || "".equals(examineRegister.getPatientID())) ? "":examineRegister.getPatientID())+"</PatientID>";
 			   XML+="<Birthdate>"+  ((examineRegister.getBirthdate() == null || "".equals(examineRegister.getBirthdate())) ? "":examineRegister.getBirthdate())+"</Birthdate>";
-			   XML+="<PatientAddress>"+ ((examineRegister.getAddress() == null || "".equals(examineRegister.getAddress())) ? "":examineRegister.getAddress())+"</PatientAddress>";
+			   XML+="<PatientAddress>"+ ((examineRegister.getAddress() == null || "".equals(examineRegister.getAddress())) ? "":escapeXmlText(examineRegister.getAddress()))+"</PatientAddress>";
 			   XML+="<PatientPhone>"+((examineRegister.getPhone() == null || "".equals(examineRegister.getPhone())) ? "":examineRegister.getPhone())+"</PatientPhone>";
 			   XML+="<PatientCompany>"+ ((examineRegister.getCompany() == null || "".equals(examineRegister.getCompany())) ? "":examineRegister.getCompany())+"</PatientCompany>";
 			   XML+="<ExamineType>"+((examineRegister.getExamineType() == null || "".equals(examineRegister.getExamineType())) ? "":examineRegister.getExamineType())+"</ExamineType>";
@@ -1119,16 +1123,16 @@ public class MirthUitl extends BaseService{
 			   XML+="<Reqoffice>"+((examineRegister.getReqOffice() == null || "".equals(examineRegister.getReqOffice())) ? "":examineRegister.getReqOffice())+"</Reqoffice>";
 			   XML+="<ExaminePart>"+((examineRegister.getExaminePart() == null || "".equals(examineRegister.getExaminePart())) ? "":examineRegister.getExaminePart().replace(",", "^"))+"</ExaminePart>";
 			   XML+="<InvoicesNo></InvoicesNo>";
-			   XML+="<ClinicDiagnose>"+((examineRegister.getClinicDiagnose() == null || "".equals(examineRegister.getClinicDiagnose())) ? "":examineRegister.getClinicDiagnose())+"</ClinicDiagnose>";
-			   XML+="<Complain>"+ ((examineRegister.getAllergic() == null || "".equals(examineRegister.getAllergic())) ? "":examineRegister.getAllergic())+"</Complain>";
-			   XML+="<Medicalrecord>"+ ((examineRegister.getMedicalRecord() == null || "".equals(examineRegister.getMedicalRecord())) ? "":examineRegister.getMedicalRecord())+"</Medicalrecord>";
+			   XML+="<ClinicDiagnose>"+((examineRegister.getClinicDiagnose() == null || "".equals(examineRegister.getClinicDiagnose())) ? "":escapeXmlText(examineRegister.getClinicDiagnose()))+"</ClinicDiagnose>";
+			   XML+="<Complain>"+ ((examineRegister.getAllergic() == null || "".equals(examineRegister.getAllergic())) ? "":escapeXmlText(examineRegister.getAllergic()))+"</Complain>";
+			   XML+="<Medicalrecord>"+ ((examineRegister.getMedicalRecord() == null || "".equals(examineRegister.getMedicalRecord())) ? "":escapeXmlText(examineRegister.getMedicalRecord()))+"</Medicalrecord>";
 			   XML+="<CheckFee>"+ (examineRegister.getExamineFees() == null ? 0 : examineRegister.getExamineFees())+"</CheckFee>";
 			   XML+="<ChargeState>"+  ((examineRegister.getChargeFlag() == null || "".equals(examineRegister.getChargeFlag())) ? 1:examineRegister.getChargeFlag())+"</ChargeState>";
 			   XML+="<DoctorPhone>"+ ((examineRegister.getReqDoctorPhone() == null || "".equals(examineRegister.getReqDoctorPhone())) ? "":examineRegister.getReqDoctorPhone())+"</DoctorPhone>";
 			   XML+="<InsuranceCardNo>"+((examineRegister.getInsuranceCardNo() == null || "".equals(examineRegister.getInsuranceCardNo())) ? "":examineRegister.getInsuranceCardNo())+"</InsuranceCardNo>";
-			   XML+="<ExamAttention>"+ ((examineRegister.getAnnotation() == null || "".equals(examineRegister.getAnnotation())) ? "":examineRegister.getAnnotation())+"</ExamAttention>";
+			   XML+="<ExamAttention>"+ ((examineRegister.getAnnotation() == null || "".equals(examineRegister.getAnnotation())) ? "":escapeXmlText(examineRegister.getAnnotation()))+"</ExamAttention>";
 			   XML+="<ExamBedSide>0</ExamBedSide>";
-			   XML+="<DocAdvice>"+ ((examineRegister.getDocAdvice() == null || "".equals(examineRegister.getDocAdvice())) ? "":examineRegister.getDocAdvice())+"</DocAdvice>";
+			   XML+="<DocAdvice>"+ ((examineRegister.getDocAdvice() == null || "".equals(examineRegister.getDocAdvice())) ? "":escapeXmlText(examineRegister.getDocAdvice()))+"</DocAdvice>";
 			   XML+="<PregnancyFlag>0</PregnancyFlag>";
 			   XML+="<PregnantStart></PregnantStart>";
 			   XML+="<Register>"+sessionUser.getUserName()+"</Register>";
