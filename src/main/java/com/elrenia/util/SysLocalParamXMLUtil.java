@@ -21,38 +21,38 @@ public class SysLocalParamXMLUtil {
         {
             //Type 类型 开始
             objectXML.append("<Type>");
-            objectXML.append("<TypeMethod>").append(obj.getTypeMethod()).append("</TypeMethod>");
+            objectXML.append("<TypeMethod>").append(escapeXml(obj.getTypeMethod())).append("</TypeMethod>");
             objectXML.append("</Type>");
             //Type 类型 结束
 
             //RequisitionBill 申请单 开始
             objectXML.append("<RequisitionBill>");
-            objectXML.append("<ScanType>").append(obj.getScanType()).append("</ScanType>");
-            objectXML.append("<AutoShowRB>").append(obj.getAutoShowRB()).append("</AutoShowRB>");
+            objectXML.append("<ScanType>").append(escapeXml(obj.getScanType())).append("</ScanType>");
+            objectXML.append("<AutoShowRB>").append(escapeXml(obj.getAutoShowRB())).append("</AutoShowRB>");
             objectXML.append("</RequisitionBill>");
             //RequisitionBill 申请单 结束
 
             //ExamineBill 检查单 开始
             objectXML.append("<ExamineBill>");
-            objectXML.append("<Printer>").append(obj.getExamineBillPrinter()).append("</Printer>");
-            objectXML.append("<Copies>").append(obj.getExamineBillCopies()).append("</Copies>");
-            objectXML.append("<Prompt>").append(obj.getPrompt()).append("</Prompt>");
-            objectXML.append("<ImmPrint>").append(obj.getImmPrint()).append("</ImmPrint>");
-            objectXML.append("<Strategy>").append(obj.getStrategy()).append("</Strategy>");
-            objectXML.append("<ReckonWaitCount>").append(obj.getReckonWaitCount()).append("</ReckonWaitCount>");
+            objectXML.append("<Printer>").append(escapeXml(obj.getExamineBillPrinter())).append("</Printer>");
+            objectXML.append("<Copies>").append(escapeXml(obj.getExamineBillCopies())).append("</Copies>");
+            objectXML.append("<Prompt>").append(escapeXml(obj.getPrompt())).append("</Prompt>");
+            objectXML.append("<ImmPrint>").append(escapeXml(obj.getImmPrint())).append("</ImmPrint>");
+            objectXML.append("<Strategy>").append(escapeXml(obj.getStrategy())).append("</Strategy>");
+            objectXML.append("<ReckonWaitCount>").append(escapeXml(obj.getReckonWaitCount())).append("</ReckonWaitCount>");
             objectXML.append("</ExamineBill>");
             //ExamineBill 检查单 结束
 
             //InfoConsent 知情同意书 开始
             objectXML.append("<InfoConsent>");
-            objectXML.append("<Printer>").append(obj.getInfoConsentPrinter()).append("</Printer>");
+            objectXML.append("<Printer>").append(escapeXml(obj.getInfoConsentPrinter())).append("</Printer>");
             objectXML.append("</InfoConsent>");
             //InfoConsent 知情同意书 结束
 
             //Report 报告单 开始
             objectXML.append("<Report>");
-            objectXML.append("<Printer>").append(obj.getReportPrinter()).append("</Printer>");
-            objectXML.append("<Copies>").append(obj.getReportCopies()).append("</Copies>");
+            objectXML.append("<Printer>").append(escapeXml(obj.getReportPrinter())).append("</Printer>");
+            objectXML.append("<Copies>").append(escapeXml(obj.getReportCopies())).append("</Copies>");
             objectXML.append("<StayInsuCopiesList>");
             // 解析XML字符串，同时为每条数据添加新的一列数据-分量(现在为0)
             String StayInsuCopiesList = obj.getStayInsuCopiesList();
@@ -64,9 +64,9 @@ public class SysLocalParamXMLUtil {
                         String[] StayInsuCopiesStr = StayInsuCopies.split("-");
                         // 为每条数据添加新的一列数据-分量，默认为0
                         if(StayInsuCopiesStr.length==1){
-                            objectXML.append("<StayInsuCopies>").append(StayInsuCopiesStr[0]).append("-0").append("</StayInsuCopies>");
+                            objectXML.append("<StayInsuCopies>").append(escapeXml(StayInsuCopiesStr[0])).append("-0").append("</StayInsuCopies>");
                         }else if(StayInsuCopiesStr.length==2){
-                            objectXML.append("<StayInsuCopies>").append(StayInsuCopiesStr[0]).append("-").append(StayInsuCopiesStr[1]).append("-0").append("</StayInsuCopies>");
+                            objectXML.append("<StayInsuCopies>").append(escapeXml(StayInsuCopiesStr[0])).append("-").append(escapeXml(StayInsuCopiesStr[1])).append("-0").append("</StayInsuCopies>");
                         }
                     }
                 }
@@ -77,46 +77,46 @@ public class SysLocalParamXMLUtil {
 
             //Pathology 病理申请单 开始
             objectXML.append("<Pathology>");
-            objectXML.append("<Printer>").append(obj.getPathologyPrinter()).append("</Printer>");
+            objectXML.append("<Printer>").append(escapeXml(obj.getPathologyPrinter())).append("</Printer>");
             objectXML.append("</Pathology>");
             //Pathology 病理申请单 结束
 
             //Biopsy 活检登记单 开始
             objectXML.append("<Biopsy>");
-            objectXML.append("<Printer>").append(obj.getBiopsyPrinter()).append("</Printer>");
+            objectXML.append("<Printer>").append(escapeXml(obj.getBiopsyPrinter())).append("</Printer>");
             objectXML.append("</Biopsy>");
             //Biopsy 活检登记单 结束
 
             //LocalIdentity 本地标识 开始
             objectXML.append("<LocalIdentity>");
-            objectXML.append("<SourceFlag>").append(obj.getSourceFlag()).append("</SourceFlag>");
-            objectXML.append("<PatSource>").append(obj.getPatSource()).append("</PatSource>");
-            objectXML.append("<ExamineType>").append(obj.getExamineType()).append("</ExamineType>");
-            objectXML.append("<ExamineItem>").append(obj.getExamineItem()).append("</ExamineItem>");
-            objectXML.append("<Modality>").append(obj.getModality()).append("</Modality>");
-            objectXML.append("<ExamineRoom>").append(obj.getExamineRoom()).append("</ExamineRoom>");
-            objectXML.append("<RegExamineRoom>").append(obj.getRegExamineRoom()).append("</RegExamineRoom>");
-            objectXML.append("<MediaPlayer>").append(obj.getMediaPlayer()).append("</MediaPlayer>");
-            objectXML.append("<PacsView>").append(obj.getPacsView()).append("</PacsView>");
-            objectXML.append("<WorkMode>").append(obj.getWorkMode()).append("</WorkMode>");
+            objectXML.append("<SourceFlag>").append(escapeXml(obj.getSourceFlag())).append("</SourceFlag>");
+            objectXML.append("<PatSource>").append(escapeXml(obj.getPatSource())).append("</PatSource>");
+            objectXML.append("<ExamineType>").append(escapeXml(obj.getExamineType())).append("</ExamineType>");
+            objectXML.append("<ExamineItem>").append(escapeXml(obj.getExamineItem())).append("</ExamineItem>");
+            objectXML.append("<Modality>").append(escapeXml(obj.getModality())).append("</Modality>");
+            objectXML.append("<ExamineRoom>").append(escapeXml(obj.getExamineRoom())).append("</ExamineRoom>");
+            objectXML.append("<RegExamineRoom>").append(escapeXml(obj.getRegExamineRoom())).append("</RegExamineRoom>");
+            objectXML.append("<MediaPlayer>").append(escapeXml(obj.getMediaPlayer())).append("</MediaPlayer>");
+            objectXML.append("<PacsView>").append(escapeXml(obj.getPacsView())).append("</PacsView>");
+            objectXML.append("<WorkMode>").append(escapeXml(obj.getWorkMode())).append("</WorkMode>");
             objectXML.append("</LocalIdentity>");
             //LocalIdentity 本地标识 结束
 
             //SelfService 自助服务 开始
             objectXML.append("<SelfService>");
-            objectXML.append("<SelfHospitalID>").append(obj.getSelfHospitalID()).append("</SelfHospitalID>");
-            objectXML.append("<SelfDepartmentID>").append(obj.getSelfDepartmentID()).append("</SelfDepartmentID>");
-            objectXML.append("<SelfAETitle>").append(obj.getSelfAETitle()).append("</SelfAETitle>");
+            objectXML.append("<SelfHospitalID>").append(escapeXml(obj.getSelfHospitalID())).append("</SelfHospitalID>");
+            objectXML.append("<SelfDepartmentID>").append(escapeXml(obj.getSelfDepartmentID())).append("</SelfDepartmentID>");
+            objectXML.append("<SelfAETitle>").append(escapeXml(obj.getSelfAETitle())).append("</SelfAETitle>");
             objectXML.append("</SelfService>");
             //SelfService 自助服务 结束
             
             //video 视频配置 开始
             objectXML.append("<video>");
-            objectXML.append("<url>").append(obj.getVideoUrl()).append("</url>");
-            objectXML.append("<name>").append(obj.getVideoName()).append("</name>");
-            objectXML.append("<deviceType>").append(obj.getDeviceType()).append("</deviceType>");
-            objectXML.append("<username>").append(obj.getUsername()).append("</username>");
-            objectXML.append("<password>").append(obj.getPassword()).append("</password>");
+            objectXML.append("<url>").append(escapeXml(obj.getVideoUrl())).append("</url>");
+            objectXML.append("<name>").append(escapeXml(obj.getVideoName())).append("</name>");
+            objectXML.append("<deviceType>").append(escapeXml(obj.getDeviceType())).append("</deviceType>");
+            objectXML.append("<username>").append(escapeXml(obj.getUsername())).append("</username>");
+            objectXML.append("<password>").append(escapeXml(obj.getPassword())).append("</password>");
             objectXML.append("</video>");
             //video 视频配置 结束
 
@@ -131,8 +131,8 @@ public class SysLocalParamXMLUtil {
                     String ItemCoordinates = ItemCoordinatesListArr[i].trim();
                     if(ItemCoordinates!=null && !"".equals(ItemCoordinates)){
                         String[] itemCoordinatesArr = ItemCoordinates.split("-");
-                        String examineItem = itemCoordinatesArr[0].trim();
-                        String[] coordinates = itemCoordinatesArr[1].trim().split("#");
+                        String examineItem = itemCoordinatesArr.length>0 ? itemCoordinatesArr[0].trim() : "";
+                        String[] coordinates = itemCoordinatesArr.length>1 ? itemCoordinatesArr[1].trim().split("#") : new String[0];
                         // 当截取的坐标长度小于4时，数据异常
                         if(coordinates.length>=4){
                             objectXML.append("<ItemCoordinates>");
@@ -160,6 +160,11 @@ public class SysLocalParamXMLUtil {
         }
         objectXML.append("</LocalParameter>");
         return objectXML.toString();
+    }
+
+    private static String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /***
