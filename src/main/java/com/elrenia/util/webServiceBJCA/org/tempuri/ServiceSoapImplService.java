@@ -17,7 +17,7 @@ public class ServiceSoapImplService
 
     private final static URL SERVICESOAPIMPLSERVICE_WSDL_LOCATION;
     private final static WebServiceException SERVICESOAPIMPLSERVICE_EXCEPTION;
-    private final static QName SERVICESOAPIMPLSERVICE_QNAME = new QName("http://tempuri.org/", "ServiceSoapImplService");
+    private final static QName SERVICESOAPIMPLSERVICE_QNAME = new QName("http://tempuri.org/", "serviceSoapImplService");
 
     static {
         URL url = null;
