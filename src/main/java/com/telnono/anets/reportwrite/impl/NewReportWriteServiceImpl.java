@@ -941,6 +941,9 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 		
 		//书写医生用户实体
 		SysUserInfo sessionWriter = baseService.getSessionWriter();
+		if(sessionWriter==null){
+			sessionWriter=new SysUserInfo();
+		}
 		
 		//当前登录的机房
 		SysDepartmentManager sessionDept = baseService.getSessionDept();
@@ -1299,6 +1302,9 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
             throw new ControllerException("用户登录已过时，请重新登录!");
 
         SysUserInfo sessionWriter = this.baseService.getSessionWriter();
+        if (sessionWriter == null) {
+            sessionWriter = new SysUserInfo();
+        }
         Map<String, Object> map = Maps.newHashMap();
 
 
@@ -1619,6 +1625,9 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
             throw new ControllerException("用户登录已过时，请重新登录!");
         }
         SysUserInfo sessionWriter = baseService.getSessionWriter();
+        if (sessionWriter == null) {
+            sessionWriter = new SysUserInfo();
+        }
         Long hospitalID = sessionUser.getHospitalID();
         Long departmentID = sessionUser.getDepartmentID();
         Long assistHospitalID = sessionUser.getAssistHospitalID();
