@@ -118,7 +118,7 @@ public class PatientListController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }
@@ -225,7 +225,7 @@ public class PatientListController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }
@@ -356,7 +356,7 @@ public class PatientListController {
                 map.put("startTime", startTime);
             }
             if (endTime.length() == 10) {
-                map.put("endTime", endTime + " 00:00:00");
+                map.put("endTime", endTime + " 23:59:59");
             } else {
                 map.put("endTime", endTime);
             }
