@@ -106,7 +106,7 @@ public class OtherCostSummaryController {
                                        @RequestParam(required=false)String checkbox,
                                        @RequestParam(required=false)String examineType,
                                        @RequestParam(required=false)String examineItem,
-                                       @RequestParam(required=false)Integer pageStart){
+                                       @RequestParam(defaultValue="0")Integer pageStart){
         Map<String,Object> map= Maps.newHashMap();
         int pageSize=baseService.getPageSize();
         baseService.setMap(timeType,startDate,endDate,startTime,endTime,checkbox,examineType,examineItem,pageStart,map);//设置参数
@@ -119,7 +119,7 @@ public class OtherCostSummaryController {
         if(totalCount!=pageSize&&pageSize<=totalCount){
             otherCostSummarieList= otherCostSummarieList.subList(pageStart*pageSize,(pageStart*pageSize+pageSize>totalCount)?totalCount:(pageStart*pageSize+pageSize));//list分页
         }else {
-            otherCostSummarieList=otherCostSummarieList.subList(pageStart,totalCount);
+            otherCostSummarieList=otherCostSummarieList.subList(0,totalCount);
         }
         map.put("columnFieldList",columnFieldList);//各级字段
         map.put("otherCostSummarieList",otherCostSummarieList);//list

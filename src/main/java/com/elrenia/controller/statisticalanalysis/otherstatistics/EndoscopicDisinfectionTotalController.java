@@ -92,7 +92,7 @@ public class EndoscopicDisinfectionTotalController {
 			@RequestParam(required = false) String startTime, @RequestParam(required = false) String endTime,
 			@RequestParam(required = false) String checkbox, @RequestParam(required = false) String examineType,
 			@RequestParam(required = false) String examineItem, @RequestParam(required = false) String examineDoctor,
-			@RequestParam(required = false) String endoscapicNO, @RequestParam(required = false) Integer pageStart) {
+			@RequestParam(required = false) String endoscapicNO, @RequestParam(defaultValue = "0") Integer pageStart) {
 		Map<String, Object> map = Maps.newHashMap();
 		// 每页记录数
 		int pageSize = baseService.getPageSize();
@@ -126,7 +126,7 @@ public class EndoscopicDisinfectionTotalController {
 			endoscopicDisinfectionTotalList = endoscopicDisinfectionTotalList.subList(pageStart * pageSize,
 					(pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
 		} else {
-			endoscopicDisinfectionTotalList = endoscopicDisinfectionTotalList.subList(pageStart, totalCount);
+			endoscopicDisinfectionTotalList = endoscopicDisinfectionTotalList.subList(0, totalCount);
 		}
 		// 返回
 		map.put("columnFieldList", columnFieldList);

@@ -123,7 +123,7 @@ public class ExaminePartTotalController {
                                         @RequestParam(required = false) String examinePart,
                                         @RequestParam(required = false) String stayInsu,
                                         @RequestParam(required = false) String classifyPartName,
-                                        @RequestParam(required = false) Integer pageStart) {
+                                        @RequestParam(defaultValue = "0") Integer pageStart) {
         Map<String, Object> map = Maps.newHashMap();
         int pageSize = baseService.getPageSize();
         baseService.setMap(timeType, startDate, endDate, startTime, endTime, checkbox, examineType, examineItem, pageStart, map);
@@ -173,7 +173,7 @@ public class ExaminePartTotalController {
         if (totalCount != pageSize && pageSize <= totalCount) {
             examinePartTotalList = examinePartTotalList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
         } else {
-            examinePartTotalList = examinePartTotalList.subList(pageStart, totalCount);
+            examinePartTotalList = examinePartTotalList.subList(0, totalCount);
         }
         map.put("columnFieldList", columnFieldList);
         map.put("examinePartTotalList", examinePartTotalList);

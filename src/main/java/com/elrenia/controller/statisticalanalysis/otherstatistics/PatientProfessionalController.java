@@ -123,7 +123,7 @@ public class PatientProfessionalController {
 	@RequestParam(required = false) String checkbox,
 	@RequestParam(required = false) String examineType,
 	@RequestParam(required = false) String examineItem, 
-	@RequestParam(required = false) Integer pageStart) {
+	@RequestParam(defaultValue = "0") Integer pageStart) {
 
 	Map<String, Object> map = Maps.newHashMap();
 	int pageSize = baseService.getPageSize();
@@ -139,7 +139,7 @@ public class PatientProfessionalController {
 	Integer totalCount = patientProfessionalList.size();
 	
 	if(totalCount == pageSize || pageSize > totalCount) {
-	    patientProfessionalList = patientProfessionalList.subList(pageStart, totalCount);
+	    patientProfessionalList = patientProfessionalList.subList(0, totalCount);
 	} else {
 	    patientProfessionalList = patientProfessionalList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
 	}

@@ -116,7 +116,7 @@ public class PatientTagController {
             , @RequestParam(required = false) String examineType // 检查类型
             , @RequestParam(required = false) String examineItem // 检查项目
             , @RequestParam(required = false) String patientFlag // 病人标记
-            , @RequestParam(required = false) Integer pageStart // 分页开始
+            , @RequestParam(defaultValue = "0") Integer pageStart // 分页开始
     ) {
 
         Map<String, Object> mapData = Maps.newHashMap();
@@ -146,7 +146,7 @@ public class PatientTagController {
         if (totalCount != pageSize && pageSize <= totalCount) {
             patientTagList = patientTagList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
         } else {
-            patientTagList = patientTagList.subList(pageStart, totalCount);
+            patientTagList = patientTagList.subList(0, totalCount);
         }
 
         mapData.put("columnFieldList", columnFieldList);

@@ -109,7 +109,7 @@ public class SeePeopleController {
                                         @RequestParam(required = false) String checkbox,
                                         @RequestParam(required = false) String examineType,
                                         @RequestParam(required = false) String examineItem,
-                                        @RequestParam(required = false) Integer pageStart) {
+                                        @RequestParam(defaultValue = "0") Integer pageStart) {
 
         Map<String, Object> map = Maps.newHashMap();
         int pageSize = baseService.getPageSize();//获取每页的条数
@@ -129,7 +129,7 @@ public class SeePeopleController {
             seePeopleList = seePeopleList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
         } else {
             //数据不到一页
-            seePeopleList = seePeopleList.subList(pageStart, totalCount);
+            seePeopleList = seePeopleList.subList(0, totalCount);
         }
         map.put("columnFieldList", columnFieldList);
         map.put("seePeopleList", seePeopleList);

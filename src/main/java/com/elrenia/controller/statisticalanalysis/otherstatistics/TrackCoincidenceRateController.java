@@ -108,7 +108,7 @@ public class TrackCoincidenceRateController {
                                         @RequestParam(required = false) String checkbox,
                                         @RequestParam(required = false) String examineType,
                                         @RequestParam(required = false) String examineItem,
-                                        @RequestParam(required = false) Integer pageStart) {
+                                        @RequestParam(defaultValue = "0") Integer pageStart) {
 
         Map<String, Object> map = Maps.newHashMap();
         int pageSize = baseService.getPageSize();//获取每页的条数
@@ -128,7 +128,7 @@ public class TrackCoincidenceRateController {
             trackCoincidenceRateList = trackCoincidenceRateList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
         } else {
             //数据不到一页
-            trackCoincidenceRateList = trackCoincidenceRateList.subList(pageStart, totalCount);
+            trackCoincidenceRateList = trackCoincidenceRateList.subList(0, totalCount);
         }
         map.put("columnFieldList", columnFieldList);
         map.put("trackCoincidenceRateList", trackCoincidenceRateList);

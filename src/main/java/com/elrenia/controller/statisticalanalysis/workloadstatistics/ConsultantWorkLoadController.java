@@ -84,7 +84,7 @@ public class ConsultantWorkLoadController {
 	public Map<String, Object> findPage(@RequestParam(required = false) Integer timeType, @RequestParam(required = false) String startDate,
 			@RequestParam(required = false) String endDate, @RequestParam(required = false) String startTime, @RequestParam(required = false) String endTime,
 			@RequestParam(required = false) String checkbox, @RequestParam(required = false) String examineType, @RequestParam(required = false) String examineItem,
-			@RequestParam(required = false) String examineDoctor, @RequestParam(required = false) String writeDoctor, @RequestParam(required = false) Integer pageStart) {
+			@RequestParam(required = false) String examineDoctor, @RequestParam(required = false) String writeDoctor, @RequestParam(defaultValue = "0") Integer pageStart) {
 
 		Map<String, Object> jsonMap = Maps.newHashMap();
 		int pageSize = baseService.getPageSize();
@@ -106,7 +106,7 @@ public class ConsultantWorkLoadController {
 		List<ConsultationWorkload> consultationWorkloadList = consultantWorkLoadService.findPage(columnFieldList, jsonMap);
 		Integer totalCount = consultationWorkloadList.size();
 		if (totalCount == pageSize || pageSize > totalCount)
-			consultationWorkloadList = consultationWorkloadList.subList(pageStart, totalCount);
+			consultationWorkloadList = consultationWorkloadList.subList(0, totalCount);
 		else {
 			consultationWorkloadList = consultationWorkloadList.subList(pageStart * pageSize,
 					pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);

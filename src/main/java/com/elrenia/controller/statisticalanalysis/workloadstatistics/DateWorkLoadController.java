@@ -107,7 +107,7 @@ public class DateWorkLoadController {
     public Map<String,Object> findPage(@RequestParam(required = false) Integer timeType,@RequestParam(required = false) String startDate, @RequestParam(required = false) String endDate,
                                             @RequestParam(required = false) String startTime,@RequestParam(required = false) String endTime,@RequestParam(required = false) String checkbox,
                                             @RequestParam(required = false) String examineType,@RequestParam(required = false) String examineItem,
-                                            @RequestParam(required = false) String isFilterZero,@RequestParam(required = false) Integer pageStart){
+                                            @RequestParam(required = false) String isFilterZero,@RequestParam(defaultValue = "0") Integer pageStart){
 
         Map<String, Object> map = Maps.newHashMap();
 
@@ -126,7 +126,7 @@ public class DateWorkLoadController {
         if (totalCount != pageSize && pageSize <= totalCount){
             dateWorkLoadList = dateWorkLoadList.subList(pageStart * pageSize,pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
         }else {
-            dateWorkLoadList = dateWorkLoadList.subList(pageStart,totalCount);
+            dateWorkLoadList = dateWorkLoadList.subList(0,totalCount);
         }
 
         map.put("columnFieldList",columnFieldList);

@@ -97,7 +97,7 @@ public class OtherWorkLoadController {
 	@GetMapping("/findPage")
 	public Map<String, Object> findPage(@RequestParam(required=false)Integer timeType,@RequestParam(required=false)String startDate,@RequestParam(required=false)String endDate,
 			@RequestParam(required=false)String startTime,@RequestParam(required=false)String endTime,@RequestParam(required=false)String checkbox,
-			@RequestParam(required=false)String examineType,@RequestParam(required=false)String examineItem,@RequestParam(required=false)Integer pageStart){
+			@RequestParam(required=false)String examineType,@RequestParam(required=false)String examineItem,@RequestParam(defaultValue="0")Integer pageStart){
 		Map<String, Object> map = Maps.newHashMap();
 		int pageSize = baseService.getPageSize();
 		//公共
@@ -113,7 +113,7 @@ public class OtherWorkLoadController {
 		if(totalCount != pageSize && pageSize <= totalCount) {
 			otherWorkLoadList = otherWorkLoadList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
 		}else {
-			otherWorkLoadList = otherWorkLoadList.subList(pageStart, totalCount);
+			otherWorkLoadList = otherWorkLoadList.subList(0, totalCount);
 		}
 		
 		map.put("columnFieldList",columnFieldList); //列表表头

@@ -95,7 +95,7 @@ public class ReqDoctorWorkLoadController {
 			@RequestParam(required=false)String examineType,
 			@RequestParam(required=false)String examineItem,
 			@RequestParam(required=false)String reqDoctor,
-			@RequestParam(required=false)Integer pageStart) {
+			@RequestParam(defaultValue="0")Integer pageStart) {
 		Map<String, Object> map = Maps.newHashMap();
 		int pageSize = baseService.getPageSize();
 		baseService.setMap(timeType, startDate, endDate, startTime, endTime, checkbox, examineType, examineItem, pageStart, map);
@@ -116,7 +116,7 @@ public class ReqDoctorWorkLoadController {
 		if(totalCount != pageSize && pageSize <= totalCount) {
 			reqDoctorWorkLoadList = reqDoctorWorkLoadList.subList(pageStart * pageSize, pageStart * pageSize + pageSize > totalCount ? totalCount : pageStart * pageSize + pageSize);
 		}else {
-			reqDoctorWorkLoadList = reqDoctorWorkLoadList.subList(pageStart, totalCount);
+			reqDoctorWorkLoadList = reqDoctorWorkLoadList.subList(0, totalCount);
 		}
 		map.put("reqDoctorWorkLoadList", reqDoctorWorkLoadList);
 		map.put("totalCount", totalCount);

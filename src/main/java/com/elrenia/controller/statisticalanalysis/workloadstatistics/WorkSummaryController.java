@@ -113,7 +113,7 @@ public class WorkSummaryController {
                                         @RequestParam(required = false) String isFilterZero,
                                         @RequestParam(required = false) String examineRoom,
                                         @RequestParam(required = false) String reqOffice,
-                                        @RequestParam(required = false) Integer pageStart) {
+                                        @RequestParam(defaultValue = "0") Integer pageStart) {
         Map<String, Object> map = Maps.newHashMap();
         int pageSize = baseService.getPageSize();
         // 参数设置封装
@@ -140,7 +140,7 @@ public class WorkSummaryController {
         if (totalCount != pageSize && pageSize <= totalCount) {
             workSummaryList = workSummaryList.subList(pageStart * pageSize, (pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
         } else {
-            workSummaryList = workSummaryList.subList(pageStart, totalCount);
+            workSummaryList = workSummaryList.subList(0, totalCount);
         }
         map.put("columnFieldList", columnFieldList);
         map.put("workSummaryList", workSummaryList);

@@ -110,7 +110,7 @@ public class ZeroCostWorkLoadController {
 			@RequestParam(required = false) String startDate, @RequestParam(required = false) String endDate,
 			@RequestParam(required = false) String startTime, @RequestParam(required = false) String endTime,
 			@RequestParam(required = false) String checkbox, @RequestParam(required = false) String examineType,
-			@RequestParam(required = false) String examineItem, @RequestParam(required = false) Integer pageStart) {
+			@RequestParam(required = false) String examineItem, @RequestParam(defaultValue = "0") Integer pageStart) {
 		Map<String, Object> map = Maps.newHashMap();
 		int pageSize = baseService.getPageSize();
 		baseService.setMap(timeType, startDate, endDate, startTime, endTime, checkbox, examineType, examineItem,
@@ -127,7 +127,7 @@ public class ZeroCostWorkLoadController {
 			zeroCostWorkLoadList = zeroCostWorkLoadList.subList(pageStart * pageSize,
 					(pageStart * pageSize + pageSize) > totalCount ? totalCount : (pageStart * pageSize + pageSize));
 		} else {
-			zeroCostWorkLoadList = zeroCostWorkLoadList.subList(pageStart, totalCount);
+			zeroCostWorkLoadList = zeroCostWorkLoadList.subList(0, totalCount);
 		}
 		map.put("columnFieldList", columnFieldList);
 		map.put("zeroCostWorkLoadList", zeroCostWorkLoadList);

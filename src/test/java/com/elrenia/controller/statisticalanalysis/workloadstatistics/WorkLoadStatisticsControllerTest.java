@@ -104,6 +104,8 @@ class WorkLoadStatisticsControllerTest extends WebUISTest {
         JsonNode rows = page("dateWorkLoad").path("dateWorkLoadList");
         assertEquals(Map.of("2011-11-01", 1.0, "2011-11-02", 2.0), totals(rows, "dateTime", "examineDoctorTotal"));
         assertEquals(Map.of("2011-11-01", 100.0, "2011-11-02", 50.0), totals(rows, "dateTime", "examineFeesTotal"));
+        // 不带分页开始时列出第一页
+        assertEquals(rows, page("dateWorkLoad", "pageStart", "").path("dateWorkLoadList"));
         JsonNode detail = call(mockMvc, session, URL + "dateWorkLoad/showDetail", "columnField", "ExamineDoctorTotal",
                 "assembleString", "2011-11-02;examineType;examineItem;modality").path("data");
         assertEquals(2, detail.path("totalCount").asInt());
