@@ -298,7 +298,7 @@ public class TrackCoincidenceRateServiceImpl implements TrackCoincidenceRateServ
         Long totalCount = new Long(0);
         for (int i = 0; i < columnFieldList.size(); i++) {
             ColumnField columnField = columnFieldList.get(i);
-            if (columnField.getColumnGroup().intValue() == 3) {
+            if (columnField.getColumnGroup().intValue() == 3 && "EXAMINEDOCTORTOTAL".equals(columnField.getColumnField().toUpperCase())) {
                 String totalColumn = "";
                 String fieldColumn = "";
                 String fieldGroup = "";
