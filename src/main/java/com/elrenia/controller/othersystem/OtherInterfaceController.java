@@ -154,7 +154,7 @@ public class OtherInterfaceController {
             String macSing = macItem.trim();
             map.put("mACAddress", macSing);
             sysLocalParamXML = sysLocalParamService.findLocalParam(map);
-            if (sysLocalParamXML != null) {
+            if (sysLocalParamXML != null && sysLocalParamXML.getLocalID() != null) {
                 break;
             }
         }
