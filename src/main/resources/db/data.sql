@@ -136,7 +136,7 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (10013, 1001, '2', '检查项目', 2, 1),
     (10014, 1001, '3', '检查机房', 3, 1);
 
--- ---- system settings II: system dictionary types and values whose names the settings pages show
+-- ---- system settings: system dictionary types and values whose names the settings pages show
 INSERT IGNORE INTO Sys_DataDic (DataDicID, DataDicCode, DataDicName, Sort, OperateFlag) VALUES
     (501, 'HospitalGradeID', '院区等级', 501, 1),
     (502, 'IsPACS', '是否影像科室', 502, 1),
@@ -171,7 +171,7 @@ INSERT IGNORE INTO Sys_DataDicValue (DataDicValueID, DataDicID, DataDicValueCode
     (5071, 507, 'US', '超声', 5071, 1),
     (5072, 507, 'ES', '内镜', 5072, 1);
 
--- ---- system settings II: department dictionary types (the values of a new department come from DepDataDicValueEnum)
+-- ---- system settings: department dictionary types (the values of a new department come from DepDataDicValueEnum)
 INSERT IGNORE INTO Sys_DepDataDic (DepTypeID, DepTypeGroup, DepTypeBelong, DepTypeCode, DepTypeName, DepTypeParent, Sort) VALUES
     (501, '1', 1, 'SickType', '病人类型', NULL, 501),
     (502, '1', 1, 'PatientType', '患者类型', NULL, 502),

@@ -858,7 +858,7 @@ CREATE TABLE IF NOT EXISTS RoomQueueNum (
     State INT,
     PRIMARY KEY (QueueNoManagerID)
 
--- ---------------------------------------------------------------- other settings II: statistics parameters, appointment week schedules, MAC binding, local resources
+-- ---------------------------------------------------------------- other settings: statistics parameters, appointment week schedules, MAC binding, local resources
 -- 统计类型（全院通用），其下的维度、项目、合计字段按院区科室设置
 );
 CREATE TABLE IF NOT EXISTS StatParameter (
@@ -1005,7 +1005,7 @@ LEFT JOIN (
     GROUP BY c.ExamineID
 ) d ON d.ExamineID = s.ExamineID;
 
--- ---------------------------------------------------------------- statistics II: report audit history (the audit counts read it; report writing writes it, M_ columns as the SQL spells them)
+-- ---------------------------------------------------------------- statistics: report audit history (the audit counts read it; report writing writes it, M_ columns as the SQL spells them)
 CREATE TABLE IF NOT EXISTS ReportInfo_History (
     HistoryID BIGINT NOT NULL,
     HospitalID BIGINT,
@@ -1345,5 +1345,5 @@ SELECT s.ExamineID, s.HospitalID, s.DepartmentID, p.HisID, p.ChineseName, p.Pati
        s.ExamineItem, s.ExaminePart, s.ExamineStart, s.RegTime, s.State, r.WriteDoctor, r.AuditDoctor, r.Findings, r.Diagnosis
 FROM StudyInfo s JOIN PatientInfo p ON p.Puid = s.Puid LEFT JOIN ReportInfo r ON r.ExamineID = s.ExamineID
 WHERE s.RegTime >= DATE_SUB(NOW(), INTERVAL 1 YEAR);
--- ---- SOAP interface service and scheduled jobs II: the report file the new-report job publishes
+-- ---- SOAP interface service and scheduled jobs: the report file the new-report job publishes
 ALTER TABLE ReportInfo ADD COLUMN IF NOT EXISTS ReportPath VARCHAR(1000);
