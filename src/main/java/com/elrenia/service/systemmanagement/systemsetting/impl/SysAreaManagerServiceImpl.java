@@ -106,14 +106,14 @@ public class SysAreaManagerServiceImpl implements SysAreaManagerService {
           List<SysAreaManager> twoList = two.getChildList();
           for (int l = 0; l < twoList.size(); l++) {
             SysAreaManager three = twoList.get(l);
-            List<SysAreaManager> foureList = Lists.newArrayList();
+            List<SysAreaManager> fourList = Lists.newArrayList();
             for (int m = 0; m < sysAreaManagerList.size(); m++) {
-              SysAreaManager foure = sysAreaManagerList.get(m);
-              if (foure.getParentAreaID().longValue() == three.getAreaID().longValue()) {
-                foureList.add(foure);
+              SysAreaManager four = sysAreaManagerList.get(m);
+              if (four.getParentAreaID().longValue() == three.getAreaID().longValue()) {
+                fourList.add(four);
               }
             }
-            three.setChildList(foureList);
+            three.setChildList(fourList);
           }
         }
       }
