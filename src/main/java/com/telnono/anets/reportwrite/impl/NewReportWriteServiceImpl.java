@@ -2465,7 +2465,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 		String tsRequest = WebServiceCAUtil.createTSRequest(caWebserviceGatewayUrl,caWebserviceAppName,signInfo);
 		String TssData=WebServiceCAUtil.createTS(caWebserviceGatewayUrl,caWebserviceAppName,tsRequest);
 	    int TsResult= WebServiceCAUtil.verifyTS(caWebserviceGatewayUrl,caWebserviceAppName,signInfo,TssData);
-		if(TsResult!=1){
+		if(TsResult!=CaStateEnum.TS_VERIFIED.getIndex()){
 			throw new VerifyException(CaStateEnum.getName(TsResult));
 		}
 		rrch.setSignInfo(signInfo);

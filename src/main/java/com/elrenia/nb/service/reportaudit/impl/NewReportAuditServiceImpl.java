@@ -945,7 +945,7 @@ public class NewReportAuditServiceImpl implements NewReportAuditService {
 
         //3.验证时间戳并保存
         int TsResult = WebServiceCAUtil.verifyTS(endpoint, appName, signInfo, TssData);
-        if (TsResult != 1) {
+        if (TsResult != CaStateEnum.TS_VERIFIED.getIndex()) {
             throw new VerifyException(CaStateEnum.getName(TsResult));
         }
         rrch.setSignInfo(signInfo);
