@@ -84,10 +84,10 @@ public class ExaminePartClassifyServiceImpl implements ExaminePartClassifyServic
 
 	//设置examineRegister的归类名称
 	@Override
-	public ExamineRegister setExamineRegisterName(ExamineRegister examineRegister, List<SysExamineBodyPart> examineRegisterList) {
+	public ExamineRegister setExamineRegisterName(ExamineRegister examineRegister, List<SysExamineBodyPart> sysExamineBodyPartList) {
 		examineRegister.setClassifyPartName("");
 		//从SysExamineBodyPart中分拣出检查部位归类名称,设置到examineRegister对象中
-		examineRegisterList.stream().filter(r -> StringUtils.isNotBlank(r.getClassifyPartName()) 
+		sysExamineBodyPartList.stream().filter(r -> StringUtils.isNotBlank(r.getClassifyPartName()) 
 				&& r.getHospitalID().longValue() == examineRegister .getHospitalID().longValue() 
 				&& r.getDepartmentID().longValue() == examineRegister .getDepartmentID().longValue() 
 				&& r.getPartName().equals(examineRegister.getExaminePart().split("\\^")[0])).forEach(l -> examineRegister.setClassifyPartName(l.getClassifyPartName()));
