@@ -31,40 +31,40 @@ public interface MeetingService {
     /**
      * 设置录像索引和直播
      *
+     * @param type
+     * @param state
      * @param roomId
-     * @param isIndex
-     * @param isPublish
      */
-    public String submitLiveRecState(int roomId, int isIndex, int isPublish);
+    public String submitLiveRecState(int type, int state, int roomId);
 
     /**
      * 修改直播参数
      *
-     * @param roomLiveId
-     * @param liveType
-     * @param liveTitle
-     * @param enableLiveWhiteboard
-     * @param liveUserType 1：访问用户可以发言，2：只有登录用户可以发言，3：只有登录用户可以发
-     * @param recWriteboard 1:录制直播白板 0:不录制直播白板
-     * @param audioMode 0：声音分路混音模式
-     * @param videoMode 0：窗格模式
-     * @param chatMode 0：支持聊天
-     * @param qaMode 0:支持提问
-     * @param signMode 0: 支持签到
+     * @param bandWidth
+     * @param auto
+     * @param model
+     * @param format
+     * @param localhost 1：访问用户可以发言，2：只有登录用户可以发言，3：只有登录用户可以发
+     * @param push 1:录制直播白板 0:不录制直播白板
+     * @param resolving 0：声音分路混音模式
+     * @param flash 0：窗格模式
+     * @param autoRec 0：支持聊天
+     * @param address 0:支持提问
+     * @param transcoding 0: 支持签到
      * @return
      */
-    public String submitRoomLive(String roomLiveId, Integer liveType, String liveTitle, Integer enableLiveWhiteboard, Integer liveUserType, Integer recWriteboard, Integer audioMode, Integer videoMode, Integer chatMode, Integer qaMode, Integer signMode);
+    public String submitRoomLive(String bandWidth, Integer auto, String model, Integer format, Integer localhost, Integer push, Integer resolving, Integer flash, Integer autoRec, Integer address, Integer transcoding);
 
     /**
      * 开始直播后修改直播控制
      *
-     * @param roomLiveId
-     * @param type
+     * @param roomId
+     * @param localLiveCtrl
      * @param ctrl
-     * @param mool
+     * @param recordCtrl
      * @return
      */
-    public String submitRoomLiveCtrl(int roomLiveId, int type, int ctrl, int mool);
+    public String submitRoomLiveCtrl(int roomId, int localLiveCtrl, int ctrl, int recordCtrl);
 
     /**
      * @param roomId
@@ -76,57 +76,57 @@ public interface MeetingService {
     /**
      * 修改会议权限
      *
-     * @param roomId
+     * @param method
      * @param setType
-     * @param userOrDept
-     * @param isMo
-     * @param param
+     * @param objType
+     * @param child
+     * @param mapList
      */
-    public String roomPermOperate(String roomId, Integer setType, Integer userOrDept, Integer isMo,
-                                  Long assistantId, List<Map<String, Object>> param);
+    public String roomPermOperate(String method, Integer setType, Integer objType, Integer child,
+                                  Long roomId, List<Map<String, Object>> mapList);
 
     /**
      * 设置主持期待权限
      *
      * @param roomId
-     * @param employeeId
-     * @param attendName
-     * @param isSelect
+     * @param userId
+     * @param userSerial
+     * @param userType
      * @return
      */
-    public String setMeetingRole(Long roomId, Long employeeId, String attendName, int isSelect);
+    public String setMeetingRole(Long roomId, Long userId, String userSerial, int userType);
 
     /**
      * 设置模板
      *
      * @return
      */
-    public String submitmTemplateUser(Long probeType, Integer hosName, Integer edChoose, String... id);
+    public String submitmTemplateUser(Long roomId, Integer type, Integer moduId, String... id);
 
     /**
      * 呼叫设备
      *
      * @return
      */
-    public JSONArray callDev(Integer assType, String assIp, String assName, Long empId, String empName, String rokeName, Long roomId, Integer ctrlType);
+    public JSONArray callDev(Integer assType, String userId, String nickname, Long roomId, String callType, String callValue, Long expireTime, Integer slaverId);
 
     /**
      * 查询设备呼叫信息
      *
-     * @param assType
-     * @param assIp
+     * @param callId
+     * @param userId
      * @return
      */
-    public JSONArray getCallDevInfo(String assType, String assIp);
+    public JSONArray getCallDevInfo(String callId, String userId);
 
     /**
      * @return
      */
-    public String iactiveMeetingList(String jsonObject);
+    public String iactiveMeetingList(String username);
 
     public String getAuthGuid();
 
-    public String getAuthGuidWithTime(int flag);
+    public String getAuthGuidWithTime(int expireTime);
 
     /**
      * @param roomId
@@ -141,15 +141,15 @@ public interface MeetingService {
     public JSONArray listRoomByParams(Room room);
 
     /**
-     * @param liveId
+     * @param roomId
      * @return
      */
-    public JSONObject listMeetingInfoById(int liveId);
+    public JSONObject listMeetingInfoById(int roomId);
 
     /**
      * 查询与会人员日志
      */
-    public JSONArray listMeetingUserLog(int roomId, String beginTime, String endTime, String userid);
+    public JSONArray listMeetingUserLog(int roomId, String username, String startTime, String endTime);
 
     /**
      * 获取登录用户参加的会议信息
@@ -162,19 +162,19 @@ public interface MeetingService {
     /**
      * 获取直播间-获取自定义状态栏内容
      */
-    public JSONObject getRoomLiveInfo(int liveId);
+    public JSONObject getRoomLiveInfo(int roomId);
 
     /**
      * 获取直播间-获取直播间播放状态
      */
-    public JSONObject getRoomLiveState(int liveId);
+    public JSONObject getRoomLiveState(int roomId);
 
     /**
-     * @param templateId
-     * @param status     MeetingUserStatus
+     * @param roomId
+     * @param userId     MeetingUserStatus
      * @return
      */
-    public JSONArray listTemplateUser(int templateId, String status);
+    public JSONArray listTemplateUser(int roomId, String userId);
 
 
 

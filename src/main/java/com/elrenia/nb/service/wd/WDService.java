@@ -23,10 +23,10 @@ public interface WDService {
     /**
      * 删除部门信息
      *
-     * @param params departmentId[]
+     * @param ids departmentId[]
      * @return
      */
-    int deleteDepartmentInfo(String... params);
+    int deleteDepartmentInfo(String... ids);
 
     /**
      * 根据条件获取部门信息
@@ -34,7 +34,7 @@ public interface WDService {
      * @param id
      * @return
      */
-    String getDepartmentInfo(String pId, String idCode, String id);
+    String getDepartmentInfo(String wid, String name, String id);
 
     int initUserInfo();
 
