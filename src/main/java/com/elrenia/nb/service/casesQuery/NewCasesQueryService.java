@@ -17,48 +17,48 @@ public interface NewCasesQueryService {
     /**
      * 说明：加载执行科室
      *
-     * @param execDepID
+     * @param hospitalID
      * @return
      */
-    Map<String, Object> loadDept(String execDepID);
+    Map<String, Object> loadDept(String hospitalID);
 
 
     /**
      * 说明：通过 检查区域 和 设备类型 加载 检查类型
      *
-     * @param assID
-     * @param deviceType
+     * @param hospitalID
+     * @param departmentID
      * @return
      */
-    Map<String, Object> loadExamineTypeList(String assID, String deviceType);
+    Map<String, Object> loadExamineTypeList(String hospitalID, String departmentID);
 
     /**
      * 说明：根据检查类型加载设备及其他数据
      *
-     * @param assID
-     * @param deviceType
-     * @param examTypeID
+     * @param hospitalID
+     * @param departmentID
+     * @param examineType
      * @return
      */
-    Map<String, Object> loadOtherByExamineType(String assID, String deviceType, String examTypeID);
+    Map<String, Object> loadOtherByExamineType(String hospitalID, String departmentID, String examineType);
 
 
     /**
      * 说明：查询 报告列表
      *
-     * @param iNewPageVo
+     * @param caseQueryParam
      * @return
      */
-    Map<String, Object> findPageList(CaseQueryParam iNewPageVo);
+    Map<String, Object> findPageList(CaseQueryParam caseQueryParam);
 
 
     /**
      * 说明：根据 examinedID 查询 检查协查登记信息和费用信息list
      *
-     * @param examinedID
+     * @param examineID
      * @return
      */
-    Map<String, Object> findExamineInfoPage(Long examinedID);
+    Map<String, Object> findExamineInfoPage(Long examineID);
 
 
     /**
@@ -66,28 +66,28 @@ public interface NewCasesQueryService {
      *
      * @return
      */
-    Map<String, Object> exportTrackingRecord(String ExamineTypeID, Integer ExamineStatus, Integer Sex, String Age_S,
-                                             String Age_E, String AppBegin, String AppEnd, String Department, String Diagnose, String AppUserName, Integer OutpatientFlag, String DeviceType,
-                                             Integer TemplateFlag, Integer InjectionFlag, Integer RegisterFlag, String StartTime, String EndTime, String StudyNo, String WhereStudy,
-                                             Integer SortType, String MIP, String bodyExamine, String Image, String LocalizationInfo, String ImageDescription, String BodyPref, String Pacs, String Highlight,
-                                             String UserInfoID, String StationID, String DoctorUserID, Integer Inner, String ApplyDepID, String DeviceID, Integer AppendFlag, Integer AllFlag, Integer Deleted,
-                                             String ActionIDWhere, String FormatText, Integer ReShoot, String PrintFlag2, String ConfirmFlag);
+    Map<String, Object> exportTrackingRecord(String examineID, Integer printAll, Integer querytype, String queryvalue,
+                                             String chineseName, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery, String examinePart, String classifyPartName, Integer doctorType, String doctorValue,
+                                             Integer state, Integer printFlag, Integer traceFlag, String traceType, String hPValue, String isMasculine, String examineRoom,
+                                             Integer timeType, String startTime, String endTime, String reqOffice, String reqDoctor, String stayInsu, String patientType, String examineItem, String findings,
+                                             String diagnosis, String docAdvice, String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis, String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE,
+                                             String patientID, String accessionNumber, Integer exportType, String markupItem, String exceptions);
 
     /**
      * 说明：打印报告
      *
-     * @param ReportBatchNo
+     * @param examineID
      * @return
      */
-    Map<String, Object> printReport(String ReportBatchNo);
+    Map<String, Object> printReport(String examineID);
 
     /**
      * TODO：预览请求
      *
-     * @param ReportBatchNo
+     * @param examineID
      * @return
      */
-    Map<String, Object> previewReport(String ReportBatchNo);
+    Map<String, Object> previewReport(String examineID);
 
     /**
      * TODO：合并png图片
@@ -102,15 +102,15 @@ public interface NewCasesQueryService {
      * @return
      */
 
-    Map<String, Object> printAllReport(Integer ExamineStatus, String DateType, String AssType, String Modality, String Diagnose, String Department,
-                                       String PrintType, String Position,
+    Map<String, Object> printAllReport(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery, String queryvalue, String chineseName,
+                                       String examinePart, String classifyPartName,
 
-                                       Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime, String endTime,
-                                       String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo, String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                       String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard, String CardNo, Integer IfComposite, String CompositeID,
-                                       String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                       String DeviceType, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                       Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                       Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType, String hPValue,
+                                       String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime, String reqOffice, String reqDoctor, String stayInsu,
+                                       String patientType, String examineItem, String findings, String diagnosis, String docAdvice, String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                       String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                       String examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                       Integer printAll, Integer urlType, String markupItem, String exceptions);
 
     /**
      * TODO：查询所有 报告
@@ -119,20 +119,20 @@ public interface NewCasesQueryService {
      */
 
 
-    Map<String, Object> printerQuery(String remoteStudyId, Integer modality, String reportLevel, String recheckStatus, String appBegin, Integer inner,
-                                     String appEnd, String remoteImpressionNoticeId, String examUserName, String department, Integer examineStatus, String dateType,
-                                     Integer reShoot, Integer studiesClass, Integer sex, String startage, String outpatient, String printStatus, String examineTypeID,
-                                     Integer outTimeBegin, String outTimeEnd, String studyNo, String inpatientNo, String whereStudy, String recorder, String ModifyUserName,
-                                     String ReportUserName, String ApplyUserName, String applyDepID, String webStatus, String userInfoID, Integer deleted, String templateClassID, String pageType,
-                                     Integer allFlag, Integer ifComposite, Integer appendFlag, String stationID, String applyBegin, String applyEnd, String deviceID, String assType,
-                                     Integer printFlag, String deviceType, String confirmFlag, String printFlag2, String actionIDWhere);
+    Map<String, Object> printerQuery(String examineID, Integer printAll, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery, Integer querytype,
+                                     String queryvalue, String chineseName, String examinePart, String classifyPartName, Integer doctorType, String doctorValue,
+                                     Integer state, Integer printFlag, Integer traceFlag, String traceType, String hPValue, String isMasculine, String examineRoom,
+                                     Integer timeType, String startTime, String endTime, String reqOffice, String reqDoctor, String stayInsu, String patientType,
+                                     String examineItem, String findings, String diagnosis, String docAdvice, String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis, String patientFlag,
+                                     Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID, String inPatientNo,
+                                     Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc);
 
     /**
      * TODO：修改打印状态
      *
-     * @param examinedID
+     * @param examineID
      */
-    void updatePrintState(Long examinedID);
+    void updatePrintState(Long examineID);
 
 
     /**
@@ -141,27 +141,27 @@ public interface NewCasesQueryService {
      * @return
      */
 
-    Map<String, Object> printList(String remoteStudyId, Integer modality, String reportLevel, String recheckStatus, String appBegin, Integer inner,
-                                  String appEnd, String remoteImpressionNoticeId, String examUserName, String department, Integer examineStatus, String dateType,
-                                  Integer reShoot, Integer studiesClass, Integer sex, String startage, String outpatient, String printStatus, String examineTypeID,
-                                  Integer outTimeBegin, String outTimeEnd, String studyNo, String inpatientNo, String whereStudy, String recorder, String ModifyUserName,
-                                  String ReportUserName, String ApplyUserName, String applyDepID, String webStatus, String userInfoID, Integer deleted, String templateClassID, String pageType,
-                                  Integer allFlag, Integer ifComposite, Integer appendFlag, String stationID, String applyBegin, String applyEnd, String deviceID, String assType,
-                                  Integer printFlag, String deviceType, String confirmFlag, String printFlag2, String actionIDWhere, Integer algorithmsID);
+    Map<String, Object> printList(String examineID, Integer printAll, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery, Integer querytype,
+                                  String queryvalue, String chineseName, String examinePart, String classifyPartName, Integer doctorType, String doctorValue,
+                                  Integer state, Integer printFlag, Integer traceFlag, String traceType, String hPValue, String isMasculine, String examineRoom,
+                                  Integer timeType, String startTime, String endTime, String reqOffice, String reqDoctor, String stayInsu, String patientType,
+                                  String examineItem, String findings, String diagnosis, String docAdvice, String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis, String patientFlag,
+                                  Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID, String inPatientNo,
+                                  Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc, Integer urlType);
 
 
     /**
      * TODO:删除病例
      *
-     * @param examinedID
+     * @param examineID
      */
-    void deleteExamine(Long examinedID);
+    void deleteExamine(Long examineID);
 
 
     /**
      * TODO: 报告解锁
      */
-    void reportUnlock(Long examinedID);
+    void reportUnlock(Long examineID);
 
     /**
      * TODO: 报告保存更新
@@ -171,13 +171,13 @@ public interface NewCasesQueryService {
     /**
      * TODO：已删除病例还原
      */
-    void recoverDeleted(Long examinedID, Integer examNoCountInfoID);
+    void recoverDeleted(Long examineID, Integer state);
 
 
     /**
      * TODO：加做检查
      */
-    void additionalInspection(Long examinedID);
+    void additionalInspection(Long examineID);
 
 
     /**
@@ -186,17 +186,17 @@ public interface NewCasesQueryService {
      * @param examineID
      * @return
      */
-    Map<String, Object> historyExamine(Integer pageType, String userInfoID, String templateClassID, String patientID, String examNo, String appBegin,
-                                       Long examineID, Integer deleted);
+    Map<String, Object> historyExamine(Integer pageStart, String hisID, String identityCard, String chineseName, String patientSex, String birthdate,
+                                       Long examineID, Integer type);
 
 
     /**
      * TODO：病例诊断
      *
-     * @param examinedID
+     * @param examineID
      * @return
      */
-    Map<String, Object> caseDiagnosis(Long examinedID);
+    Map<String, Object> caseDiagnosis(Long examineID);
 
 
     /**
@@ -210,18 +210,18 @@ public interface NewCasesQueryService {
      * @return
      */
 
-    Map<String, Object> printerStudyQuery(String remoteStudyId, Integer modality, String reportLevel, String recheckStatus, String appBegin, Integer inner,
-                                          String appEnd, String remoteImpressionNoticeId, String examUserName, String department, Integer examineStatus,
-                                          String dateType,
-                                          Integer reShoot, Integer studiesClass, Integer sex, String startage, String outpatient, String printStatus,
-                                          String examineTypeID,
-                                          Integer outTimeBegin, String outTimeEnd, String studyNo, String inpatientNo, String whereStudy,
-                                          String recorder, String ModifyUserName,
-                                          String ReportUserName, String ApplyUserName, String applyDepID, String webStatus,
-                                          String userInfoID, Integer deleted, String templateClassID, String pageType,
-                                          Integer allFlag, Integer ifComposite, Integer appendFlag, String stationID, String applyBegin,
-                                          String applyEnd, String deviceID, String assType, Integer algorithmsID, String deviceType,
-                                          String confirmFlag, String printFlag2, String actionIDWhere, String keyword, String keyfield, String sortField);
+    Map<String, Object> printerStudyQuery(String examineID, Integer printAll, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery, Integer querytype,
+                                          String queryvalue, String chineseName, String examinePart, String classifyPartName, Integer doctorType,
+                                          String doctorValue,
+                                          Integer state, Integer printFlag, Integer traceFlag, String traceType, String hPValue, String isMasculine,
+                                          String examineRoom,
+                                          Integer timeType, String startTime, String endTime, String reqOffice, String reqDoctor,
+                                          String stayInsu, String patientType,
+                                          String examineItem, String findings, String diagnosis, String docAdvice,
+                                          String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis, String patientFlag,
+                                          Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber,
+                                          String bedNo, String hisID, String inPatientNo, Integer examinePartSearchType, String examineDoctor,
+                                          String writeDoctor, String auditDoctor, String consulDoc, String printType, String markupItem, String exceptions);
 
 
     /**
@@ -229,34 +229,34 @@ public interface NewCasesQueryService {
      *
      * @return
      */
-    Map<String, Object> printALLPathologForm(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                             String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLPathologForm(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                             String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                             Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                             String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                             String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                             String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                             String CardNo, Integer IfComposite, String CompositeID,
-                                             String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                             String DeviceType, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                             Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                             Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                             String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                             String reqOffice, String reqDoctor, String stayInsu,
+                                             String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                             String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                             String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                             String examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                             Integer printAll, Integer urlType, String markupItem, String exceptions);
 
     /**
      * TODO:全部活检标签打印
      *
      * @return
      */
-    Map<String, Object> printALLBiopsylabel(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                            String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLBiopsylabel(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                            String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                            Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                            String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                            String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                            String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                            String CardNo, Integer IfComposite, String CompositeID,
-                                            String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                            Integer TemplateFlag, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                            Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                            Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                            String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                            String reqOffice, String reqDoctor, String stayInsu,
+                                            String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                            String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                            String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                            Integer examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                            Integer printAll, Integer urlType, String markupItem, String exceptions);
 
 
     /**
@@ -264,88 +264,88 @@ public interface NewCasesQueryService {
      *
      * @return
      */
-    Map<String, Object> printALLInformedconsent(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                                String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLInformedconsent(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                                String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                                Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                                String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                                String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                                String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                                String CardNo, Integer IfComposite, String CompositeID,
-                                                String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                                Integer TemplateFlag, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                                Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                                Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                                String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                                String reqOffice, String reqDoctor, String stayInsu,
+                                                String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                                String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                                String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                                Integer examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                                Integer printAll, Integer urlType, String markupItem, String exceptions);
 
     /**
      * TODO:全部路径单打印
      *
      * @return
      */
-    Map<String, Object> printALLTrace(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                      String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLTrace(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                      String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                      Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                      String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                      String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                      String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                      String CardNo, Integer IfComposite, String CompositeID,
-                                      String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                      Integer TemplateFlag, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                      Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                      Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                      String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                      String reqOffice, String reqDoctor, String stayInsu,
+                                      String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                      String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                      String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                      Integer examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                      Integer printAll, Integer urlType, String markupItem, String exceptions);
 
     /**
      * TODO:全部病理费用打印
      *
      * @return
      */
-    Map<String, Object> printALLPathologicalCost(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                                 String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLPathologicalCost(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                                 String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                                 Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                                 String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                                 String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                                 String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                                 String CardNo, Integer IfComposite, String CompositeID,
-                                                 String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                                 Integer TemplateFlag, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                                 Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                                 Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                                 String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                                 String reqOffice, String reqDoctor, String stayInsu,
+                                                 String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                                 String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                                 String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                                 Integer examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                                 Integer printAll, Integer urlType, String markupItem, String exceptions);
 
     /**
      * TODO:全部提取报告打印
      *
      * @return
      */
-    Map<String, Object> printALLExtractReport(Integer ExamineStatus, String DateType, String AssType, String Modality,
-                                              String Diagnose, String Department, String PrintType, String Position,
+    Map<String, Object> printALLExtractReport(Integer querytype, String hospitalIDForQuery, String departmentIDForQuery, String examineTypeForQuery,
+                                              String queryvalue, String chineseName, String examinePart, String classifyPartName,
 
-                                              Integer Sex, String Startage, Integer Outpatient, Integer InHospital, Integer AllFlag, String beginTime,
-                                              String endTime, String TimeOutBegin, String TimeOutEnd, Integer Deleted, String Other, String StudyNo,
-                                              String InpatientNo, String ApplyUserID, String DoctorUserID,
-                                              String TumbFlag, String TechnologistUserID, String Recorder, String StationID, String CarryCard,
-                                              String CardNo, Integer IfComposite, String CompositeID,
-                                              String StudyID, Integer ReShoot, Integer AppendFlag, Integer InjectionFlag, String WhereStudy, String MIP, String Format, String FormatText,
-                                              Integer TemplateFlag, String UserInfoID, Integer SortType, String AppBegin, String AppEnd, String ApplyDepID, String ExamineTypeID,
-                                              Integer PrintStatus, Integer AlgorithmsID, String PrintFlag2, String ConfirmFlag);
+                                              Integer doctorType, String doctorValue, Integer state, Integer printFlag, Integer traceFlag, String traceType,
+                                              String hPValue, String isMasculine, String examineRoom, Integer timeType, String startTime, String endTime,
+                                              String reqOffice, String reqDoctor, String stayInsu,
+                                              String patientType, String examineItem, String findings, String diagnosis, String docAdvice,
+                                              String clinicDiagnose, Integer pathologyAudit, String caseDiagnosis,
+                                              String patientFlag, Integer greenPass, Integer chineseNameSearchTypeN, Integer chineseNameSearchTypeE, String patientID, String accessionNumber, String bedNo, String hisID,
+                                              Integer examineID, String inPatientNo, Integer examinePartSearchType, String examineDoctor, String writeDoctor, String auditDoctor, String consulDoc,
+                                              Integer printAll, Integer urlType, String markupItem, String exceptions);
 
 
     /**
      * TODO：更新影像打印标志
      */
-    void updateStudyPrintFlag(Long studyId, String printFlag);
+    void updateStudyPrintFlag(Long examineID, String operaType);
 
     /**
      * TODO：强制退款
      */
-    void forcedRefund(Long examinedID);
+    void forcedRefund(Long examineID);
 
     /**
      * TODO：确认收费
      */
-    void confirmCharge(Long examinedID);
+    void confirmCharge(Long examineID);
 
     /**
      * TODO：绑定模板
      */
-    void bindTemplate(Long examinedID, Long bindPrice);
+    void bindTemplate(Long examineID, Long templateId);
 
 }
