@@ -14,49 +14,49 @@ public interface NewRegisterInfoService {
 
     /**
      * 加载诊室下检查类型
-     * @param roomId
+     * @param examineDate
      * 诊室Id
      * @return
      */
-    public Map<String,Object> loadExamineDT(String roomId);
+    public Map<String,Object> loadExamineDT(String examineDate);
 
     /**
      *加载检查类型下检查部位
-     * @param dtId
+     * @param examineType
      * 检查类型Id
      * @return
      */
-    public Map<String,Object> loadExaminePart(String dtId);
+    public Map<String,Object> loadExaminePart(String examineType);
 
     /**
      *根据检查Id获取根据诊室获取检查设备加载相应仪器下的医生工作模板
-     * @param examId
+     * @param examineType
      * 检查Id
-     * @param roomId
+     * @param examineItem
      * 诊室Id
      * @return
      */
-    public Map<String,Object> loadExamineRoom(String examId,String roomId);
+    public Map<String,Object> loadExamineRoom(String examineType,String examineItem);
 
     /**
      * 获取人员信息（医联体平台数据）
-     * @param patientHisId
+     * @param queryName
      * 患者号（-1身份证，-2医保卡）
      * @return
      */
-    public Map<String,Object> patientHisQuery(String patientHisId);
+    public Map<String,Object> patientHisQuery(String queryName);
 
     /**
      * 获取申请单信息（医联体平台数据）
      * @param patientHisId
      * 条形码（患者号，身份证，医保卡）
-     * @param code
+     * @param hisExamineID
      * 医院代码
-     * @param userSystem
+     * @param selectHisExamineID
      * 用户来源
      * @return
      */
-    public Map<String,Object> formHisQuery(String patientHisId,String code,String userSystem);
+    public Map<String,Object> formHisQuery(String patientHisId,String hisExamineID,String selectHisExamineID);
 
 
     /**
@@ -92,27 +92,27 @@ public interface NewRegisterInfoService {
 
     /**
      * 打印
-     * @param id
+     * @param number
      * 预约Id
      * @return
      */
-    public Map<String,Object> printQuery(String id);
+    public Map<String,Object> printQuery(String number);
 
     /**
      * 到达检查登记
-     * @param appointmentId
+     * @param examineID
      * 预约记录Id
      * @return
      */
-    public Map<String,Object> appointmentSign(String appointmentId);
+    public Map<String,Object> appointmentSign(String examineID);
 
     /**
      * 获取缴费信息
-     * @param patientId
+     * @param hisExamineID
      * 患者Id
-     * @param year
+     * @param patientType
      * 年份
      * @return
      */
-    public Map<String,Object> getPaymentFlag(String patientId,String year);
+    public Map<String,Object> getPaymentFlag(String hisExamineID,String patientType);
 }
