@@ -62,12 +62,12 @@ public interface ReportAuditService {
 
 	/**
 	 * 保存日志记录。
-	 * @param old
-	 * @param examineRegister
-	 * @param type
-	 * @param userID
+	 * @param before
+	 * @param after
+	 * @param logMsg
+	 * @param examineID
 	 */
-	public void LogAddOrUpdate(ExamineRegister old, ExamineRegister examineRegister, String type,Long userID);
+	public void LogAddOrUpdate(ExamineRegister before, ExamineRegister after, String logMsg,Long examineID);
 
 	public String makeLogUpdate(ExamineRegister old, ExamineRegister now);
 

@@ -36,7 +36,7 @@ public interface ReportWriteService {
      */
     List<ExamineRegister> findList(Map<String, Object> map);
 
-	void ObjectToChinsesName(ExamineRegister examineRegister, Long dicCategoryID, Long dicDataID, String categoryName, String value, String chiname, String remark, List<SysDataDic> sysDataDicList2, List<SysDataDic> sysDataDicList, List<SysDataDic> sysDataDicList3);
+	void ObjectToChinsesName(ExamineRegister examineRegister, Long hospitalID, Long departmentID, String mac, String callBackURL, String imageURL, String imageViewURL, List<SysDataDic> enabledList, List<SysDataDic> workStateList, List<SysDataDic> chargeFlagList);
 
     void ObjectToChinsesName(ExamineRegister examineRegister);
 
@@ -44,14 +44,14 @@ public interface ReportWriteService {
 
     void updateConfirm(ExamineRegister examineRegister);
 
-	String getImageList(Long examineID, Long studyPartID, Long imageID);
+	String getImageList(Long hospitalID, Long departmentID, Long examineID);
 
 	ExamineRegister findByExamineID(Long examineID);
 
 	@Transactional(rollbackFor = {Exception.class})
 	void callVerify(ExamineRegister examineRegister);
 
-	void callMirth(ExamineRegister url);
+	void callMirth(ExamineRegister examineRegister);
 
 	ExamineRegister findByHisID(String hisID);
 
@@ -82,10 +82,10 @@ public interface ReportWriteService {
 
 	String findStudyInfoBiopsylabelString(Long examineID);
 
-	List<ImageLoad> loadVoides(Long userID, String parentPath);
-	List<ImageLoad> loadVoidesPath(Long userID, String parentPath);
+	List<ImageLoad> loadVoides(Long examineID, String regTime);
+	List<ImageLoad> loadVoidesPath(Long examineID, String regPath);
 
-	List<ImageLoad> loadMeasureImage(Long imageID, Long userID, Long examineID);
+	List<ImageLoad> loadMeasureImage(Long hospitalID, Long departmentID, Long examineID);
 
 
 
@@ -99,7 +99,7 @@ public interface ReportWriteService {
 	@Transactional(rollbackFor = {Exception.class})
 	void inserStudyInfoImage2(ExamineRegister examineRegister);
 
-	void deleteImage2(Long studyPartID, Long imageID,Long examineID,String key);
+	void deleteImage2(Long examineID, Long hospitalID,Long departmentID,String filePath);
 
 	List<StudyInfoMeasure> findMeasureList(ExamineRegister examineRegister);
 
@@ -125,29 +125,29 @@ public interface ReportWriteService {
 
 	void updatePathologyAudit(Long examineID);
 
-	public void LogAddOrUpdate(ExamineRegister old, ExamineRegister examineRegister, String type,Long userID);
+	public void LogAddOrUpdate(ExamineRegister before, ExamineRegister after, String logMsg,Long examineID);
 
-	public String makeLogUpdate(String type, ExamineRegister old, ExamineRegister now);
+	public String makeLogUpdate(String title, ExamineRegister before, ExamineRegister after);
 
 	List<ExamineRegister> findExamineRegisterList(Map<String, Object> map);
 
-	void copyOrMoveImageSave2(String oldPath, String newPath, String examineID_New, String oldDepID);
+	void copyOrMoveImageSave2(String operaType, String curPatient, String curImageList, String selectPatientList);
 
 	List<ExamineRegister> findExamineRegisterListByExamineID(Long[] ids);
 
 	List<StudyInfoBiopsylabelInfo> findStudyInfoBiopsylabelListByExamineID(Long[] ids);
 
-	void breakReportSave(ExamineRegister examineRegister,String userID);
+	void breakReportSave(ExamineRegister examineRegister,String examinePartRoomList);
 
 	boolean findStudyPartDetailIsExisted(ExamineRegister examineRegister);
 
 	void exportImage(ExamineRegister examineRegister, MultipartFile file);
 
-	void updateImage(Long studyPartID, String imageID);
+	void updateImage(Long studyPartID, String fileName);
 
-	Long exportImage(ExamineRegister examineRegister, String oldPath, String oldDepID);
+	Long exportImage(ExamineRegister examineRegister, String fileName, String capImgType);
 
-	void base64DataUpload(ExamineRegister examineRegister, String base64Data, String tag);
+	void base64DataUpload(ExamineRegister examineRegister, String base64Data, String suffix);
 
     void updateAppendExamine(ExamineRegister examineRegister);
 
@@ -171,7 +171,7 @@ public interface ReportWriteService {
 
 	Long findRegisteListPageCount(Map<String, Object> map);
 
-	void updatePublishTime(ExamineRegister requestReport);
+	void updatePublishTime(ExamineRegister examineRegister);
 
 	List<StudyInfoCustomItem> findStudyInfoCustomItemList(Map<String, Object> map);
 
@@ -189,15 +189,15 @@ public interface ReportWriteService {
 
 	List<StudyInfoImage> findStudyInfoImageListByExamineID(Long czExamineID);
 
-	String getEndoscopeCleanState(String type, String examineRoomCode);
+	String getEndoscopeCleanState(String maxMeyerDataSource, String endoscapicNO);
 
-	void updateEndoscopeUsage(String cleanState, ExamineRegister usedServer);
+	void updateEndoscopeUsage(String maxMeyerDataSource, ExamineRegister examineRegister);
 
     void updateConsulDoctor(Map<String, Object> map);
 
-    List<ImageLoad> loadImageSortList(Long parentId, Long studyPartID, Long imageID, String viewPath);
+    List<ImageLoad> loadImageSortList(Long examineID, Long hospitalID, Long departmentID, String regTime);
 
-	void copyImage(String oldExamineID, Long studyPartID, String path);
+	void copyImage(String sourcePath, Long examineID, String imageList);
 
 	HistoryMeasure findLastHistoryStudyInfoMeasure(Map<String, Object> map);
 
@@ -209,7 +209,7 @@ public interface ReportWriteService {
 
 	void aheadExamine(ExamineRegister examineRegister);
 
-    String imageMarkSave(Long studyPartID, String modelPath, String geoJson, String imageName, String routeSubmit);
+    String imageMarkSave(Long examineID, String basedata, String filePath, String operaType, String regTime);
     List<ReportInfo> queryReportExamineId(String date);
     void updateReportPath(Map<String,Object> map);
     void insertRisReportCAHistory(RisReportCAHistory risReportCAHistory);
@@ -219,5 +219,5 @@ public interface ReportWriteService {
 
 	List<ExamineRegister> findPatientShootList(Map<String, Object> map);
 
-	List<ImageLoad> loadDicomImage(Long parentId, Long studyPartID, Long imageID);
+	List<ImageLoad> loadDicomImage(Long hospitalID, Long departmentID, Long examineID);
 }
