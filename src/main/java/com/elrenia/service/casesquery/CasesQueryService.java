@@ -136,10 +136,10 @@ public interface CasesQueryService {
 	Long findExtractReportAllUnFinishedCount(Map<String, Object> param);
 	Long findExtractReportAllCouldPrintCount(Map<String, Object> param);
 	List<ExamineRegister> findPathologListForPrintAll(Map<String, Object> map);
-	void updateExaminePrintFlag(Map<String, Object> res);
-	void updatePathologicalPrintFlag(Map<String, Object> res1);
-	void updateBiopsylabelPrintFlag(Map<String, Object> res1);
-	void updateInformedconsentPrintFlag(Map<String, Object> res1);
+	void updateExaminePrintFlag(Map<String, Object> update);
+	void updatePathologicalPrintFlag(Map<String, Object> update);
+	void updateBiopsylabelPrintFlag(Map<String, Object> update);
+	void updateInformedconsentPrintFlag(Map<String, Object> update);
 	
 	List<ExamineRegister> findBiopsylabelListForPrintAll(Map<String, Object> map);
 	List<ExamineRegister> findInformedconsentListForPrintAll(Map<String, Object> mapInfo);
@@ -162,15 +162,15 @@ public interface CasesQueryService {
      */
     public ExamineRegister setValueByName(ExamineRegister exam);
 
-	List<SysDepDataDic> findSysDepDataDicList2(String string, String userHospitalID);
+	List<SysDepDataDic> findSysDepDataDicList2(String hospitalID, String depTypeCode);
 	
-	List<SysDepDataDic> findSysDepDataDicList2(String string, String string2, String userDepartmentID);
+	List<SysDepDataDic> findSysDepDataDicList2(String hospitalID, String departmentID, String depTypeCode);
 
 	 List<SysUserInfo> getAssistDoctorList2(String hospitalID,
-				String departmentID, Long userHospitalID);
+				String departmentID, Long rightID);
 	
-	List<SysDepDataDic> findSysDepDataDicList2(String string, String string2,
-			String userHospitalID, String userDepartmentID);
+	List<SysDepDataDic> findSysDepDataDicList2(String hospitalID, String departmentID,
+			String depTypeCode, String depDataDicParent);
 
 	void bindTemplate(Map<String, Object> request);
 
