@@ -14,7 +14,7 @@ public interface RoomQueueNumManagerService {
 	
 	List<DJTree> findTree();
 
-	List<SysDepDataDic> loadExamineType(String examineLargeType, String examineType);
+	List<SysDepDataDic> loadExamineType(String examineType, String ruleID);
 
 	Map<String, Object> updateQuery(Long queueNoManagerID);
 

@@ -28,9 +28,9 @@ public interface PatientListService {
 	
 	ExamineRegister findForm(Map<String, Object> param);
 	
-	Map<String, Object> getParamMap(ExamineRegister crc);
+	Map<String, Object> getParamMap(ExamineRegister examineRegister);
 	
-	Long getReckonWaitCount(ExamineRegister crc, String endDT);
+	Long getReckonWaitCount(ExamineRegister examineRegister, String reckonWaitCount);
 	
-	void cancelSchedule(Long crID);
+	void cancelSchedule(Long examineID);
 }

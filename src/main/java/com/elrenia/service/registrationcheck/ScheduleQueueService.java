@@ -5,6 +5,6 @@ import com.elrenia.bean.schedule.ScheduleQueue;
 import java.util.List;
 
 public interface ScheduleQueueService {
-	List<ScheduleQueue> findScheduleQueue(String date);
+	List<ScheduleQueue> findScheduleQueue(String examineStart);
 	
 }
