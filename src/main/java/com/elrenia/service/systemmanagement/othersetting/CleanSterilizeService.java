@@ -12,12 +12,12 @@ public interface CleanSterilizeService {
 
 	/**
 	 * 获取洁净设备表树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 	
 	/**
 	 * 获取洁净设备信息表PageInfo对象
@@ -81,10 +81,10 @@ public interface CleanSterilizeService {
 
 	/**
 	 * 获取所有洁净设备配置信息
-	 * @param SID
+	 * @param sterilizeID
 	 * @return
 	 */
-	public List<CleanSterilizeValue> findValueBySterilizeID(Long SID);
+	public List<CleanSterilizeValue> findValueBySterilizeID(Long sterilizeID);
 
 	/**
 	 * 校验洁净设备配置表标识符对应的编码标识符是否已存在

@@ -12,12 +12,12 @@ public interface CustomItemService {
 	
 	/**
 	 * 获取自定义项树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 
 	/**
 	 * 获取自定义项分页对象

@@ -11,12 +11,12 @@ public interface EndoscopeInformationService {
 	
 	/**
 	 * 获取内窥镜信息树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 	
 	/**
 	 * 获取查询结果的PageInfo<EndoscopeInformation>集合
@@ -47,10 +47,10 @@ public interface EndoscopeInformationService {
 
 	/**
 	 * 获取内窥镜信息实体
-	 * @param sid
+	 * @param endoscapicID
 	 * @return
 	 */
-	public EndoscopeInformation findByEndoscapicID(Long sid);
+	public EndoscopeInformation findByEndoscapicID(Long endoscapicID);
 
 	/**
 	 * 验证对应记录标识符下的编码是否已存在
@@ -79,10 +79,10 @@ public interface EndoscopeInformationService {
 	
 	/**
 	 * 获取内窥镜信息
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param examineType
 	 * @return
 	 */
-	public List<EndoscopeInformation> findEndoscopeInformationList(Long parentId, Long menuId, String keyword);
+	public List<EndoscopeInformation> findEndoscopeInformationList(Long hospitalID, Long departmentID, String examineType);
 }

@@ -11,21 +11,21 @@ public interface MasterdrawManagerService {
 
 	/**
 	 * 获取画线库树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 	
 	/**
 	 * 获取选择检查部位下的检查部位树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findExamineType(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findExamineType(Long hospitalID, Long departmentID, String depTypeCode);
 	
 	/**
 	 * 获取画线库表分页对象

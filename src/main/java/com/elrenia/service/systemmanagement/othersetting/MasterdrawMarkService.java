@@ -83,9 +83,9 @@ public interface MasterdrawMarkService {
 
 	/**
 	 * 获取部位检索树对象
-	 * @param menuId
+	 * @param imageID
 	 * @return
 	 */
-	public List<DJTree> findTree(Long menuId);
+	public List<DJTree> findTree(Long imageID);
 
 }

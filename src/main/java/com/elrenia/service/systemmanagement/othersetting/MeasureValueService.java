@@ -12,12 +12,12 @@ public interface MeasureValueService {
 	
 	/**
 	 * 获取测量项树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 
 	/**
 	 * 获取测量项分页对象
@@ -80,10 +80,10 @@ public interface MeasureValueService {
 	
 	/**
 	 * 按照操作员设置名称
-	 * @param vMMQianhzName
-	 * @param sysUserInfo
+	 * @param examineType
+	 * @param sessionUser
 	 * @return
 	 */
-	public String setName(String vMMQianhzName, SysUserInfo sysUserInfo);
+	public String setName(String examineType, SysUserInfo sessionUser);
 
 }

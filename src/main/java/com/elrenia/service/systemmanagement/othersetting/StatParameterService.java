@@ -206,62 +206,62 @@ public interface StatParameterService {
 
 	/**
 	 * 获取可用的统计维度项集合
-	 * @param statState
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatDimension> findStatDimensionListByStateID(Long statState);
+	public List<StatDimension> findStatDimensionListByStateID(Long stateID);
 
 	/**
 	 * 获取可用的统计项目集合
-	 * @param statState
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatItem> findStatItemListByStateID(Long statState);
+	public List<StatItem> findStatItemListByStateID(Long stateID);
 
 	/**
 	 * 获取可用的统计总数项集合
-	 * @param statState
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatTotal> findStatTotalListByStateID(Long statState);
+	public List<StatTotal> findStatTotalListByStateID(Long stateID);
 
 	/**
 	 * 修改统计实体表
-	 * @param statId
-	 * @param stateType
-	 * @param statTotalId
-	 * @param statDimensionId
+	 * @param stateID
+	 * @param statDimensionStr
+	 * @param statItemStr
+	 * @param statTotalStr
 	 */
-	public void updateStatParameter(Long statId, String stateType, String statTotalId, String statDimensionId);
+	public void updateStatParameter(Long stateID, String statDimensionStr, String statItemStr, String statTotalStr);
 
 	/**
 	 * 获取工作量统计树对象
-	 * @param examineCost
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatTotal> findWorkProgressExamineStatTotalList(Long examineCost);
+	public List<StatTotal> findWorkProgressExamineStatTotalList(Long stateID);
 
 	/**
 	 * 获取报告医生工作量统计树对象
-	 * @param writerCost
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatTotal> findWorkProgressWriterStatTotalList(Long writerCost);
+	public List<StatTotal> findWorkProgressWriterStatTotalList(Long stateID);
 
 	/**
 	 * 获取检查部位统计维度
-	 * @param part
-	 * @param partType
-	 * @param endType
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param stateID
 	 * @return
 	 */
-	public String findExaminePartTotalStatDimensionByStateType(Long part, Long partType, Long endType);
+	public String findExaminePartTotalStatDimensionByStateType(Long hospitalID, Long departmentID, Long stateID);
 
 	/**
 	 * 获取工作量统计树对象
-	 * @param workProgress
+	 * @param stateID
 	 * @return
 	 */
-	public List<StatTotal> findWorkProgressStatTotalList(Long workProgress);
+	public List<StatTotal> findWorkProgressStatTotalList(Long stateID);
 	
 }

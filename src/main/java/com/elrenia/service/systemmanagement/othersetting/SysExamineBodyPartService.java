@@ -11,21 +11,21 @@ public interface SysExamineBodyPartService {
 	
 	/**
 	 * 获取检查项目部位树对象
-	 * @param parent_id
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param examineType
 	 * @return
 	 */
-	public List<DJTree> findTreeByExamineType(Long parent_id, Long menuId, String keyword);
+	public List<DJTree> findTreeByExamineType(Long hospitalID, Long departmentID, String examineType);
 
 	/**
 	 * 获取检查部位树对象
-	 * @param parentId
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parentId, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 
 	/**
 	 * 获取检查部位PageInfo
@@ -83,9 +83,9 @@ public interface SysExamineBodyPartService {
 
 	/**
 	 * 删除检查部位信息实体
-	 * @param parentID
+	 * @param partID
 	 */
-	public void delete(Long parentID);
+	public void delete(Long partID);
 
 	/**
 	 * 停用或者启用检查部位
@@ -109,11 +109,11 @@ public interface SysExamineBodyPartService {
 
 	/**
 	 * 获取所有子级检查项目
-	 * @param parentId
-	 * @param checkType
-	 * @param password
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param examineType
 	 * @return
 	 */
-	public List<SysExamineBodyPart> findAllChildExamineBodyPart(Long parentId, Long checkType, String password);
+	public List<SysExamineBodyPart> findAllChildExamineBodyPart(Long hospitalID, Long departmentID, String examineType);
 
 }

@@ -28,10 +28,10 @@ public interface SysLocalResourceService {
 	 * 设置本机资源信息
 	 * @param response
 	 * @param request
-	 * @param localResource
-	 * @param pcName
+	 * @param requestType
+	 * @param requestParam
 	 */
-	public void setSysLocalResource(HttpServletResponse response, HttpServletRequest request, Integer localResource, String pcName);
+	public void setSysLocalResource(HttpServletResponse response, HttpServletRequest request, Integer requestType, String requestParam);
 
 	/**
 	 * 获取多设备配置实体列表
@@ -42,17 +42,17 @@ public interface SysLocalResourceService {
 
 	/**
 	 * 获取该类型下所有子级设备名称集合
-	 * @param localResourceXML
+	 * @param sysLocalParamXML
 	 * @return
 	 */
-	public List<String> findTypeMethodList(SysLocalParamXML localResourceXML);
+	public List<String> findTypeMethodList(SysLocalParamXML sysLocalParamXML);
 
 	/**
 	 * 获取该类型下所有子级设备名称集合
-	 * @param localResourceXML
+	 * @param sysLocalParamXML
 	 * @return
 	 */
-	public List<String> findPrinterList(SysLocalParamXML localResourceXML);
+	public List<String> findPrinterList(SysLocalParamXML sysLocalParamXML);
 
 	/**
 	 * 获取多设备绑定信息表实体列表

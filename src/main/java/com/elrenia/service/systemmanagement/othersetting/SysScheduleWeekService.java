@@ -11,12 +11,12 @@ public interface SysScheduleWeekService {
 
 	/**
 	 * 获取排班模板树
-	 * @param parent_id
-	 * @param menuId
-	 * @param keyword
+	 * @param hospitalID
+	 * @param departmentID
+	 * @param depTypeCode
 	 * @return
 	 */
-	public List<DJTree> findTree(Long parent_id, Long menuId, String keyword);
+	public List<DJTree> findTree(Long hospitalID, Long departmentID, String depTypeCode);
 	
 	/**
 	 * 排班模板表分页对象
