@@ -6,9 +6,9 @@ package com.elrenia.service.systemmanagement.systemsetting;
 public interface NumberringService {
     /**
      * 初始化编号
-     * @param  sequeceCode 编号代码
-     * @param  needRestart 是否需要重置
-     * @param  counter 计数器
+     * @param  sourceHospitalID 编号代码
+     * @param  hospitalName 是否需要重置
+     * @param  depName 计数器
      */
-    void initNumberring(String sequeceCode, String oldFormatStr, String newFormatStr, Long oldNeedRestart, String needRestart, Long oldCounter, String counter);
+    void initNumberring(String sourceHospitalID, String sourceDepID, String examineType, Long hospitalID, String hospitalName, Long depID, String depName);
 }

@@ -147,20 +147,20 @@ public interface SysDepDataDicService {
 	 *
 	 * @param hospitalID 医院ID
 	 * @param wardID 病区ID
-	 * @param value 查询值
+	 * @param depTypeCode 查询值
 	 * @return List<SysDepDataDic> 返回集合
 	 */
-	List<SysDepDataDic> findSysDepDataDicList(Long hospitalID, Long wardID, String value);
+	List<SysDepDataDic> findSysDepDataDicList(Long hospitalID, Long wardID, String depTypeCode);
 
 	/**
 	 * 初始化数据字典表
-	 * @param type  类型
-	 * @param code  代码
-	 * @param name  选项名称
+	 * @param sourceHospitalID  类型
+	 * @param sourceDepID  代码
+	 * @param examineType  选项名称
 	 * @param id  表ID
-	 * @param value  选项值
-	 * @param parentId  父级节点ID
-	 * @param remark 备注信息
+	 * @param hospitalName  选项值
+	 * @param depID  父级节点ID
+	 * @param depName 备注信息
 	 */
-	void initSysDepDataDic(String type, String code, String name, Long id, String value, Long parentId, String remark);
+	void initSysDepDataDic(String sourceHospitalID, String sourceDepID, String examineType, Long id, String hospitalName, Long depID, String depName);
 }

@@ -66,21 +66,21 @@ public interface SysDepParaService {
      * 根据医院 ID 、科室 ID 和参数代码，获取参数值
      *
      * @param hospitalID 医院ID
-     * @param deptID 科室ID
+     * @param departmentID 科室ID
      * @param paraCode 参数代码
      * @return String 参数值
      */
-    String getParaValueByParm(String hospitalID, String deptID, String paraCode);
+    String getParaValueByParm(String paraCode, String hospitalID, String departmentID);
 
     /**
      * 初始化科室参数表
-     * @param type  科室参数分类Code
-     * @param code  代码
-     * @param value  代码参数值
+     * @param sourceHospitalID  科室参数分类Code
+     * @param sourceDepID  代码
+     * @param examineType  代码参数值
      * @param hospitalID  医院ID
-     * @param wardID  病区ID
-     * @param def  默认值
-     * @param remark 备注信息
+     * @param hospitalName  病区ID
+     * @param depID  默认值
+     * @param depName 备注信息
      */
-    void initSysDepPara(String type, String code, String value, Long hospitalID, String wardID, Long def, String remark);
+    void initSysDepPara(String sourceHospitalID, String sourceDepID, String examineType, Long hospitalID, String hospitalName, Long depID, String depName);
 }

@@ -23,7 +23,7 @@ public interface SysDepartmentManagerService {
     List<SysDepartmentManager> findDeptAllByHospitalID(Long hospitalID);
 
     /*获取科室信息*/
-    SysDepartmentManager findDeptInfo(Long hospDaID, Long wardDaID);
+    SysDepartmentManager findDeptInfo(Long hospitalID, Long depID);
 
     /**
      * 获取科室管理级联数据集合
@@ -66,10 +66,10 @@ public interface SysDepartmentManagerService {
      * 新增科室前的准备
      *
      * @param depID        科室ID
-     * @param reportTypeID 报告类型ID
+     * @param hospitalID 报告类型ID
      * @return SysDepartmentManager 返回科室信息
      */
-    SysDepartmentManager insertReady(Long depID, Long reportTypeID);
+    SysDepartmentManager insertReady(Long hospitalID, Long depID);
 
     /**
      * 添加科室管理表

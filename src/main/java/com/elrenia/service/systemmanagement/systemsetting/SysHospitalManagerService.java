@@ -30,10 +30,10 @@ public interface SysHospitalManagerService {
     /**
      * 获取当前医院信息
      *
-     * @param hospDaID 医院ID
+     * @param hospitalID 医院ID
      * @return SysHospitalManager 返回医院对象
      */
-    SysHospitalManager findHospitalInfo(Long hospDaID);
+    SysHospitalManager findHospitalInfo(Long hospitalID);
 
     /**
      * 获取医院管理数据集合
@@ -85,10 +85,10 @@ public interface SysHospitalManagerService {
     /**
      * 获取医院管理数据集合
      *
-     * @param hospDaID 医院ID
+     * @param hospitalID 医院ID
      * @return SysHospitalManager 返回对象
      */
-    SysHospitalManager findByHospitalID(Long hospDaID);
+    SysHospitalManager findByHospitalID(Long hospitalID);
 
     /**
      * 验证医院ID是否存在
@@ -108,9 +108,9 @@ public interface SysHospitalManagerService {
     /**
      * 删除医院管理表
      *
-     * @param hospDaID 医院管理id
+     * @param hospitalID 医院管理id
      */
-    void delete(Long hospDaID);
+    void delete(Long hospitalID);
 
     /**
      * 验证医院下是否有科室

@@ -38,10 +38,10 @@ public interface SysMenuManagerService {
 	/**
 	 * 获取权限树菜单
 	 *
-	 * @param isSetRights 是否分配权限
+	 * @param deleteFlag 是否分配权限
 	 * @return List<SysMenuManager> 返回集合
 	 */
-	List<SysMenuManager> findTree(int isSetRights);
+	List<SysMenuManager> findTree(int deleteFlag);
 
 	/**
 	 * 获取菜单管理分页数据集合

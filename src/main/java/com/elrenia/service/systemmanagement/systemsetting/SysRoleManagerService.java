@@ -105,15 +105,15 @@ public interface SysRoleManagerService {
 	/**
 	 * 初始化角色
 	 *
-	 * @param type 类型
-	 * @param code 代码
-	 * @param name 名称
+	 * @param sourceHospitalID 类型
+	 * @param sourceDepID 代码
+	 * @param examineType 名称
 	 * @param id  ID
-	 * @param value 值
-	 * @param parentId  父级ID
-	 * @param remark 备注
+	 * @param hospitalName 值
+	 * @param depID  父级ID
+	 * @param depName 备注
 	 *
 	 * @return SysRoleManager 返回的数据
 	 */
-	SysRoleManager initSysRoleManager(String type, String code, String name, Long id, String value, Long parentId, String remark);
+	SysRoleManager initSysRoleManager(String sourceHospitalID, String sourceDepID, String examineType, Long id, String hospitalName, Long depID, String depName);
 }

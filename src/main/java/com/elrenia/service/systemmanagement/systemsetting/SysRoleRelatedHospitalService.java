@@ -11,9 +11,9 @@ public interface SysRoleRelatedHospitalService {
 	/**
 	 * 获取角色关联医院数据集合并填值
 	 *
-	 * @param roleDaID 角色ID
-	 * @param wardDaID 病区ID
+	 * @param hospitalID 角色ID
+	 * @param departmentID 病区ID
 	 * @return List<DJTree> 返回集合
 	 */
-	List<DJTree> findTree(Long roleDaID, Long wardDaID);
+	List<DJTree> findTree(Long hospitalID, Long departmentID);
 }

@@ -39,11 +39,11 @@ public interface SysUserInfoService {
 	/**
 	 * 获取用户
 	 * 
-	 * @param userCode 用户编码
+	 * @param loginName 用户编码
 	 * 
 	 * @return SysUserInfo 返回用户对象
 	 */
-	SysUserInfo getUserByLoginName(String userCode);
+	SysUserInfo getUserByLoginName(String loginName);
 
 	/**
 	 * 根据手机号查询用户信息
@@ -102,33 +102,33 @@ public interface SysUserInfoService {
 	/**
 	 * 根据用户id获取用户信息
 	 *
-	 * @param userID 用户ID
+	 * @param userInfoID 用户ID
 	 * @return SysUserInfo 用户信息
 	 **/
-	SysUserInfo getUserInfoByID(Long userID);
+	SysUserInfo getUserInfoByID(Long userInfoID);
 
 	/**
 	 * 获取用户数据集合
 	 *
-	 * @param assistUserID 用户ID
+	 * @param userInfoID 用户ID
 	 * @return SysUserInfo 返回对象
 	 */
-	SysUserInfo findByUserInfoID(Long assistUserID);
+	SysUserInfo findByUserInfoID(Long userInfoID);
 
 	/**
 	 * 获取用户数据集合
 	 *
-	 * @param userID 用户ID
+	 * @param userInfoID 用户ID
 	 * @return SysUserInfo 返回对象
 	 */
-	SysUserInfo findByUserInfoID2(Long userID);
+	SysUserInfo findByUserInfoID2(Long userInfoID);
 
 	/**
 	 * 删除用户表
 	 *
-	 * @param assistUserID 传入的用户表对象ID
+	 * @param userInfoID 传入的用户表对象ID
 	 */
-	void delete(Long assistUserID);
+	void delete(Long userInfoID);
 
 	/**
 	 * 修改用户状态
@@ -140,17 +140,17 @@ public interface SysUserInfoService {
 	/**
 	 * 重置用户密码
 	 *
-	 * @param assistUserID 用户ID
+	 * @param userInfoID 用户ID
 	 */
-	void resetPassword(Long assistUserID);
+	void resetPassword(Long userInfoID);
 
 	/**
 	 * 获取修改密码的用户
 	 *
-	 * @param assistUserID 用户ID
+	 * @param userInfoID 用户ID
 	 * @return SysUserInfo 用户对象
 	 */
-	SysUserInfo updatePasswordQuery(Long assistUserID);
+	SysUserInfo updatePasswordQuery(Long userInfoID);
 
 	/**
 	 * 修改密码
