@@ -9,7 +9,7 @@ import java.util.Map;
 
 public interface SysKeyWordService {
 
-    public List<DJTree> findTree(Long supHospitalID, Long supDepartmentID, String examineType);
+    public List<DJTree> findTree(Long supHospitalID, Long supDepartmentID, String depTypeCode);
 
     public PageInfo<SysKeyWord> findPage(Map<String, Object> map);
 

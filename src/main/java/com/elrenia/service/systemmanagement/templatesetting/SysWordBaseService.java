@@ -11,7 +11,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 public interface SysWordBaseService {
 
-    public List<DJTree> findTree(Long supHospitalID, Long supDepartmentID, String examineType);
+    public List<DJTree> findTree(Long supHospitalID, Long supDepartmentID, String depTypeCode);
 
     public PageInfo<SysWordBase> findPage(Map<String, Object> map);
 
@@ -34,5 +34,5 @@ public interface SysWordBaseService {
 
     public void updateState(Map<String, Object> map);
 
-    public List<DJTree> findTreeByExamineType(Long supHospitalID, Long supDepartmentID, String examineType, String templateClassName, String examinePartName);
+    public List<DJTree> findTreeByExamineType(Long supHospitalID, Long supDepartmentID, String examineType, String examineItem, String wordBaseGroup);
 }

@@ -38,14 +38,14 @@ public interface SysWriteTemplateService {
             Long supHospitalID
             , Long supDepartmentID
             , String examineType
-            , Integer defaultID
-            , String name);
+            , Integer templateType
+            , String isMasculine);
 
     public List<DJTree> findExaminePartTree(
-            Long nowDepartmentID
-            , String parentCode
-            , Integer defaultID
-            , String name);
+            Long hospitalID
+            , String examineType
+            , Integer templateType
+            , String isMasculine);
 
 
     public List<DJTree> findExaminePartTree(
@@ -57,14 +57,14 @@ public interface SysWriteTemplateService {
             Long supHospitalID
             , Long supDepartmentID
             , String examineType
-            , Integer defaultID
-            , String name);
+            , Integer templateType
+            , String isMasculine);
 
     public List<DJTree> findTemplateClassTree(
-            Long nowDepartmentID
-            , String parentCode
-            , Integer defaultID
-            , String name);
+            Long hospitalID
+            , String examineType
+            , Integer templateType
+            , String isMasculine);
 
 
     public List<DJTree> findTemplateClassTree(
