@@ -19,11 +19,11 @@ public interface SysLocalParamService {
      * 加载本地参数
      * @param response
      * @param request
-     * @param hospitalID
-     * @param localIdentify
+     * @param requestType
+     * @param requestParam
      * @return
      */
-    String loadLocalParam(HttpServletResponse response, HttpServletRequest request,Integer hospitalID,String localIdentify);
+    String loadLocalParam(HttpServletResponse response, HttpServletRequest request,Integer requestType,String requestParam);
 
     /**
      * 分页查询数据
@@ -40,7 +40,7 @@ public interface SysLocalParamService {
     /*
     * 加载医院机构
     * */
-    Map<String, Object> loadItem(String hospitalName);
+    Map<String, Object> loadItem(String examineType);
 
     /*
     * 加载科室
@@ -50,10 +50,10 @@ public interface SysLocalParamService {
     /**
      * 根据医院ID和站点ID查询
      * @param hospitalID
-     * @param localIdentify
+     * @param departmentID
      * @return
      */
-    List<SysLocalParam> findAll(Long hospitalID,Long localIdentify);
+    List<SysLocalParam> findAll(Long hospitalID,Long departmentID);
 
     /**
      * 获取站点参数信息
@@ -66,16 +66,16 @@ public interface SysLocalParamService {
 
     /**
      * 判断新增站点是否已存在
-     * @param sysLoccalParamXml
+     * @param sysLocalParamXML
      * @return
      */
-    boolean findIsExisted(SysLocalParamXML sysLoccalParamXml);
+    boolean findIsExisted(SysLocalParamXML sysLocalParamXML);
 
     /**
      * 添加站点参数信息,并且更新数据XML
      */
     @Transactional(rollbackFor = Exception.class)
-    void insert(SysLocalParamXML sysLoccalParamXml);
+    void insert(SysLocalParamXML sysLocalParamXML);
 
     /**
      * 更新本地参数
@@ -95,7 +95,7 @@ public interface SysLocalParamService {
      * 查询机构
      * @return
      */
-    Map<String, Object> updateParam(Long hospitalID);
+    Map<String, Object> updateParam(Long localID);
 
     /*
     * 根据ID查询本地参数信息
@@ -111,9 +111,9 @@ public interface SysLocalParamService {
 
     /**
      * 修改
-     * @param sysLoccalParamXml
+     * @param sysLocalParamXML
      */
-    void update(SysLocalParamXML sysLoccalParamXml);
+    void update(SysLocalParamXML sysLocalParamXML);
 
     /**
      * 删除本地参数
@@ -131,12 +131,12 @@ public interface SysLocalParamService {
     /*
     * MAC地址查询本地参数
     * */
-    SysLocalParam findByMap(Long hospitalID,Long localIdentify,String MAC);
+    SysLocalParam findByMap(Long hospitalID,Long departmentID,String MAC);
 
     @Transactional(rollbackFor = Exception.class)
-    String insertMAC(Long hospitalID,Long localIdentify,List<String> MAC_s);
+    String insertMAC(Long hospitalID,Long departmentID,List<String> macList);
 
-    boolean findMACIsExisted(SysLocalParam sysLoccalParam);
+    boolean findMACIsExisted(SysLocalParam sysLocalParam);
 
     List<Video> initVideoAll();
 }
