@@ -99,23 +99,23 @@ public interface TaskScheduledService {
 
 	/**
 	 * 自动结束状态为下下午或者夜间未检查的检查。
-	 * @param string
+	 * @param whereIn
 	 */
-	void updateAfternoonExamineState(String string);
+	void updateAfternoonExamineState(String whereIn);
 
 	/**
 	 * 根据工作站编号，获取当前登录用户所在的工作站。
-	 * @param deviceNumber
+	 * @param paraCode
 	 * @return
 	 */
-	SysDepPara getBase(String deviceNumber);
+	SysDepPara getBase(String paraCode);
 
 	/**
 	 * 查询系统设置PACS视频上传时间段等参数。
-	 * @param depID
+	 * @param paraCode
 	 * @return
 	 */
-    List<SysDepPara> getSysDepParaList(String depID);
+    List<SysDepPara> getSysDepParaList(String paraCode);
 
 	/**
 	 * 查询关联PACS图像。
@@ -131,10 +131,10 @@ public interface TaskScheduledService {
 
 	/**
 	 * 根据登陆医院获取该院的类别字典数据。
-	 * @param depID
+	 * @param depTypeCode
 	 * @return
 	 */
-	List<SysDepDataDic> findSysDepDataDicAll(String depID);
+	List<SysDepDataDic> findSysDepDataDicAll(String depTypeCode);
 
 	/**
 	 * 查询机房管理中有效配置的有效时间和可以拍摄次数。
@@ -168,17 +168,17 @@ public interface TaskScheduledService {
 	 */
 	void deleteSysServerLog(Map<String, Object> map);
 
-	void createStudyReportView(String examineID);
+	void createStudyReportView(String type);
 
-	String generatePDF(String examineID);
+	String generatePDF(String xml);
 
 	ExamineRegister getExamineRegister(Map<String, Object> map);
 
 	Map<String, Object> getStudyInfoStructure(Long examineID);
 
-	String getSignImagePDF(Long examineID, Long issuedMode, String sysPath);
+	String getSignImagePDF(Long hospitalID, Long departmentID, String loginName);
 
-	String findMasterdrawManagerSelf(ExamineRegister usedServer, List<StudyInfoImage> studyInfoImageList) throws Exception;
+	String findMasterdrawManagerSelf(ExamineRegister examineRegister, List<StudyInfoImage> studyInfoImageList) throws Exception;
 
 	/**
 	 * 根据检查信息获取参数。
@@ -187,6 +187,6 @@ public interface TaskScheduledService {
 	 */
 	Map<String, Object> getParamMap(ExamineRegister examineRegister);
 
-	List<StudyInfoImage> getStudyInfoImage(Long reportImageID, Long depId, Long examineId, String viewpoint);
+	List<StudyInfoImage> getStudyInfoImage(Long hospitalID, Long departmentID, Long examineId, String regTime);
 
 }
