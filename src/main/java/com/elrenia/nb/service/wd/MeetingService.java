@@ -60,11 +60,11 @@ public interface MeetingService {
      *
      * @param roomId
      * @param localLiveCtrl
-     * @param ctrl
+     * @param thirdLiveCtrl
      * @param recordCtrl
      * @return
      */
-    public String submitRoomLiveCtrl(int roomId, int localLiveCtrl, int ctrl, int recordCtrl);
+    public String submitRoomLiveCtrl(int roomId, int localLiveCtrl, int thirdLiveCtrl, int recordCtrl);
 
     /**
      * @param roomId
@@ -77,12 +77,12 @@ public interface MeetingService {
      * 修改会议权限
      *
      * @param method
-     * @param setType
+     * @param type
      * @param objType
      * @param child
      * @param mapList
      */
-    public String roomPermOperate(String method, Integer setType, Integer objType, Integer child,
+    public String roomPermOperate(String method, Integer type, Integer objType, Integer child,
                                   Long roomId, List<Map<String, Object>> mapList);
 
     /**
@@ -101,14 +101,14 @@ public interface MeetingService {
      *
      * @return
      */
-    public String submitmTemplateUser(Long roomId, Integer type, Integer moduId, String... id);
+    public String submitmTemplateUser(Long roomId, Integer type, Integer moduId, String... userIds);
 
     /**
      * 呼叫设备
      *
      * @return
      */
-    public JSONArray callDev(Integer assType, String userId, String nickname, Long roomId, String callType, String callValue, Long expireTime, Integer slaverId);
+    public JSONArray callDev(Integer type, String userId, String nickname, Long roomId, String callType, String callValue, Long expireTime, Integer slaverId);
 
     /**
      * 查询设备呼叫信息
