@@ -18,5 +18,5 @@ public interface ExaminePartClassifyService {
 	public List<ExamineRegister> findPageByMap(Map<String, Object> map);
 	
 	//设置检查登记部位名称
-	public ExamineRegister setExamineRegisterName(ExamineRegister er, List<SysExamineBodyPart> sebp);
+	public ExamineRegister setExamineRegisterName(ExamineRegister examineRegister, List<SysExamineBodyPart> sysExamineBodyPartList);
 }
