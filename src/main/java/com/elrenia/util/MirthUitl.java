@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -603,10 +604,6 @@ public class MirthUitl extends BaseService{
 		   return XML;
 	}
 	
-	private String escapeXmlText(String text){
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-	
 	private String getPatientType(String patientType){
 		String result="";
 		if(StringUtils.isBlank(patientType)){
@@ -1109,7 +1106,7 @@ public class MirthUitl extends BaseService{
 			   XML+="<IdentityCard>"+ ((examineRegister.getIdentityCard() == null || "".equals(examineRegister.getIdentityCard()))? "":examineRegister.getIdentityCard() )+"</IdentityCard>";
 			   XML+="<PatientID>"+ ((examineRegister.getPatientID() == null || "".equals(examineRegister.getPatientID())) ? "":examineRegister.getPatientID())+"</PatientID>";
 			   XML+="<Birthdate>"+  ((examineRegister.getBirthdate() == null || "".equals(examineRegister.getBirthdate())) ? "":examineRegister.getBirthdate())+"</Birthdate>";
-			   XML+="<PatientAddress>"+ ((examineRegister.getAddress() == null || "".equals(examineRegister.getAddress())) ? "":escapeXmlText(examineRegister.getAddress()))+"</PatientAddress>";
+			   XML+="<PatientAddress>"+ ((examineRegister.getAddress() == null || "".equals(examineRegister.getAddress())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getAddress()))+"</PatientAddress>";
 			   XML+="<PatientPhone>"+((examineRegister.getPhone() == null || "".equals(examineRegister.getPhone())) ? "":examineRegister.getPhone())+"</PatientPhone>";
 			   XML+="<PatientCompany>"+ ((examineRegister.getCompany() == null || "".equals(examineRegister.getCompany())) ? "":examineRegister.getCompany())+"</PatientCompany>";
 			   XML+="<ExamineType>"+((examineRegister.getExamineType() == null || "".equals(examineRegister.getExamineType())) ? "":examineRegister.getExamineType())+"</ExamineType>";
@@ -1123,16 +1120,16 @@ public class MirthUitl extends BaseService{
 			   XML+="<Reqoffice>"+((examineRegister.getReqOffice() == null || "".equals(examineRegister.getReqOffice())) ? "":examineRegister.getReqOffice())+"</Reqoffice>";
 			   XML+="<ExaminePart>"+((examineRegister.getExaminePart() == null || "".equals(examineRegister.getExaminePart())) ? "":examineRegister.getExaminePart().replace(",", "^"))+"</ExaminePart>";
 			   XML+="<InvoicesNo></InvoicesNo>";
-			   XML+="<ClinicDiagnose>"+((examineRegister.getClinicDiagnose() == null || "".equals(examineRegister.getClinicDiagnose())) ? "":escapeXmlText(examineRegister.getClinicDiagnose()))+"</ClinicDiagnose>";
-			   XML+="<Complain>"+ ((examineRegister.getAllergic() == null || "".equals(examineRegister.getAllergic())) ? "":escapeXmlText(examineRegister.getAllergic()))+"</Complain>";
-			   XML+="<Medicalrecord>"+ ((examineRegister.getMedicalRecord() == null || "".equals(examineRegister.getMedicalRecord())) ? "":escapeXmlText(examineRegister.getMedicalRecord()))+"</Medicalrecord>";
+			   XML+="<ClinicDiagnose>"+((examineRegister.getClinicDiagnose() == null || "".equals(examineRegister.getClinicDiagnose())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getClinicDiagnose()))+"</ClinicDiagnose>";
+			   XML+="<Complain>"+ ((examineRegister.getAllergic() == null || "".equals(examineRegister.getAllergic())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getAllergic()))+"</Complain>";
+			   XML+="<Medicalrecord>"+ ((examineRegister.getMedicalRecord() == null || "".equals(examineRegister.getMedicalRecord())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getMedicalRecord()))+"</Medicalrecord>";
 			   XML+="<CheckFee>"+ (examineRegister.getExamineFees() == null ? 0 : examineRegister.getExamineFees())+"</CheckFee>";
 			   XML+="<ChargeState>"+  ((examineRegister.getChargeFlag() == null || "".equals(examineRegister.getChargeFlag())) ? 1:examineRegister.getChargeFlag())+"</ChargeState>";
 			   XML+="<DoctorPhone>"+ ((examineRegister.getReqDoctorPhone() == null || "".equals(examineRegister.getReqDoctorPhone())) ? "":examineRegister.getReqDoctorPhone())+"</DoctorPhone>";
 			   XML+="<InsuranceCardNo>"+((examineRegister.getInsuranceCardNo() == null || "".equals(examineRegister.getInsuranceCardNo())) ? "":examineRegister.getInsuranceCardNo())+"</InsuranceCardNo>";
-			   XML+="<ExamAttention>"+ ((examineRegister.getAnnotation() == null || "".equals(examineRegister.getAnnotation())) ? "":escapeXmlText(examineRegister.getAnnotation()))+"</ExamAttention>";
+			   XML+="<ExamAttention>"+ ((examineRegister.getAnnotation() == null || "".equals(examineRegister.getAnnotation())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getAnnotation()))+"</ExamAttention>";
 			   XML+="<ExamBedSide>0</ExamBedSide>";
-			   XML+="<DocAdvice>"+ ((examineRegister.getDocAdvice() == null || "".equals(examineRegister.getDocAdvice())) ? "":escapeXmlText(examineRegister.getDocAdvice()))+"</DocAdvice>";
+			   XML+="<DocAdvice>"+ ((examineRegister.getDocAdvice() == null || "".equals(examineRegister.getDocAdvice())) ? "":StringEscapeUtils.escapeXml10(examineRegister.getDocAdvice()))+"</DocAdvice>";
 			   XML+="<PregnancyFlag>0</PregnancyFlag>";
 			   XML+="<PregnantStart></PregnantStart>";
 			   XML+="<Register>"+sessionUser.getUserName()+"</Register>";

@@ -1,6 +1,7 @@
 package com.elrenia.util;
 
 import com.elrenia.bean.localparameter.SysLocalParamXML;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * 本地参数配置XML工具类
@@ -21,38 +22,38 @@ public class SysLocalParamXMLUtil {
         {
             //Type 类型 开始
             objectXML.append("<Type>");
-            objectXML.append("<TypeMethod>").append(escapeXml(obj.getTypeMethod())).append("</TypeMethod>");
+            objectXML.append("<TypeMethod>").append(StringEscapeUtils.escapeXml10(obj.getTypeMethod())).append("</TypeMethod>");
             objectXML.append("</Type>");
             //Type 类型 结束
 
             //RequisitionBill 申请单 开始
             objectXML.append("<RequisitionBill>");
-            objectXML.append("<ScanType>").append(escapeXml(obj.getScanType())).append("</ScanType>");
-            objectXML.append("<AutoShowRB>").append(escapeXml(obj.getAutoShowRB())).append("</AutoShowRB>");
+            objectXML.append("<ScanType>").append(StringEscapeUtils.escapeXml10(obj.getScanType())).append("</ScanType>");
+            objectXML.append("<AutoShowRB>").append(StringEscapeUtils.escapeXml10(obj.getAutoShowRB())).append("</AutoShowRB>");
             objectXML.append("</RequisitionBill>");
             //RequisitionBill 申请单 结束
 
             //ExamineBill 检查单 开始
             objectXML.append("<ExamineBill>");
-            objectXML.append("<Printer>").append(escapeXml(obj.getExamineBillPrinter())).append("</Printer>");
-            objectXML.append("<Copies>").append(escapeXml(obj.getExamineBillCopies())).append("</Copies>");
-            objectXML.append("<Prompt>").append(escapeXml(obj.getPrompt())).append("</Prompt>");
-            objectXML.append("<ImmPrint>").append(escapeXml(obj.getImmPrint())).append("</ImmPrint>");
-            objectXML.append("<Strategy>").append(escapeXml(obj.getStrategy())).append("</Strategy>");
-            objectXML.append("<ReckonWaitCount>").append(escapeXml(obj.getReckonWaitCount())).append("</ReckonWaitCount>");
+            objectXML.append("<Printer>").append(StringEscapeUtils.escapeXml10(obj.getExamineBillPrinter())).append("</Printer>");
+            objectXML.append("<Copies>").append(StringEscapeUtils.escapeXml10(obj.getExamineBillCopies())).append("</Copies>");
+            objectXML.append("<Prompt>").append(StringEscapeUtils.escapeXml10(obj.getPrompt())).append("</Prompt>");
+            objectXML.append("<ImmPrint>").append(StringEscapeUtils.escapeXml10(obj.getImmPrint())).append("</ImmPrint>");
+            objectXML.append("<Strategy>").append(StringEscapeUtils.escapeXml10(obj.getStrategy())).append("</Strategy>");
+            objectXML.append("<ReckonWaitCount>").append(StringEscapeUtils.escapeXml10(obj.getReckonWaitCount())).append("</ReckonWaitCount>");
             objectXML.append("</ExamineBill>");
             //ExamineBill 检查单 结束
 
             //InfoConsent 知情同意书 开始
             objectXML.append("<InfoConsent>");
-            objectXML.append("<Printer>").append(escapeXml(obj.getInfoConsentPrinter())).append("</Printer>");
+            objectXML.append("<Printer>").append(StringEscapeUtils.escapeXml10(obj.getInfoConsentPrinter())).append("</Printer>");
             objectXML.append("</InfoConsent>");
             //InfoConsent 知情同意书 结束
 
             //Report 报告单 开始
             objectXML.append("<Report>");
-            objectXML.append("<Printer>").append(escapeXml(obj.getReportPrinter())).append("</Printer>");
-            objectXML.append("<Copies>").append(escapeXml(obj.getReportCopies())).append("</Copies>");
+            objectXML.append("<Printer>").append(StringEscapeUtils.escapeXml10(obj.getReportPrinter())).append("</Printer>");
+            objectXML.append("<Copies>").append(StringEscapeUtils.escapeXml10(obj.getReportCopies())).append("</Copies>");
             objectXML.append("<StayInsuCopiesList>");
             // 解析XML字符串，同时为每条数据添加新的一列数据-分量(现在为0)
             String StayInsuCopiesList = obj.getStayInsuCopiesList();
@@ -64,9 +65,9 @@ public class SysLocalParamXMLUtil {
                         String[] StayInsuCopiesStr = StayInsuCopies.split("-");
                         // 为每条数据添加新的一列数据-分量，默认为0
                         if(StayInsuCopiesStr.length==1){
-                            objectXML.append("<StayInsuCopies>").append(escapeXml(StayInsuCopiesStr[0])).append("-0").append("</StayInsuCopies>");
+                            objectXML.append("<StayInsuCopies>").append(StringEscapeUtils.escapeXml10(StayInsuCopiesStr[0])).append("-0").append("</StayInsuCopies>");
                         }else if(StayInsuCopiesStr.length==2){
-                            objectXML.append("<StayInsuCopies>").append(escapeXml(StayInsuCopiesStr[0])).append("-").append(escapeXml(StayInsuCopiesStr[1])).append("-0").append("</StayInsuCopies>");
+                            objectXML.append("<StayInsuCopies>").append(StringEscapeUtils.escapeXml10(StayInsuCopiesStr[0])).append("-").append(StringEscapeUtils.escapeXml10(StayInsuCopiesStr[1])).append("-0").append("</StayInsuCopies>");
                         }
                     }
                 }
@@ -77,46 +78,46 @@ public class SysLocalParamXMLUtil {
 
             //Pathology 病理申请单 开始
             objectXML.append("<Pathology>");
-            objectXML.append("<Printer>").append(escapeXml(obj.getPathologyPrinter())).append("</Printer>");
+            objectXML.append("<Printer>").append(StringEscapeUtils.escapeXml10(obj.getPathologyPrinter())).append("</Printer>");
             objectXML.append("</Pathology>");
             //Pathology 病理申请单 结束
 
             //Biopsy 活检登记单 开始
             objectXML.append("<Biopsy>");
-            objectXML.append("<Printer>").append(escapeXml(obj.getBiopsyPrinter())).append("</Printer>");
+            objectXML.append("<Printer>").append(StringEscapeUtils.escapeXml10(obj.getBiopsyPrinter())).append("</Printer>");
             objectXML.append("</Biopsy>");
             //Biopsy 活检登记单 结束
 
             //LocalIdentity 本地标识 开始
             objectXML.append("<LocalIdentity>");
-            objectXML.append("<SourceFlag>").append(escapeXml(obj.getSourceFlag())).append("</SourceFlag>");
-            objectXML.append("<PatSource>").append(escapeXml(obj.getPatSource())).append("</PatSource>");
-            objectXML.append("<ExamineType>").append(escapeXml(obj.getExamineType())).append("</ExamineType>");
-            objectXML.append("<ExamineItem>").append(escapeXml(obj.getExamineItem())).append("</ExamineItem>");
-            objectXML.append("<Modality>").append(escapeXml(obj.getModality())).append("</Modality>");
-            objectXML.append("<ExamineRoom>").append(escapeXml(obj.getExamineRoom())).append("</ExamineRoom>");
-            objectXML.append("<RegExamineRoom>").append(escapeXml(obj.getRegExamineRoom())).append("</RegExamineRoom>");
-            objectXML.append("<MediaPlayer>").append(escapeXml(obj.getMediaPlayer())).append("</MediaPlayer>");
-            objectXML.append("<PacsView>").append(escapeXml(obj.getPacsView())).append("</PacsView>");
-            objectXML.append("<WorkMode>").append(escapeXml(obj.getWorkMode())).append("</WorkMode>");
+            objectXML.append("<SourceFlag>").append(StringEscapeUtils.escapeXml10(obj.getSourceFlag())).append("</SourceFlag>");
+            objectXML.append("<PatSource>").append(StringEscapeUtils.escapeXml10(obj.getPatSource())).append("</PatSource>");
+            objectXML.append("<ExamineType>").append(StringEscapeUtils.escapeXml10(obj.getExamineType())).append("</ExamineType>");
+            objectXML.append("<ExamineItem>").append(StringEscapeUtils.escapeXml10(obj.getExamineItem())).append("</ExamineItem>");
+            objectXML.append("<Modality>").append(StringEscapeUtils.escapeXml10(obj.getModality())).append("</Modality>");
+            objectXML.append("<ExamineRoom>").append(StringEscapeUtils.escapeXml10(obj.getExamineRoom())).append("</ExamineRoom>");
+            objectXML.append("<RegExamineRoom>").append(StringEscapeUtils.escapeXml10(obj.getRegExamineRoom())).append("</RegExamineRoom>");
+            objectXML.append("<MediaPlayer>").append(StringEscapeUtils.escapeXml10(obj.getMediaPlayer())).append("</MediaPlayer>");
+            objectXML.append("<PacsView>").append(StringEscapeUtils.escapeXml10(obj.getPacsView())).append("</PacsView>");
+            objectXML.append("<WorkMode>").append(StringEscapeUtils.escapeXml10(obj.getWorkMode())).append("</WorkMode>");
             objectXML.append("</LocalIdentity>");
             //LocalIdentity 本地标识 结束
 
             //SelfService 自助服务 开始
             objectXML.append("<SelfService>");
-            objectXML.append("<SelfHospitalID>").append(escapeXml(obj.getSelfHospitalID())).append("</SelfHospitalID>");
-            objectXML.append("<SelfDepartmentID>").append(escapeXml(obj.getSelfDepartmentID())).append("</SelfDepartmentID>");
-            objectXML.append("<SelfAETitle>").append(escapeXml(obj.getSelfAETitle())).append("</SelfAETitle>");
+            objectXML.append("<SelfHospitalID>").append(StringEscapeUtils.escapeXml10(obj.getSelfHospitalID())).append("</SelfHospitalID>");
+            objectXML.append("<SelfDepartmentID>").append(StringEscapeUtils.escapeXml10(obj.getSelfDepartmentID())).append("</SelfDepartmentID>");
+            objectXML.append("<SelfAETitle>").append(StringEscapeUtils.escapeXml10(obj.getSelfAETitle())).append("</SelfAETitle>");
             objectXML.append("</SelfService>");
             //SelfService 自助服务 结束
             
             //video 视频配置 开始
             objectXML.append("<video>");
-            objectXML.append("<url>").append(escapeXml(obj.getVideoUrl())).append("</url>");
-            objectXML.append("<name>").append(escapeXml(obj.getVideoName())).append("</name>");
-            objectXML.append("<deviceType>").append(escapeXml(obj.getDeviceType())).append("</deviceType>");
-            objectXML.append("<username>").append(escapeXml(obj.getUsername())).append("</username>");
-            objectXML.append("<password>").append(escapeXml(obj.getPassword())).append("</password>");
+            objectXML.append("<url>").append(StringEscapeUtils.escapeXml10(obj.getVideoUrl())).append("</url>");
+            objectXML.append("<name>").append(StringEscapeUtils.escapeXml10(obj.getVideoName())).append("</name>");
+            objectXML.append("<deviceType>").append(StringEscapeUtils.escapeXml10(obj.getDeviceType())).append("</deviceType>");
+            objectXML.append("<username>").append(StringEscapeUtils.escapeXml10(obj.getUsername())).append("</username>");
+            objectXML.append("<password>").append(StringEscapeUtils.escapeXml10(obj.getPassword())).append("</password>");
             objectXML.append("</video>");
             //video 视频配置 结束
 
@@ -160,11 +161,6 @@ public class SysLocalParamXMLUtil {
         }
         objectXML.append("</LocalParameter>");
         return objectXML.toString();
-    }
-
-    private static String escapeXml(Object value) {
-        String s = String.valueOf(value);
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /***
