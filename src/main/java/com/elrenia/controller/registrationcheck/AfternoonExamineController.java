@@ -19,8 +19,6 @@ import com.google.common.collect.Maps;
 import io.swagger.annotations.Api;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -352,10 +350,9 @@ public class AfternoonExamineController {
 
         JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(patientList);
         try {
-            jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+            jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
         } catch (JRException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
             throw new ControllerException("生成文件失败！");
         }
         jasperPrints.add(jasperPrint);

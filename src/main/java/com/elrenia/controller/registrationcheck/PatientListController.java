@@ -24,8 +24,6 @@ import com.google.common.collect.Maps;
 import io.swagger.annotations.Api;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Map;
 
@@ -408,10 +406,9 @@ public class PatientListController {
             JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(patientList);
             JasperPrint jasperPrint = null;
             try {
-                jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+                jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
             } catch (JRException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
                 throw new ControllerException("生成文件失败！");
             }
             jasperPrints.add(jasperPrint);
@@ -615,11 +612,10 @@ public class PatientListController {
             /* 生成 Jasper */
             JasperPrint jasperPrint = null;
             try {
-                //用模板文件流、参数和数据源填充报表
-                jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+                //用模板文件、参数和数据源填充报表
+                jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
             } catch (JRException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
                 throw new ControllerException("生成文件失败！");
             }
             jasperPrints.add(jasperPrint);

@@ -1,6 +1,7 @@
 package com.elrenia.controller.registrationcheck;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -13,7 +14,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -53,6 +57,19 @@ class PatientListControllerTest extends WebUISTest {
         return new ObjectMapper().readTree(mockMvc.perform(request).andReturn().getResponse().getContentAsByteArray()).path("data");
     }
 
+    /** 本进程打开着的文件 */
+    private static String openFiles() {
+        StringBuilder open = new StringBuilder();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open.append(Files.readSymbolicLink(fd.toPath())).append('\n');
+            } catch (IOException closed) {
+                // 列出后已关闭
+            }
+        }
+        return open.toString();
+    }
+
     @Test
     void listAfternoonAndDelete() throws Exception {
         mockMvc.perform(get(URL + "/findPage").with(loggedIn()).param("pageStart", "0").param("chineseName", "测九甲"))
@@ -86,6 +103,17 @@ class PatientListControllerTest extends WebUISTest {
         }
         String pdf = data("/exportPDF", "chineseName", "测九甲").path("filePath").asText();
         assertTrue(new String(Files.readAllBytes(new File(pdf).toPath()), 0, 5).startsWith("%PDF"), pdf);
+        assertFalse(openFiles().contains("预约检查汇总.jasper"));
+        // 模板填充失败时报错，不输出PDF
+        Path template = Paths.get("data/template/other/预约检查汇总.jasper");
+        byte[] jasper = Files.readAllBytes(template);
+        try {
+            Files.write(template, new byte[] {1, 2, 3});
+            mockMvc.perform(get(URL + "/exportPDF").with(loggedIn()).param("chineseName", "测九甲"))
+                    .andExpect(jsonPath("$.message").value("生成文件失败！"));
+        } finally {
+            Files.write(template, jasper);
+        }
         mockMvc.perform(get(URL + "/exportExcel").with(loggedIn()).param("chineseName", "测九无此人"))
                 .andExpect(jsonPath("$.message").value("暂无数据!"));
         mockMvc.perform(get(URL + "/exportPDF").with(loggedIn()).param("chineseName", "测九无此人"))
@@ -118,5 +146,6 @@ class PatientListControllerTest extends WebUISTest {
         jdbcTemplate.update("update StudyInfo set Age = 56, AgeUnit = '岁' where ExamineID = 9902"); // 打印参数按年龄取值，登记时有年龄
         String pdf = data("/printForm", "examineID", "9902").path("filePath").asText();
         assertTrue(new String(Files.readAllBytes(new File(pdf).toPath()), 0, 5).startsWith("%PDF"), pdf);
+        assertFalse(openFiles().contains(".jasper"));
     }
 }

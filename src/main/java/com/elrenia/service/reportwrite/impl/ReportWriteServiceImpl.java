@@ -1361,7 +1361,7 @@ public class ReportWriteServiceImpl implements ReportWriteService {
             JasperReport jreport = JasperCompileManager.compileReport(jdesign);
             jasperPrint = JasperFillManager.fillReport(jreport, paramMap, dataSource);
         } else {
-            jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+            jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
         }
         jasperPrints.add(jasperPrint);
 

@@ -3773,7 +3773,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 
 				JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(list);
 				try {
-					JasperPrint jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap,
+					JasperPrint jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap,
 							dataSource);
 					jasperPrints.add(jasperPrint);
 				} catch (Exception e) {
@@ -3837,7 +3837,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 		paramMap.put("title", "追踪记录表");
 		JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(list);
 		try {
-			JasperPrint jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap,
+			JasperPrint jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap,
 					dataSource);
 			jasperPrints.add(jasperPrint);
 		} catch (Exception e) {
@@ -3907,7 +3907,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 			paramMap.put("title", "病理汇总单");
 			JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(list);
 			try {
-				JasperPrint jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap,
+				JasperPrint jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap,
 						dataSource);
 				jasperPrints.add(jasperPrint);
 			} catch (Exception e) {
@@ -4042,7 +4042,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
 			paramMap.putAll(sysStructureService.getStudyInfoStructure(examineRegister.getExamineID()));//检查部位图 
 			JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(listImg);
 			try {
-				JasperPrint jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);	
+				JasperPrint jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);	
 				jasperPrints.add(jasperPrint);
 			} catch (Exception e) {
 				

@@ -1410,7 +1410,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
 					jasperPrint = JasperFillManager.fillReport(report, paramMap, dataSource);
 				} else {
 					// 读取jasper文件
-					jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+					jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
 				}
 			} catch (Exception e) {
 				logger.info("读取模板文件失败", e);
@@ -2030,7 +2030,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
             Map<String, Object> paramMap = Maps.newHashMap();
             JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(list);
             try {
-                JasperPrint jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+                JasperPrint jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
 
                 jasperPrints.add(jasperPrint);
             } catch (Exception e) {
@@ -2708,7 +2708,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                     JasperPrint jasperPrint = null;
                     jasperPrints.clear();
                     try {
-                        jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+                        jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
                         jasperPrints.add(jasperPrint);
                     } catch (Exception e) {
                         throw new ServiceException("获取模板文件失败");
@@ -2930,7 +2930,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                         jasperPrints.clear();
                         JasperPrint jasperPrint;
                         try {
-                            jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), // 模板文件
+                            jasperPrint = JasperFillManager.fillReport(file.getPath(), // 模板文件
                                     paramMap, // 参数map
                                     ds2);// 数据源
                             jasperPrints.add(jasperPrint);
@@ -3138,7 +3138,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                     JRBeanCollectionDataSource ds2 = new JRBeanCollectionDataSource(list2);
                     JasperPrint jasperPrint;
                     try {
-                        jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), // 模板文件
+                        jasperPrint = JasperFillManager.fillReport(file.getPath(), // 模板文件
                                 paramMap, // 参数map
                                 ds2);// 数据源
                         jasperPrints.add(jasperPrint);
@@ -3696,7 +3696,7 @@ public class NewCasesQueryServiceImpl implements NewCasesQueryService{
                         JRBeanCollectionDataSource dataSource=new JRBeanCollectionDataSource(listImg);
                         JasperPrint jasperPrint;
                         try {
-                            jasperPrint = JasperFillManager.fillReport(new FileInputStream(file), paramMap, dataSource);
+                            jasperPrint = JasperFillManager.fillReport(file.getPath(), paramMap, dataSource);
                             jasperPrints.add(jasperPrint);
                         } catch (Exception e) {
                             throw new ServiceException("获取模板文件失败");
