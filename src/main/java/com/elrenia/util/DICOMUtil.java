@@ -32,7 +32,7 @@ public class DICOMUtil {
 			int width = dcm.getWidth();
 			int height = dcm.getHeight();
 			logger.info("width: " +  width + "\nheight: " +  height);
-			String imagePath = filePath.replaceAll(".DCM","").replaceAll(".dcm","")+".jpg";
+			String imagePath = filePath.replace(".DCM","").replace(".dcm","")+".jpg";
 			File file = new File(imagePath);
 			Long midTime = System.currentTimeMillis();
 			ImageIO.write(image, "jpg", new File(imagePath));
@@ -65,7 +65,7 @@ public class DICOMUtil {
 			dcm.run(filePath);
 			ImageStack stack = dcm.getImageStack();
 			int size = stack.getSize();
-			if (size != 0) {
+			if (size <= 1) {
 				return false;
 			}
 			return true;
@@ -97,7 +97,7 @@ public class DICOMUtil {
 				BufferedImage bufferedImage = img.getBufferedImage();
 				pic[i-1] = bufferedImage;
 			}
-			String imagePath = filePath.replaceAll(".DCM","").replaceAll(".dcm","")+".gif";
+			String imagePath = filePath.replace(".DCM","").replace(".dcm","")+".gif";
 			File file = new File(imagePath);
 			Long midTime = System.currentTimeMillis();
 			jpgToGif(pic, imagePath);

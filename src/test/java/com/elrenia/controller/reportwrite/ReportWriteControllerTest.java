@@ -2,6 +2,7 @@ package com.elrenia.controller.reportwrite;
 
 import static org.hamcrest.Matchers.hasItems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -10,9 +11,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.elrenia.WebUISTest;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
@@ -89,6 +93,24 @@ class ReportWriteControllerTest extends WebUISTest {
         return mockMvc.perform(post(URL + path).with(loggedIn()).contentType(MediaType.APPLICATION_JSON).content(body));
     }
 
+    /** 最小的DICOM文件（隐式VR小端）：2×2的8位灰度图，frames帧 */
+    private static byte[] dicom(int frames) {
+        ByteBuffer dicom = ByteBuffer.allocate(220 + 4 * frames).order(ByteOrder.LITTLE_ENDIAN);
+        dicom.position(128);
+        dicom.put("DICM".getBytes());
+        int[][] tags = {{0x0002, 1}, {0x0008, frames}, {0x0010, 2}, {0x0011, 2}, {0x0100, 8}, {0x0101, 8}};
+        for (int[] tag : tags) {
+            dicom.putShort((short) 0x0028).putShort((short) tag[0]);
+            if (tag[0] == 0x0008) {
+                dicom.putInt(2).put((tag[1] + " ").getBytes());
+            } else {
+                dicom.putInt(2).putShort((short) tag[1]);
+            }
+        }
+        dicom.putShort((short) 0x7FE0).putShort((short) 0x0010).putInt(4 * frames).put(new byte[4 * frames]);
+        return Arrays.copyOf(dicom.array(), dicom.position());
+    }
+
     private ResultActions image(long id, String filePath) throws Exception {
         String jpg = Base64.getEncoder().encodeToString(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         return mockMvc.perform(post(URL + "/loadImageReceive").param("view", "1").contentType(MediaType.APPLICATION_JSON).content("{\"examineID\":"
@@ -115,6 +137,18 @@ class ReportWriteControllerTest extends WebUISTest {
         assertEquals(4L, Files.size(Paths.get("data/upload/T23W/" + id + "/0001.jpg")));
         assertEquals("0001.jpg", jdbcTemplate.queryForObject("select RelativeFileName from StudyInfo_Image where ExamineID = ?", String.class, id));
         image(id, "/T23W/../../0002.jpg").andExpect(jsonPath("$.message").value("保存失败，影像路径不合法!"));
+        // DICOM（工作站已放入上传目录）：单帧的缩略图jpg登记在同一目录，多帧的只登记dcm
+        String dcm = "/T23W/" + id + "/dcm/";
+        Files.createDirectories(Paths.get("data/upload" + dcm));
+        Files.write(Paths.get("data/upload" + dcm + "0003.dcm"), dicom(1));
+        Files.write(Paths.get("data/upload" + dcm + "0004.dcm"), dicom(3));
+        for (String name : new String[] {"0003.dcm", "0004.dcm"}) {
+            mockMvc.perform(post(URL + "/loadImageReceive").contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"examineID\":" + id + ",\"filePath\":\"" + dcm + name + "\",\"capImgType\":\"1\"}"));
+        }
+        assertEquals(dcm + "0003.jpg," + dcm + "0003.dcm," + dcm + "0004.dcm", jdbcTemplate.queryForObject("select group_concat(concat(AbsoluteDir,"
+                + " '/', RelativeFileName) order by ImageID) from StudyInfo_Image where ExamineID = ? and RelativeFileName <> '0001.jpg'", String.class, id));
+        assertTrue(new File("data/upload" + dcm + "0003.jpg").exists());
 
         postJson("/reportSigna", report.replace("胃窦黏膜光滑", "")).andExpect(jsonPath("$.message").value("检查所见不允许为空!"));
         postJson("/reportSigna", report).andExpect(jsonPath("$.data.tipMessage").value("操作成功!"));
@@ -200,6 +234,13 @@ class ReportWriteControllerTest extends WebUISTest {
         assertEquals("30 R1", column("select concat_ws(' ', State, ExamineRoom) from StudyInfo", second));
         write("/cancelExamine", "examineID", first);
         assertEquals("40", column("select concat_ws(' ', s.State, s.ExamineDoctor, r.WriteDoctor) from StudyInfo s join ReportInfo r using (ExamineID)", first));
+        // 确认检查：书写医生是登录的书写医生，检查医生是工作站用户
+        jdbcTemplate.update("insert into Sys_UserInfo (UserInfoID, HospitalID, DepartmentID, LoginName, UserName, JobNumber, State, ForeverState)"
+                + " values (9023, 1, 1, 't23w', '书写甲', 'T23WD', 1, 1)");
+        write("/writerLogin", "loginName", "t23w");
+        write("/confirmOK", "examineID", first).andExpect(jsonPath("$.httpCode").value("OK"));
+        assertEquals("管理员 T23WD 书写甲", column("select concat_ws(' ', s.ExamineDoctor, r.WriteDoctorID, r.WriteDoctor) from StudyInfo s"
+                + " join ReportInfo r using (ExamineID)", first));
     }
 
     @Test

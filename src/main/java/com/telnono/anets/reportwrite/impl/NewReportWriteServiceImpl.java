@@ -1496,7 +1496,10 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
         String mac = sessionUser.getMacAddress();
 
         if (oldExamineRegister.getState() < 100) {
-            SysUserInfo sessionWriter = baseService.getSessionUser();
+            SysUserInfo sessionWriter = baseService.getSessionWriter();
+            if (sessionWriter == null) {
+                sessionWriter = new SysUserInfo();
+            }
             String examineRoomXML = this.baseService.getSysLocalParam(hospitalID, departmentID, mac, "ExamineRoom");
             ExamineRegister examineRegister = new ExamineRegister();
             examineRegister.setExamineID(oldExamineRegister.getExamineID());
@@ -4877,7 +4880,7 @@ public class NewReportWriteServiceImpl implements NewReportWriteService{
                 DICOMUtil.createOne(dcmFilePath);
                 if (!DICOMUtil.checkMultiFrame(dcmFilePath)) {
                     imageID = reportWriteService.exportImage(examineRegister,
-                            filePath.replaceAll(".dcm", ".jpg"), capImgType);
+                            filePath.replace(".dcm", ".jpg"), capImgType);
                 }
                 reportWriteService.exportImage(examineRegister, filePath, capImgType);
             } else {
