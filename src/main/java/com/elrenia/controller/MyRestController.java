@@ -4,10 +4,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -23,6 +25,10 @@ public class MyRestController {
     @Autowired
     private RestTemplate restTemplate;
 
+    /** 允许转发的主机（host:port），设置api.hosts */
+    @Value("${api.hosts:}")
+    private List<String> hosts;
+
     @RequestMapping(value = "/api/**")
     public JSONObject forward(@RequestBody(required = false) String requestBody, HttpServletRequest request) {
         return getJsonObject(requestBody, request, "/api/", "", "");
@@ -32,6 +38,9 @@ public class MyRestController {
         String requestURI = request.getRequestURI();
         StringBuffer url = new StringBuffer();
         url.append("http://").append(requestURI.replaceAll(oldUrl, mewUrl));
+        if (!hosts.contains(requestURI.replaceAll(oldUrl, mewUrl).split("/")[0])) {
+            throw new IllegalArgumentException("非法的转发地址");
+        }
         String queryString = request.getQueryString();
         if (queryString != null && !"".equals(queryString)) {
             try {

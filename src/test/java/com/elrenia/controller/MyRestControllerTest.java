@@ -9,18 +9,25 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * /api/** 转发到 http://<其余路径>：本机一个回显请求的小服务
+ * /api/** 转发到 http://<其余路径>：本机一个回显请求的小服务，只有api.hosts列出的主机
  */
 class MyRestControllerTest extends WebUISTest {
 
     private static HttpServer echo;
+
+    @Autowired
+    private MyRestController myRestController;
 
     @BeforeAll
     static void startEcho() throws Exception {
@@ -36,6 +43,11 @@ class MyRestControllerTest extends WebUISTest {
             exchange.close();
         });
         echo.start();
+    }
+
+    @BeforeEach
+    void allowEcho() {
+        ReflectionTestUtils.setField(myRestController, "hosts", List.of("localhost:" + echo.getAddress().getPort()));
     }
 
     @AfterAll
@@ -62,5 +74,8 @@ class MyRestControllerTest extends WebUISTest {
     void aFailingTargetEndsInAnError() throws Exception {
         mockMvc.perform(get("/api/localhost:" + echo.getAddress().getPort() + "/missing").session(login()))
                 .andExpect(jsonPath("$.httpCode").value("ERR_UNKNOWN"));
+        // 未列出的主机不转发
+        mockMvc.perform(get("/api/127.0.0.1:" + echo.getAddress().getPort() + "/his/patients").session(login()))
+                .andExpect(jsonPath("$.message").value("非法的转发地址"));
     }
 }
