@@ -11,10 +11,10 @@ public class ReportInfo implements Serializable {
     private Long examineID;// 检查流水号
     @OperLog(i18nKey = "院区内码")
     private Long hospitalID;// 院区内码
-    private Long hospitalName;// 院区名称
+    private String hospitalName;// 院区名称
     @OperLog(i18nKey = "科室内码")
     private Long departmentID;// 科室内码
-    private Long departmentName;// 科室名称
+    private String departmentName;// 科室名称
 
     @OperLog(i18nKey = "患者内码")
     private Long puid;// 患者内码
@@ -170,7 +170,7 @@ public class ReportInfo implements Serializable {
         return this.hospitalID;
     }
 
-    public Long getHospitalName() {
+    public String getHospitalName() {
         return this.hospitalName;
     }
 
@@ -178,7 +178,7 @@ public class ReportInfo implements Serializable {
         return this.departmentID;
     }
 
-    public Long getDepartmentName() {
+    public String getDepartmentName() {
         return this.departmentName;
     }
 
@@ -498,7 +498,7 @@ public class ReportInfo implements Serializable {
         this.hospitalID = hospitalID;
     }
 
-    public void setHospitalName(Long hospitalName) {
+    public void setHospitalName(String hospitalName) {
         this.hospitalName = hospitalName;
     }
 
@@ -506,7 +506,7 @@ public class ReportInfo implements Serializable {
         this.departmentID = departmentID;
     }
 
-    public void setDepartmentName(Long departmentName) {
+    public void setDepartmentName(String departmentName) {
         this.departmentName = departmentName;
     }
 

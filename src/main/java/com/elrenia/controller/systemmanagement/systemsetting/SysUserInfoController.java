@@ -45,6 +45,7 @@ import javax.servlet.http.Cookie;
 
 import org.apache.commons.collections.MapUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.crypto.factory.PasswordEncoderFactories;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -87,6 +88,8 @@ public class SysUserInfoController {
     private BaseService baseService;
     @Autowired
     private FileProperties fileProperties;
+    @Value("${user.default-password}")
+    private String defaultPassword;
 
     @GetMapping("/loadLogin")
     public Map<String, Object> loadLogin() {
@@ -521,7 +524,7 @@ public class SysUserInfoController {
             SysUserInfo oldSysUserInfo = sysUserInfoService.findByUserInfoID2(sysUserInfo.getUserInfoID());
 
             if (sysUserInfo.getPassword() == null || "".equals(sysUserInfo.getPassword())) {
-                sysUserInfo.setPassword("123456");
+                sysUserInfo.setPassword(defaultPassword);
             }
             if (!oldSysUserInfo.getPassword().equals(sysUserInfo.getPassword())) {
                 sysUserInfo.setPassword(PasswordEncoderFactories.createDelegatingPasswordEncoder().encode(sysUserInfo.getPassword()));
@@ -599,7 +602,7 @@ public class SysUserInfoController {
                 }
             }
             if (sysUserInfo.getPassword() == null || "".equals(sysUserInfo.getPassword())) {
-                sysUserInfo.setPassword("123456");
+                sysUserInfo.setPassword(defaultPassword);
             }
             if (!oldSysUserInfo.getPassword().equals(sysUserInfo.getPassword())) {
                 sysUserInfo.setPassword(PasswordEncoderFactories.createDelegatingPasswordEncoder().encode(sysUserInfo.getPassword()));
@@ -667,7 +670,7 @@ public class SysUserInfoController {
     public void resetPassword(@RequestParam Long userInfoID) {
         sysUserInfoService.resetPassword(userInfoID);
         beanDefineAndDataConfig.startUp();
-        baseService.addServerLog(6, "重置系统用户内码为" + userInfoID + "的记录的密码为:123456", null);
+        baseService.addServerLog(6, "重置系统用户内码为" + userInfoID + "的记录的密码为缺省密码", null);
     }
 
     @GetMapping("/updatePasswordQuery")

@@ -49,6 +49,8 @@ public class WDHttpServiceImpl implements WDService {
     private String password;
     @Value("${wd.parent-dept}")
     private String parentDept;
+    @Value("${user.default-password}")
+    private String defaultPassword;
 
 
     @Override
@@ -228,7 +230,7 @@ public class WDHttpServiceImpl implements WDService {
         jsonObject.put("IA_U_TRUENAME", userInfo.getUsername());
         jsonObject.put("IA_U_NICKNAME", userInfo.getUsername());
         jsonObject.put("IA_U_TELEPHONE", userInfo.getPhone());
-        jsonObject.put("IA_U_PASSWORD", "123456");
+        jsonObject.put("IA_U_PASSWORD", defaultPassword);
         if (userType != 0) {
             jsonObject.put("method", "900021");
             jsonObject.put("IA_USERID", userInfo.getWdid());

@@ -47,6 +47,9 @@ public class WDServiceImpl implements WDService {
     @Value("${wd.parent-dept}")
     private String parentDept;
 
+    @Value("${user.default-password}")
+    private String defaultPassword;
+
     @Override
     public int initDepartmentInfo() {
         if (!flag) {
@@ -218,8 +221,8 @@ public class WDServiceImpl implements WDService {
         }
         if (StringUtils.isNotBlank(userInfo.getPassword())) {
             String password = userInfo.getPassword();
-            // 固定值
-            password = "123456";
+            // 缺省密码
+            password = defaultPassword;
             sb.append("<IA_U_PASSWORD>").append(password).append("</IA_U_PASSWORD>");
         }
         if (StringUtils.isNotBlank(userInfo.getMail())) {

@@ -37,11 +37,15 @@ import javax.annotation.Resource;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class SysDepartmentManagerServiceImpl implements SysDepartmentManagerService {
+	@Value("${user.admin-password}")
+	private String adminPassword;
+
 	@Resource
 	private SysDepartmentManagerMapper sysDepartmentManagerMapper;
 	
@@ -546,7 +550,7 @@ public class SysDepartmentManagerServiceImpl implements SysDepartmentManagerServ
 			sysUserInfo.setHospitalName(sysHospitalManager.getHospitalName());
 			sysUserInfo.setDepartmentID(sysDepartmentManager.getDepID());
 			sysUserInfo.setLoginName("admin"+sysDepartmentManager.getDepID());
-			sysUserInfo.setPassword("admin");
+			sysUserInfo.setPassword(adminPassword);
 			sysUserInfo.setUserName("超级管理员");
 			sysUserInfo.setRoleID(sysRoleManager.getRoleID());
 			sysUserInfo.setJobNumber("000");

@@ -30,6 +30,7 @@ import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.crypto.factory.PasswordEncoderFactories;
 import org.springframework.stereotype.Service;
 
@@ -52,6 +53,8 @@ public class SysUserInfoServiceImpl implements SysUserInfoService {
 	private BaseService baseService;
 	@Autowired
 	private FileProperties fileProperties;
+	@Value("${user.default-password}")
+	private String defaultPassword;
 
 	@Override
 	public SysPara findSysParaInfo(String paraCode){
@@ -283,7 +286,7 @@ public class SysUserInfoServiceImpl implements SysUserInfoService {
 		Map<String, Object> map = Maps.newHashMap();
 		map.put("userInfoID", userInfoID);
 		map.put("password",
-				PasswordEncoderFactories.createDelegatingPasswordEncoder().encode("123456"));
+				PasswordEncoderFactories.createDelegatingPasswordEncoder().encode(defaultPassword));
 		sysUserInfoMapper.updatePassword(map);
 	}
 
@@ -341,7 +344,7 @@ public class SysUserInfoServiceImpl implements SysUserInfoService {
 			}
 		}
 		if(sysUserInfo.getPassword() == null || "".equals(sysUserInfo.getPassword())){
-			sysUserInfo.setPassword("123456");
+			sysUserInfo.setPassword(defaultPassword);
 		}
 		sysUserInfo.setState(1);
 		sysUserInfo.setPassword(PasswordEncoderFactories.createDelegatingPasswordEncoder()
