@@ -1402,7 +1402,7 @@ public class ReportWriteServiceImpl implements ReportWriteService {
 		String day = regTime.substring(8, 10);
 		String regPath = year+"/"+month+"/"+day+"/"+examineRegister.getExamineID();
 		SysDepPara sysDepPara = baseService.findSysDepPara(examineRegister.getHospitalID(), examineRegister.getDepartmentID(),"SharedDirectory");//项目存储目录
-		String commonPath  = sysDepPara.getParaValue().replace("\\", "/");//项目存储目录转换的路径
+		String commonPath  = sysDepPara == null ? "" : sysDepPara.getParaValue().replace("\\", "/");//项目存储目录转换的路径
 		String commonAll = commonPath+"/"+regPath;
 		String mainAll = mainPath+"/"+regPath;
 		log.info("项目存储目录转换后路径："+commonPath);
